@@ -1,0 +1,11 @@
+package com.garbenor.laidian.callback;
+
+/**
+ * 视频双击回调
+ */
+public interface VideoDoubleCallback {
+    /**
+     * No coordinates are passed; only the double click itself is reported.
+     */
+    void onDoubleClick();
+}

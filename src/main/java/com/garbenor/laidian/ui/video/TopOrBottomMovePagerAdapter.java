@@ -1,0 +1,33 @@
+package com.garbenor.laidian.ui.video;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+/**
+ * <pre>
+ *      desc   : 视频预览页面Activity Pager适配器
+ * </pre>
+ */
+class TopOrBottomMovePagerAdapter extends FragmentPagerAdapter {
+
+    /**
+     * Single-page adapter for hang mode "2". Its only page is
+     * TopOrBottomMoveCallPhoneButtonModeFragment.
+     */
+    TopOrBottomMovePagerAdapter(VideoReviewActivity activity, @NonNull FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return new TopOrBottomMoveCallPhoneButtonModeFragment();
+    }
+
+    @Override
+    public int getCount() {
+        // Always one page, so getItem is only asked for position 0.
+        return 1;
+    }
+}

@@ -1,0 +1,9 @@
+package com.garbenor.laidian.utils.pay
+
+/**
+ * 支付
+ *
+ */
+
+object PayUtil {
+}
