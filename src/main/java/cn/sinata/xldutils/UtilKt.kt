@@ -112,8 +112,8 @@ fun Context.getDeviceBrand(): String = Build.BRAND
 
 fun Context.getDeviceModel(): String = Build.MODEL
 
-fun Any.createRequestBody(block: Map<String, Any>.() -> Unit): Map<String, Any> {
-    return HashMap<String, Any>().also(block)
+fun Any.createRequestBody(block: HashMap<String, Any?>.() -> Unit): HashMap<String, Any?> {
+    return HashMap<String, Any?>().also(block)
 }
 
 fun View.hideSoftKeyboard() {

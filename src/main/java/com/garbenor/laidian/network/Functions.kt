@@ -23,7 +23,7 @@ import org.jetbrains.anko.support.v4.startActivity
 fun <O, I : ResultData<O>> Flowable<I>.request(activity: BaseActivity?,
         showToast: Boolean = true, success: (String, O) -> Unit,
                                                  error: (code: Int, msg: String) -> Unit) {
-    defaultScheduler().subscribe(object : ResultDataSubscriber(activity) {
+    defaultScheduler().subscribe(object : ResultDataSubscriber<Any>(activity) {
         override fun onSuccess(msg: String, data: Any?) {
             success(msg, data as O)
             // After success the dialog is dismissed only when showToast is true, so with showToast
@@ -91,7 +91,7 @@ fun <O, I : ResultData<O>> Flowable<I>.request(activity: BaseActivity?,
  */
 fun <O, I : ResultData<O>> Flowable<I>.request(activity: BaseActivity?,
         showToast: Boolean = true, success: (String, O) -> Unit) {
-    defaultScheduler().subscribe(object : ResultDataSubscriber(activity) {
+    defaultScheduler().subscribe(object : ResultDataSubscriber<Any>(activity) {
         override fun onSuccess(msg: String, data: Any?) {
             success(msg, data as O)
             if (showToast) {
@@ -142,7 +142,7 @@ fun <O, I : ResultData<O>> Flowable<I>.request(activity: BaseActivity?,
 fun <O, I : ResultData<O>> Flowable<I>.requestByF(fragment: BaseFragment,
         showToast: Boolean = true, success: (String, O) -> Unit,
                                                     error: (code: Int, msg: String) -> Unit) {
-    defaultScheduler().subscribe(object : ResultDataSubscriber(fragment) {
+    defaultScheduler().subscribe(object : ResultDataSubscriber<Any>(fragment) {
         override fun onSuccess(msg: String, data: Any?) {
             fragment.dismissDialog()
             success(msg, data as O)
@@ -181,7 +181,7 @@ fun <O, I : ResultData<O>> Flowable<I>.requestByF(fragment: BaseFragment,
  */
 fun <O, I : ResultData<O>> Flowable<I>.requestByF(fragment: BaseFragment,
         showToast: Boolean = true, success: (String, O) -> Unit) {
-    defaultScheduler().subscribe(object : ResultDataSubscriber(fragment) {
+    defaultScheduler().subscribe(object : ResultDataSubscriber<Any>(fragment) {
         override fun onSuccess(msg: String, data: Any?) {
             fragment.dismissDialog()
             success(msg, data as O)

@@ -205,11 +205,11 @@ object HttpManager {
             sid: String,
             type: Int,
             userId: Int,
-            nickName: String,
-            headImg: String,
-            phoneModel: String,
-            phoneIMEI: String,
-            address: String
+            nickName: String?,
+            headImg: String?,
+            phoneModel: String?,
+            phoneIMEI: String?,
+            address: String?
     ) = request().loginByThirdParty(
             sid,
             type,

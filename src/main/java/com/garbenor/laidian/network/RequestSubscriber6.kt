@@ -18,7 +18,7 @@ import org.jetbrains.anko.startActivity
 class RequestSubscriber6(val success: (String, Any?) -> Unit,
                                  private val showToast: Boolean, private val activity: BaseActivity?,
                                  helper: RequestHelper?
-) : ResultDataSubscriber(helper) {
+) : ResultDataSubscriber<Any>(helper) {
     override fun onSuccess(msg: String, data: Any?) {
         success(msg, data)
         // After success the dialog is dismissed only when showToast is true.

@@ -22,7 +22,7 @@ import org.jetbrains.anko.startActivity
 class UserShieldSetSubscriber(
     private val showToast: Boolean, private val activity: BaseActivity?,
     helper: RequestHelper, private val service: CallService,private val phone:String
-) : ResultDataSubscriber(helper) {
+) : ResultDataSubscriber<Any>(helper) {
 
     override fun onSuccess(msg: String?, data: Any?) {
         val bean = data as UserShieldSetBean?

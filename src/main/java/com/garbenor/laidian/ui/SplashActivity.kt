@@ -139,7 +139,7 @@ class SplashActivity : TransparentStatusBarActivity() {
         val androidId: String = Settings.System.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
         Log.e("LaidianLog", "手机型号：$phoneModel,设备id：$androidId,用户定位：$location")
         defaultScheduler(HttpManager.loginByAppStart(phoneModel, androidId, location))
-                .subscribe(object : ResultDataSubscriber(this@SplashActivity) {
+                .subscribe(object : ResultDataSubscriber<Any>(this@SplashActivity) {
                     override fun onSuccess(msg: String?, data: Any?) {
                         (data as JsonObject?)?.apply {
                             //自动注册登录成功
@@ -249,7 +249,7 @@ class SplashActivity : TransparentStatusBarActivity() {
     @SuppressLint("CheckResult")
     private fun showAds() {
         defaultScheduler(HttpManager.getBanner(3))
-                .subscribe(object : ResultDataSubscriber(this@SplashActivity) {
+                .subscribe(object : ResultDataSubscriber<Any>(this@SplashActivity) {
 
                     @SuppressLint("CheckResult")
                     override fun onSuccess(msg: String?, data: Any?) {

@@ -99,7 +99,7 @@ object ThirdLoginUtils {
         val showToast = false
         HttpManager.loginByThirdParty(sid, type, userId, nickName, headImg, phoneModel, phoneIMEI, address)
                 .defaultScheduler()
-                .subscribe(object : ResultDataSubscriber(activity) {
+                .subscribe(object : ResultDataSubscriber<Any>(activity) {
                     override fun onSuccess(msg: String?, data: Any?) {
                         // Throws ClassCastException if the server data is not a UserInfoBean.
                         val bean = data as UserInfoBean

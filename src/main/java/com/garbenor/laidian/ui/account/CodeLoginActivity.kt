@@ -142,7 +142,7 @@ class CodeLoginActivity :TransparentStatusBarActivity() {
         Log.e("LaidianLog","手机型号：${mobileModel},设备id："+ deviceId+",用户定位："+location)
         val phone = et_phone.text.toString()
         val code = et_code.text.toString()
-        val userId = getUserID()
+        val userId = userID
         HttpManager.captchaLogin(phone, code, userId, mobileModel,deviceId,location)
                 .defaultScheduler()
                 .subscribe(object :ResultDataSubscriber<JsonObject>(this@CodeLoginActivity){

@@ -258,7 +258,7 @@ class LoginActivity : TransparentStatusBarActivity() {
     private fun thirdWechatLogin(location: String = "") {
         val device = "${this.getDeviceBrand()}-${this.getDeviceModel()}"
         val imei = Settings.System.getString(contentResolver, Settings.System.ANDROID_ID)
-        ThirdLoginUtils.thirdLoginByWechat(this, getUserID(), device, imei, location, object : ThirdLoginCallback {
+        ThirdLoginUtils.thirdLoginByWechat(this, userID, device, imei, location, object : ThirdLoginCallback {
             override fun onLoginStart() {
                 showDialog(false)
             }
@@ -302,7 +302,7 @@ class LoginActivity : TransparentStatusBarActivity() {
     private fun thirdQQLogin(location: String = "") {
         val device = "${this.getDeviceBrand()}-${this.getDeviceModel()}"
         val imei = Settings.System.getString(contentResolver, Settings.System.ANDROID_ID)
-        ThirdLoginUtils.loginThirdByQQ(this, getUserID(), device, imei, location, object : ThirdLoginCallback {
+        ThirdLoginUtils.loginThirdByQQ(this, userID, device, imei, location, object : ThirdLoginCallback {
             override fun onLoginStart() {
                 showDialog(false)
             }

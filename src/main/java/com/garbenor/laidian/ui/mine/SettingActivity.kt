@@ -131,7 +131,7 @@ class SettingActivity : TitleActivity() , OnDialogClickListener, UpdateVersionLi
     fun onUserPolicyClick(view: View) {
         HttpManager.getH5(1)
             .defaultScheduler()
-            .subscribe(object : ResultDataSubscriber(this) {
+            .subscribe(object : ResultDataSubscriber<Any>(this) {
                 override fun onSuccess(msg: String?, data: Any?) {
                     (data as JsonObject?)?.let {
                         startActivity<H5Activity>("title" to "用户协议", "url" to it.optString("content"))
@@ -177,7 +177,7 @@ class SettingActivity : TitleActivity() , OnDialogClickListener, UpdateVersionLi
     fun onPrimacyPolicyClick(view: View) {
         HttpManager.getH5(2)
             .defaultScheduler()
-            .subscribe(object : ResultDataSubscriber(this) {
+            .subscribe(object : ResultDataSubscriber<Any>(this) {
                 override fun onSuccess(msg: String?, data: Any?) {
                     (data as JsonObject?)?.let {
                         startActivity<H5Activity>("title" to "隐私政策", "url" to it.optString("content"))
@@ -223,7 +223,7 @@ class SettingActivity : TitleActivity() , OnDialogClickListener, UpdateVersionLi
     fun onAboutUsClick(view: View) {
         HttpManager.getH5(3)
             .defaultScheduler()
-            .subscribe(object : ResultDataSubscriber(this) {
+            .subscribe(object : ResultDataSubscriber<Any>(this) {
                 override fun onSuccess(msg: String?, data: Any?) {
                     (data as JsonObject?)?.let {
                         startActivity<H5Activity>("title" to "关于我们", "url" to it.optString("content"))

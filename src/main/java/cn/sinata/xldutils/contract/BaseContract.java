@@ -1,0 +1,6 @@
+package cn.sinata.xldutils.contract;
+
+public interface BaseContract {
+    interface BasePresenter {
+    }
+}

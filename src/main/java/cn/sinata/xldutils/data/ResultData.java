@@ -1,0 +1,22 @@
+package cn.sinata.xldutils.data;
+
+/**
+ * 接口返回的统一结构：{"code":…, "msg":…, "data":…}
+ */
+public class ResultData<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

@@ -1,0 +1,117 @@
+package com.garbenor.laidian;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.garbenor.laidian.server.ApiServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device the app runs on, as a phone would give it: the API server stand-in on this machine, an
+ * android_id, and the permissions the user grants. Also drives the main looper and the activities the
+ * app starts.
+ */
+public class Host extends ExternalResource {
+    public static final String ANDROID_ID = "9774d56d682e549c";
+    public ApiServer server;
+    public Application app;
+
+    @Override
+    protected void before() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("laidian.api", server.apiUrl());
+        System.setProperty("laidian.bucket", server.bucketUrl());
+        app = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = app.getContentResolver();
+        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, ANDROID_ID);
+        // A device answers Settings.System's android_id from Settings.Secure.
+        Settings.System.putString(resolver, "android_id", ANDROID_ID);
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** The user denies these permissions. */
+    public void deny(String... permissions) {
+        shadowOf(app).denyPermissions(permissions);
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds (at most a minute of its time). */
+    public void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 600; i++) {
+            if (condition.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!condition.getAsBoolean()) fail("condition not met");
+    }
+
+    /** Runs the main looper for the given time of its clock. */
+    public void run(Duration time) {
+        for (long i = time.toMillis() / 100; i > 0; i--) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Starts the app as the launcher does. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public <A extends Activity> A start(Class<A> cls) {
+        return start(cls, new Intent(app, cls));
+    }
+
+    public <A extends Activity> A start(Class<A> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for the app to start an activity of this class (other intents are passed over) and starts it. */
+    public <A extends Activity> A next(Class<A> cls) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                ComponentName c = i.getComponent();
+                if (c != null && c.getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(cls.getName(), found[0].getComponent().getClassName());
+        return start(cls, found[0]);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for MobTech ShareSDK (third-party sign-in and sharing), which no registry serves: a
+// plain stand-in. QQ and WeChat can't be reached here, so a platform reports an error.
+package cn.sharesdk.framework;
+
+public class ShareSDK {
+    public static Platform getPlatform(String name) {
+        return new Platform(name);
+    }
+}
