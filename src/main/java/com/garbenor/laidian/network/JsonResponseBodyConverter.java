@@ -1,6 +1,8 @@
 package com.garbenor.laidian.network;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
@@ -9,7 +11,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
 /**
- * 把接口返回的 JSON 转成对应的对象。
+ * 把接口返回的 JSON 转成对应的对象。"data" 为 null 时（如出错的返回）不交给 data 的类型去解析。
  */
 public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
@@ -23,7 +25,11 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     @Override
     public T convert(ResponseBody value) throws IOException {
         try {
-            return adapter.read(gson.newJsonReader(value.charStream()));
+            JsonElement json = JsonParser.parseReader(gson.newJsonReader(value.charStream()));
+            if (json.isJsonObject() && json.getAsJsonObject().has("data") && json.getAsJsonObject().get("data").isJsonNull()) {
+                json.getAsJsonObject().remove("data");
+            }
+            return adapter.fromJsonTree(json);
         } finally {
             value.close();
         }

@@ -1,0 +1,130 @@
+package com.garbenor.laidian.ui.account;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garbenor.laidian.Host;
+import com.garbenor.laidian.R;
+import com.garbenor.laidian.ui.H5Activity;
+import com.garbenor.laidian.ui.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sinata.xldutils.utils.SPUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @Rule
+    public final Host host = new Host();
+
+    private void toast(String text) {
+        host.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private JsonObject user(int id) {
+        for (com.google.gson.JsonElement u : host.server.dump().getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsInt() == id) return u.getAsJsonObject();
+        }
+        throw new AssertionError("no user " + id);
+    }
+
+    private SPUtils sp() {
+        return SPUtils.Companion.instance();
+    }
+
+    @Test
+    public void oneKeyLoginAsksForTheAgreementThenLogsInWithTheDevicesNumber() {
+        TelephonyManager telephony = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setLine1Number("13912345678");
+        LoginActivity login = host.start(LoginActivity.class);
+
+        login.findViewById(R.id.tv_login_wx).performClick();
+        toast("微信登录开发中，后续推出");
+        login.findViewById(R.id.tv_login_qq).performClick();
+        toast("QQ登录开发中，后续推出");
+        login.findViewById(R.id.tv_privacy).performClick();
+        assertEquals("隐私政策", host.next(H5Activity.class).getIntent().getStringExtra("title"));
+        login.findViewById(R.id.tv_agreement).performClick();
+        assertEquals("用户协议", host.next(H5Activity.class).getIntent().getStringExtra("title"));
+
+        login.findViewById(R.id.tv_login).performClick();
+        toast("请阅读并勾选下方使用协议");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        host.waitUntil(login::isFinishing);
+
+        JsonObject user = user(sp().getInt("userId"));
+        assertEquals("13912345678", sp().getString("phone"));
+        assertEquals("13912345678", user.get("phone").getAsString());
+        assertEquals(user.get("token").getAsString(), sp().getString("token"));
+        assertEquals(user.get("headImg").getAsString(), sp().getString("user_avatar"));
+    }
+
+    @Test
+    public void codeLoginRefusesABadNumberAndAWrongCodeThenLogsIn() {
+        CodeLoginActivity login = host.start(CodeLoginActivity.class);
+        EditText phone = login.findViewById(R.id.et_phone);
+        EditText code = login.findViewById(R.id.et_code);
+        TextView getCode = login.findViewById(R.id.tv_code);
+
+        phone.setText("2391234567");
+        getCode.performClick();
+        toast("请输入正确的手机号");
+        assertEquals(null, host.server.smsCode("2391234567", 1));
+
+        phone.setText("13700001111");
+        getCode.performClick();
+        host.waitUntil(() -> getCode.getText().toString().matches("5\\ds"));
+        assertFalse(getCode.isEnabled());
+
+        String right = host.server.smsCode("13700001111", 1);
+        code.setText(right.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.tv_login).performClick();
+        toast("验证码错误");
+        assertFalse(login.isFinishing());
+        assertEquals("", sp().getString("token"));
+
+        code.setText(right);
+        login.findViewById(R.id.tv_login).performClick();
+        host.waitUntil(login::isFinishing);
+        assertEquals("13700001111", sp().getString("phone"));
+        assertTrue(sp().getString("token").length() > 0);
+    }
+
+    @Test
+    public void bindingAPhoneAfterThirdPartyLoginOpensMain() {
+        JsonObject registered = host.server.dump(); // an account without phone, as third-party login leaves it
+        String token = registerWithoutPhone();
+        sp().put("token", token).apply();
+        BindingPhoneActivity bind = host.start(BindingPhoneActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13600002222");
+        bind.findViewById(R.id.tv_code).performClick();
+        host.waitUntil(() -> host.server.smsCode("13600002222", 2) != null);
+        ((EditText) bind.findViewById(R.id.et_code)).setText(host.server.smsCode("13600002222", 2));
+        bind.findViewById(R.id.tv_login).performClick();
+        host.next(MainActivity.class);
+        assertEquals("13600002222", sp().getString("phone"));
+        assertEquals(0, registered.getAsJsonArray("users").size());
+        assertEquals("13600002222", host.server.dump().getAsJsonArray("users").get(0).getAsJsonObject().get("phone").getAsString());
+    }
+
+    private String registerWithoutPhone() {
+        String[] token = new String[1];
+        com.garbenor.laidian.network.HttpManager.INSTANCE.loginByAppStart("m", Host.ANDROID_ID, "")
+                .subscribe(r -> token[0] = r.getData().get("token").getAsString());
+        return token[0];
+    }
+}
