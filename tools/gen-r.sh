@@ -14,7 +14,8 @@ for f in target/aars-test/*.aar; do [ -f "target/aars/${f##*/}" ] || { unzip -q 
 args=(-S src/main/res)
 [ -d stubs/res ] && args+=(-S stubs/res)
 [ -d src/main/assets ] && args+=(-A src/main/assets)
-pkgs=()
+# com.tencent.qcloud.ugckit: app classes import that R by mistake; it gets the app's ids.
+pkgs=(com.tencent.qcloud.ugckit)
 for d in target/aar/*/; do
   [ -d "$d/res" ] && args+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
