@@ -20,6 +20,10 @@ public abstract class LaiDianDatabase extends RoomDatabase {
     public abstract ToTelegramDao getToTelegramDao();
     public abstract CallVideoDao  getCallVideoDao();
     public abstract AllCallVideoDao getAllCallVideoDao();
+    public abstract RemarkDao getRemarkDao();
+    public abstract ModelSettingDao getModelSettingDao();
+    public abstract DisplayDao getDisplayDao();
+    public abstract MediaDao getMediaDao();
 
 
     private static final String DB_NAME = "LAIDIAN_DATABASE.db";

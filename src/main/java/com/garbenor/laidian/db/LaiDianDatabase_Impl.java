@@ -13,9 +13,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Room database for the call-video, personalisation, wallpaper, address-book and volume tables.
+ * Room database for the call-video, personalisation, wallpaper, address-book, volume and
+ * call-window (remark, model setting, display, media) tables.
  * The DDL in createAllTables, the expectations in onValidateSchema and the table list in
- * createInvalidationTracker describe the same nine tables, so a change to one must be made in all
+ * createInvalidationTracker describe the same thirteen tables, so a change to one must be made in all
  * three.
  */
 @SuppressWarnings("unchecked")
@@ -40,13 +41,21 @@ public final class LaiDianDatabase_Impl extends LaiDianDatabase {
 
   private volatile WallPaperDao _wallPaperDao;
 
+  private volatile RemarkDao _remarkDao;
+
+  private volatile ModelSettingDao _modelSettingDao;
+
+  private volatile DisplayDao _displayDao;
+
+  private volatile MediaDao _mediaDao;
+
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // Version 10 is compared with the version stored in the database file. A schema change without
+    // Version 11 is compared with the version stored in the database file. A schema change without
     // a version bump and a migration makes opening fail. The first hash after the delegate must
     // stay identical to the one written into room_master_table in createAllTables, because the
     // stored hash is checked against it on open.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(10) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(11) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // phoneNum is the key, so this table holds at most one row per phone number, and that
@@ -65,11 +74,15 @@ public final class LaiDianDatabase_Impl extends LaiDianDatabase {
         // SQLite.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `SubmitAddressbookBean` (`name` TEXT, `phone` TEXT, `photoURI` TEXT, `nameRawId` INTEGER, PRIMARY KEY(`nameRawId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `VolumeMusicEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `volumePath` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `RemarkEntity` (`phone` TEXT NOT NULL, `remark` TEXT, `isRemarked` INTEGER, PRIMARY KEY(`phone`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ModelSettingEntity` (`id` INTEGER NOT NULL, `status` INTEGER, `display` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `DisplayEntity` (`id` INTEGER NOT NULL, `port` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MediaEntity` (`id` INTEGER NOT NULL, `videoUrl` TEXT, PRIMARY KEY(`id`))");
         // Plain IF NOT EXISTS statements make re-running createAllTables harmless on a file that
         // already has these tables.
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on a fixed id keeps exactly one identity row, however often this runs.
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5ce97f818a94097808488f5cf93d4247')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e0f9f4595ed5ed3cb93db5222119e95d')");
       }
 
       @Override
@@ -83,6 +96,10 @@ public final class LaiDianDatabase_Impl extends LaiDianDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `AllCallVideoEntity`");
         _db.execSQL("DROP TABLE IF EXISTS `SubmitAddressbookBean`");
         _db.execSQL("DROP TABLE IF EXISTS `VolumeMusicEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `RemarkEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `ModelSettingEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `DisplayEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `MediaEntity`");
         // mCallbacks is null when no callbacks were registered. Callbacks run only after every
         // table has been dropped.
         if (mCallbacks != null) {
@@ -256,9 +273,59 @@ public final class LaiDianDatabase_Impl extends LaiDianDatabase {
                   + " Expected:\n" + _infoVolumeMusicEntity + "\n"
                   + " Found:\n" + _existingVolumeMusicEntity);
         }
+        final HashMap<String, TableInfo.Column> _columnsRemarkEntity = new HashMap<String, TableInfo.Column>(3);
+        _columnsRemarkEntity.put("phone", new TableInfo.Column("phone", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsRemarkEntity.put("remark", new TableInfo.Column("remark", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsRemarkEntity.put("isRemarked", new TableInfo.Column("isRemarked", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysRemarkEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesRemarkEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRemarkEntity = new TableInfo("RemarkEntity", _columnsRemarkEntity, _foreignKeysRemarkEntity, _indicesRemarkEntity);
+        final TableInfo _existingRemarkEntity = TableInfo.read(_db, "RemarkEntity");
+        if (! _infoRemarkEntity.equals(_existingRemarkEntity)) {
+          return new RoomOpenHelper.ValidationResult(false, "RemarkEntity(com.garbenor.laidian.db.entity.RemarkEntity).\n"
+                  + " Expected:\n" + _infoRemarkEntity + "\n"
+                  + " Found:\n" + _existingRemarkEntity);
+        }
+        final HashMap<String, TableInfo.Column> _columnsModelSettingEntity = new HashMap<String, TableInfo.Column>(3);
+        _columnsModelSettingEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsModelSettingEntity.put("status", new TableInfo.Column("status", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsModelSettingEntity.put("display", new TableInfo.Column("display", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysModelSettingEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesModelSettingEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoModelSettingEntity = new TableInfo("ModelSettingEntity", _columnsModelSettingEntity, _foreignKeysModelSettingEntity, _indicesModelSettingEntity);
+        final TableInfo _existingModelSettingEntity = TableInfo.read(_db, "ModelSettingEntity");
+        if (! _infoModelSettingEntity.equals(_existingModelSettingEntity)) {
+          return new RoomOpenHelper.ValidationResult(false, "ModelSettingEntity(com.garbenor.laidian.db.entity.ModelSettingEntity).\n"
+                  + " Expected:\n" + _infoModelSettingEntity + "\n"
+                  + " Found:\n" + _existingModelSettingEntity);
+        }
+        final HashMap<String, TableInfo.Column> _columnsDisplayEntity = new HashMap<String, TableInfo.Column>(2);
+        _columnsDisplayEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsDisplayEntity.put("port", new TableInfo.Column("port", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDisplayEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDisplayEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDisplayEntity = new TableInfo("DisplayEntity", _columnsDisplayEntity, _foreignKeysDisplayEntity, _indicesDisplayEntity);
+        final TableInfo _existingDisplayEntity = TableInfo.read(_db, "DisplayEntity");
+        if (! _infoDisplayEntity.equals(_existingDisplayEntity)) {
+          return new RoomOpenHelper.ValidationResult(false, "DisplayEntity(com.garbenor.laidian.db.entity.DisplayEntity).\n"
+                  + " Expected:\n" + _infoDisplayEntity + "\n"
+                  + " Found:\n" + _existingDisplayEntity);
+        }
+        final HashMap<String, TableInfo.Column> _columnsMediaEntity = new HashMap<String, TableInfo.Column>(2);
+        _columnsMediaEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsMediaEntity.put("videoUrl", new TableInfo.Column("videoUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMediaEntity = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMediaEntity = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMediaEntity = new TableInfo("MediaEntity", _columnsMediaEntity, _foreignKeysMediaEntity, _indicesMediaEntity);
+        final TableInfo _existingMediaEntity = TableInfo.read(_db, "MediaEntity");
+        if (! _infoMediaEntity.equals(_existingMediaEntity)) {
+          return new RoomOpenHelper.ValidationResult(false, "MediaEntity(com.garbenor.laidian.db.entity.MediaEntity).\n"
+                  + " Expected:\n" + _infoMediaEntity + "\n"
+                  + " Found:\n" + _existingMediaEntity);
+        }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "5ce97f818a94097808488f5cf93d4247", "58d5dc58a03b3dcb0cb12d9343959d02");
+    }, "e0f9f4595ed5ed3cb93db5222119e95d", "58d5dc58a03b3dcb0cb12d9343959d02");
     // The file name comes from the configuration. A null name gives an in-memory database that is
     // lost when it closes.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
@@ -276,7 +343,7 @@ public final class LaiDianDatabase_Impl extends LaiDianDatabase {
     // listed in the tracker, or observers of a missing table are never told about writes to it.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "CallVideoEntity","IndividuationAvatarStyleEntity","IndividuationButtonStyleEntity","IndividuationHangModeStyleEntity","ToTelegramEntity","WallPaperEntity","AllCallVideoEntity","SubmitAddressbookBean","VolumeMusicEntity");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "CallVideoEntity","IndividuationAvatarStyleEntity","IndividuationButtonStyleEntity","IndividuationHangModeStyleEntity","ToTelegramEntity","WallPaperEntity","AllCallVideoEntity","SubmitAddressbookBean","VolumeMusicEntity","RemarkEntity","ModelSettingEntity","DisplayEntity","MediaEntity");
   }
 
   @Override
@@ -299,6 +366,10 @@ public final class LaiDianDatabase_Impl extends LaiDianDatabase {
       _db.execSQL("DELETE FROM `AllCallVideoEntity`");
       _db.execSQL("DELETE FROM `SubmitAddressbookBean`");
       _db.execSQL("DELETE FROM `VolumeMusicEntity`");
+      _db.execSQL("DELETE FROM `RemarkEntity`");
+      _db.execSQL("DELETE FROM `ModelSettingEntity`");
+      _db.execSQL("DELETE FROM `DisplayEntity`");
+      _db.execSQL("DELETE FROM `MediaEntity`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -427,6 +498,62 @@ public final class LaiDianDatabase_Impl extends LaiDianDatabase {
           _contactPhoneDao = new ContactPhoneDao_Impl(this);
         }
         return _contactPhoneDao;
+      }
+    }
+  }
+
+  @Override
+  public RemarkDao getRemarkDao() {
+    if (_remarkDao != null) {
+      return _remarkDao;
+    } else {
+      synchronized(this) {
+        if(_remarkDao == null) {
+          _remarkDao = new RemarkDao_Impl(this);
+        }
+        return _remarkDao;
+      }
+    }
+  }
+
+  @Override
+  public ModelSettingDao getModelSettingDao() {
+    if (_modelSettingDao != null) {
+      return _modelSettingDao;
+    } else {
+      synchronized(this) {
+        if(_modelSettingDao == null) {
+          _modelSettingDao = new ModelSettingDao_Impl(this);
+        }
+        return _modelSettingDao;
+      }
+    }
+  }
+
+  @Override
+  public DisplayDao getDisplayDao() {
+    if (_displayDao != null) {
+      return _displayDao;
+    } else {
+      synchronized(this) {
+        if(_displayDao == null) {
+          _displayDao = new DisplayDao_Impl(this);
+        }
+        return _displayDao;
+      }
+    }
+  }
+
+  @Override
+  public MediaDao getMediaDao() {
+    if (_mediaDao != null) {
+      return _mediaDao;
+    } else {
+      synchronized(this) {
+        if(_mediaDao == null) {
+          _mediaDao = new MediaDao_Impl(this);
+        }
+        return _mediaDao;
       }
     }
   }

@@ -9,7 +9,7 @@ public interface ToTelegramDao {
 
     void insertToTelegram(ToTelegramEntity toTelegramManager);
 
-    void setToTelegram(String phone, String videoUrl);
+    void setToTelegram(String videoUrl, String phone);
 
     void setIsShield(boolean isShield, String phone);
 
