@@ -7,6 +7,10 @@ import android.os.Looper;
 
 public class Platform {
     public static final int ACTION_USER_INFOR = 8;
+    public static final int ACTION_SHARE = 9;
+    public static final int SHARE_TEXT = 1;
+    public static final int SHARE_IMAGE = 2;
+    public static final int SHARE_WEBPAGE = 4;
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener platformActionListener;
@@ -35,10 +39,53 @@ public class Platform {
 
     /** Asks the platform for the signed-in user: not reachable here. */
     public void showUser(String account) {
+        reportUnavailable(ACTION_USER_INFOR);
+    }
+
+    /** Shares through the platform: not reachable here. */
+    public void share(ShareParams params) {
+        reportUnavailable(ACTION_SHARE);
+    }
+
+    private void reportUnavailable(int action) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (platformActionListener != null) {
-                platformActionListener.onError(this, ACTION_USER_INFOR, new IllegalStateException(name + " is not available"));
+                platformActionListener.onError(this, action, new IllegalStateException(name + " is not available"));
             }
         });
+    }
+
+    /** What to share: a title, a text, an image, a link, and the kind (SHARE_*). */
+    public static class ShareParams {
+        private String title;
+        private String text;
+        private String imageUrl;
+        private String url;
+        private String titleUrl;
+        private int shareType;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            this.titleUrl = titleUrl;
+        }
+
+        public void setShareType(int shareType) {
+            this.shareType = shareType;
+        }
     }
 }

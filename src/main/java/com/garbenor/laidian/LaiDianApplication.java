@@ -6,6 +6,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mob.MobSDK;
 import com.tencent.qcloud.ugckit.UGCKit;
 
+import org.litepal.LitePal;
+
 import cn.sinata.xldutils.xldUtils;
 
 public class LaiDianApplication extends Application {
@@ -17,5 +19,6 @@ public class LaiDianApplication extends Application {
         Fresco.initialize(this);
         UGCKit.init(this);
         MobSDK.init(this);
+        LitePal.initialize(this);
     }
 }

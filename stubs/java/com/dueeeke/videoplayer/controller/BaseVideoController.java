@@ -1,0 +1,86 @@
+// Stand-in for DKPlayer's BaseVideoController (com.dueeeke.videoplayer, no registry serves this
+// package): the layer VideoView lays over its picture; it passes the player's states on to its
+// control components.
+package com.dueeeke.videoplayer.controller;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.dueeeke.videoplayer.player.VideoView;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class BaseVideoController extends FrameLayout {
+    protected ControlWrapper mControlWrapper;
+    /** Each component with whether it is private (its view lives elsewhere, not in this layer). */
+    private final Map<IControlComponent, Boolean> mControlComponents = new LinkedHashMap<>();
+
+    public BaseVideoController(Context context) {
+        this(context, null);
+    }
+
+    public BaseVideoController(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BaseVideoController(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    /** Inflates getLayoutId() into this layer; 0 means the controller has no layout of its own. */
+    protected void initView() {
+        if (getLayoutId() != 0) {
+            LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
+        }
+    }
+
+    protected abstract int getLayoutId();
+
+    /** True holds VideoView.start() back to warn about playing over a mobile network. */
+    public boolean showNetWarning() {
+        return false;
+    }
+
+    public void addControlComponent(IControlComponent component, boolean isPrivate) {
+        mControlComponents.put(component, isPrivate);
+        if (mControlWrapper != null) {
+            component.attach(mControlWrapper);
+        }
+        if (!isPrivate && component.getView() != null) {
+            addView(component.getView(), 0);
+        }
+    }
+
+    /** Called by VideoView.setVideoController. */
+    public void setMediaPlayer(VideoView videoView) {
+        mControlWrapper = new ControlWrapper(videoView);
+        for (IControlComponent component : mControlComponents.keySet()) {
+            component.attach(mControlWrapper);
+        }
+    }
+
+    /** Called by VideoView on each change of its play state. */
+    public void setPlayState(int playState) {
+        for (IControlComponent component : mControlComponents.keySet()) {
+            component.onPlayStateChanged(playState);
+        }
+    }
+
+    /**
+     * Called by VideoView.release(): the private components, added for the play that ended, are
+     * let go after they saw STATE_IDLE; the next play adds its own.
+     */
+    public void removePrivateComponents() {
+        Iterator<Map.Entry<IControlComponent, Boolean>> it = mControlComponents.entrySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().getValue()) {
+                it.remove();
+            }
+        }
+    }
+}
