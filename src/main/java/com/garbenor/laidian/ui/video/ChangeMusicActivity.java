@@ -27,7 +27,7 @@ import com.garbenor.laidian.callback.ImageCallback;
 import com.garbenor.laidian.callback.LoadProgressLocalCallback;
 import com.garbenor.laidian.callback.MusicPlayerClickListener;
 import com.garbenor.laidian.callback.UpdateLoadingProgressCallback;
-import com.garbenor.laidian.manager.WrapContentLinearLayoutManager;
+import com.garbenor.laidian.views.recyclerview.WrapContentLinearLayoutManager;
 import com.garbenor.laidian.network.entity.MusicListRespBean;
 import com.garbenor.laidian.network.entity.VideoDraft;
 import com.garbenor.laidian.network.entity.VideoListBean;
