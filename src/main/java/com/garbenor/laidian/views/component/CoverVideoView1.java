@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,14 +31,13 @@ import java.util.concurrent.Executors;
 /**
  * Full-screen overlay of the detail list and the produce screen, with the player placed in its
  * own bottom-most rl_video_container. Like CoverVideoView it shows the cover until playback
- * starts, spins the music icon and scrolls the music name while playing, toggles play on a single
- * tap and hands a double tap to the callback.
+ * starts, scrolls the music name while playing, toggles play on a single tap and hands a double
+ * tap to the callback.
  */
 public class CoverVideoView1 extends FrameLayout implements IControlComponent {
 
     private SimpleDraweeView thumb;
     private ImageView mPlayBtn;
-    private ImageView mMusicIconIv;
     private TextView mMusicNameMarqueeV;
     private ControlWrapper mControlWrapper;
     private VideoDoubleCallback mVideoDoubleCallback;
@@ -64,7 +62,6 @@ public class CoverVideoView1 extends FrameLayout implements IControlComponent {
         LayoutInflater.from(getContext()).inflate(R.layout.cover_video1, this, true);
         thumb = findViewById(R.id.iv_thumb);
         mPlayBtn = findViewById(R.id.play_btn);
-        mMusicIconIv = findViewById(R.id.mMusicIconIv);
         mMusicNameMarqueeV = findViewById(R.id.tv_music_name);
         setOnTouchListener(new SingleOrDoubleClickListener(new SingleOrDoubleClickListener.SingleOrDoubleCallback() {
             @Override
@@ -114,7 +111,6 @@ public class CoverVideoView1 extends FrameLayout implements IControlComponent {
             case VideoView.STATE_PLAYING:
                 thumb.setVisibility(GONE);
                 mPlayBtn.setVisibility(GONE);
-                mMusicIconIv.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.music_rotate_anim));
                 mMusicNameMarqueeV.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 mMusicNameMarqueeV.setSelected(true);
                 // 0 means no video id: nothing is logged.
@@ -128,7 +124,6 @@ public class CoverVideoView1 extends FrameLayout implements IControlComponent {
             case VideoView.STATE_PAUSED:
                 thumb.setVisibility(VISIBLE);
                 mPlayBtn.setVisibility(VISIBLE);
-                mMusicIconIv.clearAnimation();
                 mMusicNameMarqueeV.setEllipsize(null);
                 break;
             case VideoView.STATE_ERROR:
