@@ -96,7 +96,7 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
     var mCallPhoneSurfaceView: CallPhoneSurfaceView? = null
     var phoneNumber: String? = null
 
-    @RequiresApi(Build.VERSION_CODES.M)
+    @get:RequiresApi(Build.VERSION_CODES.M)
     private val telecomManager by lazy {
         return@lazy getSystemService(Context.TELECOM_SERVICE) as TelecomManager
     }
@@ -183,9 +183,9 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
 
     fun showFlowCallVideo(
         layoutId: Int, phoneNum: String, callType: Int,
-        avatarBoxUrl: String,
-        avatarUrl: String,
-        hangUpUrl: String, hangDownUrl: String, nickname: String, isIncomeCall: Boolean? = false
+        avatarBoxUrl: String?,
+        avatarUrl: String?,
+        hangUpUrl: String?, hangDownUrl: String?, nickname: String?, isIncomeCall: Boolean? = false
     ) {
         // Full-screen overlay shown in every app state and not draggable. Its height excludes the
         // navigation bar. The tag "call" names this float.
@@ -209,10 +209,10 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
 
     private fun onInvokeView(
         phoneNum: String, isIncomeCall: Boolean?, callType: Int,
-        avatarUrl: String,
-        avatarBoxUrl: String,
-        nickname: String,
-        hangUpUrl: String, hangDownUrl: String
+        avatarUrl: String?,
+        avatarBoxUrl: String?,
+        nickname: String?,
+        hangUpUrl: String?, hangDownUrl: String?
     ) = OnInvokeView { view ->
         //来电时点击接听，否则挂断
         view.setOnClickListener {

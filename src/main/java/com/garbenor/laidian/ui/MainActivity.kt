@@ -4,6 +4,8 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import cn.sinata.xldutils.activity.BaseActivity
 import com.garbenor.laidian.R
+import com.garbenor.laidian.ui.mine.MineFragment
+import com.garbenor.laidian.ui.video.MainFragment
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.setTextColorResource
@@ -14,7 +16,7 @@ import org.jetbrains.anko.setTextColorResource
 class MainActivity : BaseActivity() {
 
     /** 各页签的碎片，顺序与底部页签相同 */
-    private val fragments = listOf<Fragment>()
+    private val fragments = listOf<Fragment>(MainFragment(), MineFragment())
 
     private var currentTab = -1
 

@@ -166,8 +166,7 @@ class SettingActivity : TitleActivity() , OnDialogClickListener, UpdateVersionLi
                     this@SettingActivity.dismissDialog()
                 }
 
-                override val isShowToast: Boolean
-                    get() = true
+                override fun isShowToast(): Boolean = true
             })
     }
 
@@ -212,8 +211,7 @@ class SettingActivity : TitleActivity() , OnDialogClickListener, UpdateVersionLi
                     this@SettingActivity.dismissDialog()
                 }
 
-                override val isShowToast: Boolean
-                    get() = true
+                override fun isShowToast(): Boolean = true
             })
     }
 
@@ -258,8 +256,7 @@ class SettingActivity : TitleActivity() , OnDialogClickListener, UpdateVersionLi
                     this@SettingActivity.dismissDialog()
                 }
 
-                override val isShowToast: Boolean
-                    get() = true
+                override fun isShowToast(): Boolean = true
             })
     }
 
