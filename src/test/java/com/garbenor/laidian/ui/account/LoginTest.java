@@ -105,6 +105,26 @@ public class LoginTest {
     }
 
     @Test
+    public void anExpiredSessionForcesLoginAndLoggingInReturnsToMain() {
+        sp().put("token", "expired").put("phone", "13900000000").put("userId", 99).apply();
+        MainActivity main = host.start(MainActivity.class);
+        main.findViewById(R.id.tv_mine).performClick();
+        LoginActivity login = host.next(LoginActivity.class);
+        toast("登录已失效,请重新登录");
+        assertTrue(main.isFinishing());
+        assertEquals("", sp().getString("token"));
+        assertEquals("", sp().getString("phone"));
+
+        TelephonyManager telephony = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setLine1Number("13912345678");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        host.next(MainActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals("13912345678", sp().getString("phone"));
+    }
+
+    @Test
     public void bindingAPhoneAfterThirdPartyLoginOpensMain() {
         JsonObject registered = host.server.dump(); // an account without phone, as third-party login leaves it
         String token = registerWithoutPhone();
