@@ -54,9 +54,9 @@ import com.garbenor.laidian.utils.loadfile.RemoteLoadFile
 import com.garbenor.laidian.wallpaper.WallPaperActivity
 import com.tencent.qcloud.ugckit.utils.ToastUtil
 import io.reactivex.disposables.Disposable
-import org.json.JSONObject
 import java.io.File
 import java.io.IOException
+import kotlin.jvm.internal.Ref
 
 /**
  * Foreground service that watches call state and shows a full-screen overlay while a call rings.
@@ -71,21 +71,10 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
     private var myBinder: MyBinder? = null
     var mLoadFileHandler: LoadFileHandler? = null
 
+    // CallStateListener shows the call view while the phone rings and takes it away when the call
+    // ends.
     private val phoneStateListener by lazy {
-        return@lazy object : PhoneStateListener() {
-            override fun onCallStateChanged(state: Int, incomingNumber: String?) {
-                super.onCallStateChanged(state, incomingNumber)
-                // Both ringing and off-hook count as "in a call". onScreenOn reads this flag to
-                // stay idle during a call.
-                isCallPhone = state != TelephonyManager.CALL_STATE_IDLE
-                // Only a ringing state that carries a non-empty number triggers the overlay.
-                // Off-hook and idle updates only refresh isCallPhone.
-                if (state == TelephonyManager.CALL_STATE_RINGING && !incomingNumber.isNullOrEmpty()) {
-                    phoneNumber = incomingNumber
-                    showCallView(incomingNumber)
-                }
-            }
-        }
+        return@lazy PhoneStateListenerProvider(this).invoke()
     }
 
     private val telephonyManager by lazy {
@@ -137,46 +126,49 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
      * 显示card
      */
     fun showCallView(phoneNum: String) {
-        var avatarUrl = ""
-        var avatarBoxUrl = ""
-        var nickname = ""
-        var callType = ""
+        val avatarUrl = Ref.ObjectRef<String?>()
+        val avatarBoxUrl = Ref.ObjectRef<String?>()
+        val nickname = Ref.ObjectRef<String?>()
+        val incomeVideoUrl = Ref.ObjectRef<String?>()
+        val hangUpUrl = Ref.ObjectRef<String?>()
+        val hangDownUrl = Ref.ObjectRef<String?>()
+        // The answer mode is "1" until a saved style says otherwise.
+        val hangUpOrDownMode = Ref.ObjectRef<String?>()
+        hangUpOrDownMode.element = "1"
+        val layoutId = Ref.IntRef()
+        val callType = Ref.IntRef()
         Coroutines.io {
-            val contactPhoneDao = LaiDianDatabase.getInstance(applicationContext).contactPhoneDao
-            val contactPhone = contactPhoneDao.getContact(phoneNum)
-            // Nothing is shown for an unknown number, for userId -1, or when whoToPay is 0.
-            if (contactPhone == null || contactPhone.userId == -1 || contactPhone.whoToPay == 0) {
+            val laidianDatabase = LaiDianDatabase.getInstance(applicationContext)
+            // Nothing is shown for a number that is not among the stored contacts.
+            if (laidianDatabase.contactPhoneDao.getContact(phoneNum) == null) {
                 return@io
             }
-
-            // Malformed JSON skips the rest of this block, so callType is set to "0" only when the
-            // like-JSON parse did not throw.
-            try {
-                val callLikeUrl = contactPhone.callLikeUrl
-                if (callLikeUrl != null) {
-                    avatarUrl = JSONObject(callLikeUrl).optString("aUrl")
-                }
-                callType = "0"
-            } catch (e: Exception) {
+            loadContactInfo(laidianDatabase, phoneNum, nickname, avatarUrl)
+            // The video set for this number comes first, then the one for all calls, then the
+            // number's own downloaded video unless it is shielded. Without any, nothing is shown.
+            loadCallVideo(laidianDatabase, phoneNum, incomeVideoUrl, avatarUrl, nickname)
+            if (incomeVideoUrl.element.isNullOrEmpty()) {
+                incomeVideoUrl.element = laidianDatabase.allCallVideoDao.getAllCallVideo(1)?.videoUrl
             }
-            // Values from the VIP JSON replace the earlier ones only when non-empty. A successful
-            // parse sets callType to "1", overriding "0".
-            try {
-                val callVipUrl = contactPhone.callVipUrl
-                if (callVipUrl != null) {
-                    val optString = JSONObject(callVipUrl).optString("aBoxUrl")
-                    val optString1 = JSONObject(callVipUrl).optString("aUrl")
-                    if (optString.isNotEmpty()) {
-                        avatarBoxUrl = optString
-                    }
-                    if (optString1.isNotEmpty()) {
-                        avatarUrl = optString1
-                    }
+            if (incomeVideoUrl.element.isNullOrEmpty()) {
+                val toTelegram = laidianDatabase.toTelegramDao.getToTelegram(phoneNum)
+                if (toTelegram != null && !toTelegram.isShied) {
+                    incomeVideoUrl.element = toTelegram.videoUrl
                 }
-                callType = "1"
-            } catch (e: Exception) {
             }
-            nickname = contactPhone.nickname ?: ""
+            if (incomeVideoUrl.element.isNullOrEmpty()) {
+                return@io
+            }
+            loadAvatarStyle(laidianDatabase, avatarBoxUrl)
+            loadButtonStyle(laidianDatabase, hangUpUrl, hangDownUrl)
+            queryHangUpOrDownMode(laidianDatabase, hangUpOrDownMode, layoutId, callType)
+            Coroutines.main {
+                mCallPhoneSurfaceView = CallPhoneSurfaceView(incomeVideoUrl.element!!, this, null)
+                showCallVideoNow(
+                    layoutId, phoneNum, callType, avatarBoxUrl, avatarUrl, hangUpUrl, hangDownUrl,
+                    nickname
+                )
+            }
         }
     }
 
@@ -199,30 +191,12 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
             .setTag("call")
             .setLayout(
                 layoutId,
-                onInvokeView(
-                    phoneNum, isIncomeCall, callType, avatarUrl, avatarBoxUrl, nickname,
+                CallViewInvoker(
+                    this, phoneNum, isIncomeCall, callType, avatarUrl, avatarBoxUrl, nickname,
                     hangUpUrl, hangDownUrl
                 )
             )
             .show()
-    }
-
-    private fun onInvokeView(
-        phoneNum: String, isIncomeCall: Boolean?, callType: Int,
-        avatarUrl: String?,
-        avatarBoxUrl: String?,
-        nickname: String?,
-        hangUpUrl: String?, hangDownUrl: String?
-    ) = OnInvokeView { view ->
-        //来电时点击接听，否则挂断
-        view.setOnClickListener {
-            // A null isIncomeCall counts as not incoming, so the tap ends the call.
-            if (isIncomeCall == true) {
-                answerCall()
-            } else {
-                endCall()
-            }
-        }
     }
 
     fun userShieldSet(phone: String, userId: Int) {
@@ -267,7 +241,7 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
                 val serviceManagerClass = Class.forName("android.os.ServiceManager")
                 val method =
                     serviceManagerClass.getMethod("getService", String::class.java)
-                val serviceBinder = method.invoke(null, arrayOf(TELEPHONY_SERVICE)) as? IBinder
+                val serviceBinder = method.invoke(null, TELEPHONY_SERVICE) as? IBinder
                 if (serviceBinder != null) {
                     val iTelephony = ITelephony.Stub.asInterface(serviceBinder)
                     iTelephony?.endCall()
@@ -313,7 +287,7 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
             val serviceManagerClass = Class.forName("android.os.ServiceManager")
             val method =
                 serviceManagerClass.getMethod("getService", String::class.java)
-            val serviceBinder = method.invoke(null, arrayOf(TELEPHONY_SERVICE)) as? IBinder
+            val serviceBinder = method.invoke(null, TELEPHONY_SERVICE) as? IBinder
             if (serviceBinder != null) {
                 val iTelephony = ITelephony.Stub.asInterface(serviceBinder)
                 iTelephony?.answerRingingCall()
@@ -540,6 +514,7 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
             return
         }
         Coroutines.main {
+            showWallPaperIfScreenOn(this)
         }
     }
 

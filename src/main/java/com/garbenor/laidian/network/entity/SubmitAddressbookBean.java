@@ -35,21 +35,6 @@ public class SubmitAddressbookBean implements Parcelable, Serializable {
     @Ignore
     private int type;
 
-    @Ignore
-    private int userId;
-
-    @Ignore
-    private int whoToPay;
-
-    @Ignore
-    private String callLikeUrl;
-
-    @Ignore
-    private String callVipUrl;
-
-    @Ignore
-    private String nickname;
-
     public SubmitAddressbookBean() {
     }
 
@@ -145,25 +130,5 @@ public class SubmitAddressbookBean implements Parcelable, Serializable {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public int getWhoToPay() {
-        return whoToPay;
-    }
-
-    public String getCallLikeUrl() {
-        return callLikeUrl;
-    }
-
-    public String getCallVipUrl() {
-        return callVipUrl;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 }
