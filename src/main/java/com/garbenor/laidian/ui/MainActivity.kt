@@ -1,11 +1,15 @@
 package com.garbenor.laidian.ui
 
+import android.content.Intent
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import cn.sinata.xldutils.activity.BaseActivity
 import com.garbenor.laidian.R
+import com.garbenor.laidian.service.CallService
 import com.garbenor.laidian.ui.mine.MineFragment
 import com.garbenor.laidian.ui.video.MainFragment
+import com.garbenor.laidian.utils.CallPhoneUtils
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.setTextColorResource
@@ -29,6 +33,14 @@ class MainActivity : BaseActivity() {
         tv_home.setOnClickListener { showTab(0) }
         tv_mine.setOnClickListener { showTab(1) }
         showTab(0)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // 来电秀服务在电话权限开启后运行（也在用户刚开启权限回到主页时）
+        if (CallPhoneUtils.checkPhonePermission(this)) {
+            ContextCompat.startForegroundService(this, Intent(this, CallService::class.java))
+        }
     }
 
     private fun showTab(index: Int) {
