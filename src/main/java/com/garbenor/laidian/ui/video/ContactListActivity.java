@@ -102,8 +102,10 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
 
     private void getIntentData() {
         Intent intent = getIntent();
-        // Both types default to 1 when the extra is absent.
-        mCallShowType = intent.getIntExtra(SHOW_TYPE, 1);
+        // Both types default to 1 when the extra is absent. Callers pass the call direction (1
+        // incoming, 2 outgoing) as SHOW_TYPE; the page itself starts on the contacts (show type 1).
+        mCallRingType = intent.getIntExtra(SHOW_TYPE, 1);
+        mCallShowType = 1;
         mContactType = intent.getIntExtra(CONTACT_TYPE, 1);
         mContacts = intent.getParcelableArrayListExtra(CONTACTS);
         mVideoListBean = intent.getParcelableExtra(VIDEO_BEAN);
@@ -216,7 +218,7 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
                 }
                 // The request sends only phone numbers; the full entries are used for the local
                 // database writes after the response.
-                setCallTelegram(mVideoListBean.getId(), mContactType, 1, mVideoListBean.getType(),
+                setCallTelegram(mVideoListBean.getId(), mContactType, mCallRingType, mVideoListBean.getType(),
                         phoneStr.toString(), phoneStrAll.toString());
             } else {
                 // 全局
@@ -436,8 +438,9 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
     public void onConfirm(int type) {
         //设置成功确定后，根据选择的 全局/指定->不同的操作
         if (type == -1) {
-            // In contact mode confirming closes the page; in global mode it opens sharing instead.
-            if (mCallShowType == 1) {// 指定联系人
+            // For incoming calls of chosen contacts confirming closes the page; otherwise (global, or
+            // outgoing calls) it opens sharing instead.
+            if (mCallShowType == 1 && mCallRingType == 1) {// 指定联系人
                 finish();
             } else {// 全局
                 if (mSharePopupWindow != null && !mSharePopupWindow.isShowing())
@@ -469,6 +472,7 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
     private static final String VIDEO_URL = "video_url";
 
     private int mCallShowType;
+    private int mCallRingType;
     private int mContactType;
     private List<SubmitAddressbookBean> mContacts;
     private ContactListAdapter mContactListAdapter;
@@ -555,9 +559,9 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
                         noLetters.add(contactBean);
                     } else {
                         if (!mLetters.containsKey(firstLetter)) {
-                            // The stored value is the contact's index i at the time its letter
-                            // first appears; onLetterChanged uses it as the scroll position.
-                            mLetters.put(firstLetter, i);
+                            // The stored value is the row of the letter's header in the shown
+                            // list; onLetterChanged uses it as the scroll position.
+                            mLetters.put(firstLetter, mSearchResultList.size());
                             SubmitAddressbookBean letterBean = new SubmitAddressbookBean();
                             letterBean.setType(1);
                             letterBean.setName(firstLetter);
@@ -593,7 +597,7 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
                     noLetters.add(contactBean);
                 } else {
                     if (!mLetters.containsKey(firstLetter)) {
-                        mLetters.put(firstLetter, i);
+                        mLetters.put(firstLetter, mSearchResultList.size());
                         SubmitAddressbookBean letterBean = new SubmitAddressbookBean();
                         letterBean.setType(1);
                         letterBean.setName(firstLetter);
@@ -626,8 +630,8 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
             mSureSettingBtn.setEnabled(true);
         }
 
-        // "#" always goes last, and its value is the number of letters before it.
-        mLetters.put("#", mLetters.size());
+        // "#" always goes last, and its value is the row of its header.
+        mLetters.put("#", mSearchResultList.size());
 
         // The "#" header is added even when no contact falls under it.
         mSearchResultList.add(new SubmitAddressbookBean("#", "", false, "", 1, 0));

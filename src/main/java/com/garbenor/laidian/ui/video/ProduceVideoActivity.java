@@ -407,8 +407,8 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
 
     /**
      * Only callRingType 1 does local work after the server call: store contacts, store the
-     * all-call video, set the default ring. The dialog shown here is dismissed only in that path's
-     * success callback.
+     * all-call video, set the default ring. The dialog shown here is dismissed in that path's
+     * success callback, and for other types once the server answers.
      */
     private void setAllCallTelegram(String url, List<SubmitAddressbookBean> contactList, int id, int cType, int callRingType, int type) {
         showDialog(false);
@@ -448,6 +448,14 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
                         }
                     });
                 });
+            } else {
+                // 去电秀：与通讯录页的全局去电秀一样，关闭设置中对话框，成功时弹出提示
+                dismissDialog();
+                new Handler().postDelayed(() -> {
+                    if (data != null && mSettingSuccessPop != null && !mSettingSuccessPop.isShowing()) {
+                        mSettingSuccessPop.showPopupWindow(" 设置成功，\n给通讯录其他来电达人用户打电话时，\n对方手机将显示此短视频！", "我知道了", false);
+                    }
+                }, 250);
             }
         });
     }

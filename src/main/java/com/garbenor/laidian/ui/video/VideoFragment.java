@@ -492,8 +492,8 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
     private void setAllCallTelegram(String fileUriPath, List<SubmitAddressbookBean> mDataList, int videoID, int contactType, int callRingType, int videoType) {
         mActivity.runOnUiThread(() -> showDialog("设置中...", false));
         HomeRequest.INSTANCE.settingCallUserSet((BaseActivity) mActivity, videoID, contactType, callRingType, videoType, "", false).observe(this, simpleStringModel -> {
-            // Only type 1 does local work. For other types the request is sent and nothing more
-            // happens here.
+            // Only type 1 does local work. For other types the dialog closes and the success popup
+            // shows.
             if (callRingType == 1) {
                 Executors.newSingleThreadExecutor().execute(() -> {
                     LaiDianDatabase.getInstance(mActivity.getApplicationContext()).getContactPhoneDao().insertContact(mDataList);
@@ -529,6 +529,14 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
                         }
                     });
                 });
+            } else {
+                // 去电秀：与通讯录页的全局去电秀一样，关闭设置中对话框，成功时弹出提示
+                dismissDialog();
+                new Handler().postDelayed(() -> {
+                    if (simpleStringModel != null && mSettingSuccessPop != null && !mSettingSuccessPop.isShowing()) {
+                        mSettingSuccessPop.showPopupWindow(" 设置成功，\n给通讯录其他来电达人用户打电话时，\n对方手机将显示此短视频！", "我知道了", false);
+                    }
+                }, 250);
             }
         });
     }

@@ -796,7 +796,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
 
     /**
      * Submits the setting to the server. The local database and the default ringtone are updated
-     * only when callRingType is 1. The all-call-video row with key 1 is inserted once and updated
+     * only when callRingType is 1; otherwise the dialog closes and the success popup shows. The all-call-video row with key 1 is inserted once and updated
      * on later settings.
      */
     private void setAllCallTelegram(String message, List<SubmitAddressbookBean> list, int videoId, int cType, int callRingType, int videoType) {
@@ -833,6 +833,14 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                     });
 
                 }
+            } else {
+                // 去电秀：与通讯录页的全局去电秀一样，关闭设置中对话框，成功时弹出提示
+                dismissDialog();
+                new Handler().postDelayed(() -> {
+                    if (commonBean != null && mSettingSuccessPop != null && !mSettingSuccessPop.isShowing()) {
+                        mSettingSuccessPop.showPopupWindow(" 设置成功，\n给通讯录其他来电达人用户打电话时，\n对方手机将显示此短视频！", "我知道了", false);
+                    }
+                }, 250);
             }
         });
 

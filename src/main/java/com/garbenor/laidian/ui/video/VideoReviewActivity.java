@@ -373,8 +373,8 @@ public class VideoReviewActivity extends TransparentStatusBarActivity implements
 
     /**
      * Shows the progress dialog and posts the setting. When the response arrives with callType 1,
-     * it saves the contacts and the all-call video path, then sets the default ring. Other call
-     * types are only logged.
+     * it saves the contacts and the all-call video path, then sets the default ring. For other
+     * call types the dialog closes and the success popup shows.
      */
     private void setAllCallTelegram(String videoPath, List<SubmitAddressbookBean> list, int tiktokId, int cType, int callType, int videoType) {
         showDialog(false);
@@ -414,6 +414,14 @@ public class VideoReviewActivity extends TransparentStatusBarActivity implements
                         });
                     });
                 }
+            } else {
+                // 去电秀：与通讯录页的全局去电秀一样，关闭设置中对话框，成功时弹出提示
+                dismissDialog();
+                new Handler().postDelayed(() -> {
+                    if (it != null && mSettingSuccessPop != null && !mSettingSuccessPop.isShowing()) {
+                        mSettingSuccessPop.showPopupWindow(" 设置成功，\n给通讯录其他来电达人用户打电话时，\n对方手机将显示此短视频！", "我知道了", false);
+                    }
+                }, 250);
             }
             if (callType == 1) {
                 LoggerEventUtils.getInstance().operationLog(this, "全局来电联系人", "视频预览");
