@@ -2,6 +2,7 @@ package com.garbenor.laidian;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -9,15 +10,25 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
+import com.garbenor.laidian.db.LaiDianDatabase;
+import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.server.ApiServer;
+import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import cn.sinata.xldutils.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -45,6 +56,11 @@ public class Host extends ExternalResource {
         Settings.System.putString(resolver, "android_id", ANDROID_ID);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        // A new start of the app: no database is left open from an earlier one.
+        Field database = LaiDianDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        if (database.get(null) != null) ((LaiDianDatabase) database.get(null)).close();
+        database.set(null, null);
     }
 
     @Override
@@ -55,6 +71,25 @@ public class Host extends ExternalResource {
     /** The user denies these permissions. */
     public void deny(String... permissions) {
         shadowOf(app).denyPermissions(permissions);
+    }
+
+    /** Registers a user through the server and logs in as the login screens do; returns its id. */
+    public int login(String phone) {
+        JsonObject user = HttpManager.INSTANCE.loginByAppStart("m", ANDROID_ID, "").blockingFirst().getData();
+        int id = user.get("id").getAsInt();
+        SPUtils.Companion.instance().put("token", user.get("token").getAsString()).put("userId", id)
+                .put("phone", phone).apply();
+        return id;
+    }
+
+    /** The shown view with this id in the app's windows (activities, dialogs, popups, overlays), latest first. */
+    public View view(int id) {
+        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (at most a minute of its time). */
