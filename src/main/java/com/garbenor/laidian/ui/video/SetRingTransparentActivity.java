@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.FileUtils;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
@@ -16,7 +19,10 @@ import com.garbenor.laidian.R;
 import com.garbenor.laidian.manager.Constant;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -74,7 +80,14 @@ public class SetRingTransparentActivity extends AppCompatActivity {
         int duration = getAudioFileVoiceTime(mFilePath);
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
+        // From Android 10 on the media store keeps the file itself: it takes a name and a folder,
+        // and the audio is copied in after the insert.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+        } else {
+            values.put(MediaStore.MediaColumns.DATA, path);
+        }
         values.put(MediaStore.MediaColumns.TITLE, title.toString());
         values.put(MediaStore.MediaColumns.SIZE, fileSize);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
@@ -89,6 +102,13 @@ public class SetRingTransparentActivity extends AppCompatActivity {
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
 
         Uri newUri = this.getContentResolver().insert(uri, values);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            try (InputStream in = new FileInputStream(f); OutputStream out = getContentResolver().openOutputStream(newUri)) {
+                FileUtils.copy(in, out);
+            } catch (IOException e) {
+                LogUtil.i(Constant.TAG, e);
+            }
+        }
 
         // The inserted row's URI is returned to the caller as the result data.
         setResult(RESULT_OK, new Intent().setData(newUri));
