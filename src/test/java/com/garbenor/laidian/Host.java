@@ -11,10 +11,12 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garbenor.laidian.db.LaiDianDatabase;
 import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.server.ApiServer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
@@ -90,6 +92,28 @@ public class Host extends ExternalResource {
             if (v != null && v.isShown()) return v;
         }
         return null;
+    }
+
+    /** Waits for the view with this id to show and clicks it. */
+    public View click(int id) {
+        waitUntil(() -> view(id) != null);
+        View view = view(id);
+        view.performClick();
+        return view;
+    }
+
+    /** Waits for the text view with this id to show and gives its text. */
+    public String text(int id) {
+        waitUntil(() -> view(id) != null);
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** The server's state of the user with this id. */
+    public JsonObject user(int id) {
+        for (JsonElement u : server.dump().getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsInt() == id) return u.getAsJsonObject();
+        }
+        throw new AssertionError("no user " + id);
     }
 
     /** Runs the main looper, its clock going on, until the condition holds (at most a minute of its time). */

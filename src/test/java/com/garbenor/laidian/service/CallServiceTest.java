@@ -24,7 +24,6 @@ import com.garbenor.laidian.ui.MainActivity;
 import com.garbenor.laidian.ui.TestActivity;
 import com.garbenor.laidian.wallpaper.WallPaperActivity;
 import com.garbenor.laidian.wallpaper.WallPaperSurfaceView;
-import com.google.gson.JsonElement;
 import com.lzf.easyfloat.EasyFloat;
 
 import org.junit.After;
@@ -127,13 +126,6 @@ public class CallServiceTest {
         return played.get(played.size() - 1);
     }
 
-    private String shielded(int userId) {
-        for (JsonElement u : host.server.dump().getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("id").getAsInt() == userId) return u.getAsJsonObject().get("shieldPhones").toString();
-        }
-        return "";
-    }
-
     /** The CallService start among the services the app started, or null. */
     private Intent startedCallService() {
         for (Intent i; (i = shadowOf(host.app).getNextStartedService()) != null; ) {
@@ -187,7 +179,7 @@ public class CallServiceTest {
         View window = ring(LI);
         window.findViewById(R.id.btn_setting_income).performClick();
         assertEquals("此号码将不再显示来电秀！", ShadowToast.getTextOfLatestToast());
-        host.waitUntil(() -> shielded(userId).contains(LI));
+        host.waitUntil(() -> host.user(userId).get("shieldPhones").toString().contains(LI));
         window.findViewById(R.id.sdv_hang_down_phone).performClick();
         assertEquals(TelephonyManager.CALL_STATE_IDLE, host.app.getSystemService(TelephonyManager.class).getCallState());
         assertNull(host.view(R.id.tv_phone_num));

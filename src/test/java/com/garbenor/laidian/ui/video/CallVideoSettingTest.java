@@ -124,18 +124,6 @@ public class CallVideoSettingTest {
         userId = host.login("13700001111");
     }
 
-    private View click(int id) {
-        host.waitUntil(() -> host.view(id) != null);
-        View view = host.view(id);
-        view.performClick();
-        return view;
-    }
-
-    private String text(int id) {
-        host.waitUntil(() -> host.view(id) != null);
-        return ((TextView) host.view(id)).getText().toString();
-    }
-
     /** The next activity the app started for this action. */
     private Intent started(String action) {
         Intent[] found = new Intent[1];
@@ -149,11 +137,7 @@ public class CallVideoSettingTest {
     }
 
     private JsonObject settings() {
-        for (JsonElement u : host.server.dump().getAsJsonArray("users")) {
-            JsonObject user = u.getAsJsonObject();
-            if (user.get("id").getAsInt() == userId) return user.getAsJsonObject("settings");
-        }
-        throw new AssertionError("no user " + userId);
+        return host.user(userId).getAsJsonObject("settings");
     }
 
     private String shareImage() {
@@ -194,14 +178,14 @@ public class CallVideoSettingTest {
         SPUtils.Companion.instance().put(Constant.AUTO_PERMISSION, true).put(Constant.GUIDE_FIVE, true)
                 .put(Constant.GUIDE_SIX, true).apply();
         VideoListBean video = openTheDetailList();
-        click(R.id.tv_call_video);
+        host.click(R.id.tv_call_video);
         return video;
     }
 
     private ContactListActivity pickContactsFor(int sheetOption) {
         openSettingSheetFromTheDetailList();
-        click(sheetOption);
-        click(R.id.mAssignContactIv);
+        host.click(sheetOption);
+        host.click(R.id.mAssignContactIv);
         return host.next(ContactListActivity.class);
     }
 
@@ -212,29 +196,29 @@ public class CallVideoSettingTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(local), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[64]);
         VideoListBean video = openTheDetailList();
 
-        click(R.id.tv_call_video);
-        assertTrue(text(R.id.tv_msg).contains("悬浮框"));
-        click(R.id.deny_btn);
+        host.click(R.id.tv_call_video);
+        assertTrue(host.text(R.id.tv_msg).contains("悬浮框"));
+        host.click(R.id.deny_btn);
         started(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         ShadowSettings.setCanDrawOverlays(true);
 
-        click(R.id.tv_call_video);
-        assertTrue(text(R.id.tv_msg).contains("自启动"));
-        click(R.id.deny_btn);
+        host.click(R.id.tv_call_video);
+        assertTrue(host.text(R.id.tv_msg).contains("自启动"));
+        host.click(R.id.deny_btn);
         started(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         assertTrue(SPUtils.Companion.instance().getBoolean(Constant.AUTO_PERMISSION));
 
-        assertEquals("设置为去电秀", text(R.id.mToTelegramTv));
-        assertEquals("设置壁纸", text(R.id.mAutoWallTv));
-        click(R.id.mComeCallTv);
-        click(R.id.tv_next);
-        assertEquals("设置为来电秀", text(R.id.mTitleTv));
+        assertEquals("设置为去电秀", host.text(R.id.mToTelegramTv));
+        assertEquals("设置壁纸", host.text(R.id.mAutoWallTv));
+        host.click(R.id.mComeCallTv);
+        host.click(R.id.tv_next);
+        assertEquals("设置为来电秀", host.text(R.id.mTitleTv));
         assertNotNull(host.view(R.id.mAssignContactIv));
-        click(R.id.mAllContactIv);
+        host.click(R.id.mAllContactIv);
         assertEquals("设置中...", ((TextView) caught(R.id.tv_loading)).getText().toString());
 
         SetRingTransparentActivity ring = host.next(SetRingTransparentActivity.class);
-        assertEquals("设置成功，\n联系人给你打电话时，手机将显示此短视频！", text(R.id.mMessageContent));
+        assertEquals("设置成功，\n联系人给你打电话时，手机将显示此短视频！", host.text(R.id.mMessageContent));
         JsonObject set = settings();
         assertEquals(1, set.get("isComeSet").getAsInt());
         assertEquals(2, set.get("comeSetType").getAsInt());
@@ -256,11 +240,11 @@ public class CallVideoSettingTest {
     @Test
     public void theDetailListSetsTheVideoForAllOutgoingCalls() {
         VideoListBean video = openSettingSheetFromTheDetailList();
-        click(R.id.mToTelegramTv);
-        assertEquals("设置为去电秀", text(R.id.mTitleTv));
-        click(R.id.mAllContactIv);
+        host.click(R.id.mToTelegramTv);
+        assertEquals("设置为去电秀", host.text(R.id.mTitleTv));
+        host.click(R.id.mAllContactIv);
 
-        assertEquals(" 设置成功，\n给通讯录其他来电达人用户打电话时，\n对方手机将显示此短视频！", text(R.id.mMessageContent));
+        assertEquals(" 设置成功，\n给通讯录其他来电达人用户打电话时，\n对方手机将显示此短视频！", host.text(R.id.mMessageContent));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         JsonObject set = settings();
         assertEquals(1, set.get("isToSet").getAsInt());
@@ -282,7 +266,7 @@ public class CallVideoSettingTest {
         picker.findViewById(R.id.mSureSettingBtn).performClick();
 
         host.next(SetRingTransparentActivity.class);
-        assertEquals("设置成功，\n联系人给你打电话时，\n手机将显示此短视频！", text(R.id.mMessageContent));
+        assertEquals("设置成功，\n联系人给你打电话时，\n手机将显示此短视频！", host.text(R.id.mMessageContent));
         JsonObject set = settings();
         assertEquals(1, set.get("comeSetType").getAsInt());
         assertEquals("13912345678,13800138000", set.get("comePhones").getAsString());
@@ -293,7 +277,7 @@ public class CallVideoSettingTest {
         assertEquals(2, contacts.ringtones.size());
         assertEquals(contacts.ringtones.get(1L), contacts.ringtones.get(2L));
 
-        click(R.id.tv_ok);
+        host.click(R.id.tv_ok);
         assertTrue(picker.isFinishing());
     }
 
@@ -303,17 +287,17 @@ public class CallVideoSettingTest {
         pick(picker.findViewById(R.id.mContactListRv), "张三");
         picker.findViewById(R.id.mSureSettingBtn).performClick();
 
-        assertEquals("分享", text(R.id.tv_ok));
+        assertEquals("分享", host.text(R.id.tv_ok));
         JsonObject set = settings();
         assertEquals(1, set.get("isToSet").getAsInt());
         assertEquals(1, set.get("toSetType").getAsInt());
         assertEquals("13800138000", set.get("toPhones").getAsString());
         assertNull(LaiDianDatabase.getInstance(host.app).getCallVideoDao().queryCallVideo("13800138000"));
 
-        click(R.id.tv_ok);
+        host.click(R.id.tv_ok);
         String image = shareImage();
         host.waitUntil(() -> image.equals(SPUtils.Companion.instance().getString("share_image")));
-        click(R.id.mShareWechatIv);
+        host.click(R.id.mShareWechatIv);
         assertTrue(picker.isFinishing());
     }
 
