@@ -41,7 +41,6 @@ import com.android.internal.telephony.ITelephony
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.interfaces.OnDisplayHeight
-import com.lzf.easyfloat.interfaces.OnInvokeView
 import com.lzf.easyfloat.utils.DisplayUtils
 import com.garbenor.laidian.IMyAidlInterface
 import com.garbenor.laidian.R
