@@ -1,0 +1,88 @@
+package com.garbenor.laidian.ui.video;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garbenor.laidian.Host;
+import com.garbenor.laidian.db.LaiDianDatabase;
+import com.garbenor.laidian.network.HttpManager;
+import com.garbenor.laidian.network.entity.VideoListBean;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+
+import cn.sinata.xldutils.utils.SPUtils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the personalise and produce tests share: a logged-in user, the detail list, rows, popups. */
+final class Screens {
+    static final String PHONE = "13912345678";
+
+    private Screens() {
+    }
+
+    /** Registers a user with the server and stores it as the login screens do; returns its id. */
+    static int login(Host host) {
+        JsonObject[] user = new JsonObject[1];
+        HttpManager.INSTANCE.loginByAppStart("m", Host.ANDROID_ID, "").subscribe(r -> user[0] = r.getData());
+        int id = user[0].get("id").getAsInt();
+        SPUtils.Companion.instance().put("token", user[0].get("token").getAsString()).put("userId", id)
+                .put("phone", PHONE).put("user_avatar", host.server.apiUrl().replace("api/", "media/cover_2.png")).apply();
+        LaiDianDatabase.getInstance(host.app).clearAllTables();
+        return id;
+    }
+
+    static JsonObject user(Host host, int id) {
+        for (JsonElement u : host.server.dump().getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsInt() == id) return u.getAsJsonObject();
+        }
+        throw new AssertionError("no user " + id);
+    }
+
+    /** The detail list of the first page of videos, as the category page opens it at its first video. */
+    static VideoListActivity detailList(Host host) {
+        ArrayList<VideoListBean> list = new ArrayList<>();
+        HttpManager.INSTANCE.getVideoList(20, 1, "", "1").subscribe(r -> list.addAll(r.getData()));
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("videoListBean", list);
+        extras.putString("classId", "");
+        extras.putInt("position", 0);
+        extras.putInt("type", 1);
+        VideoListActivity detail = host.start(VideoListActivity.class, new Intent(host.app, VideoListActivity.class).putExtras(extras));
+        RecyclerView rv = detail.findViewById(com.garbenor.laidian.R.id.mVideoListRv);
+        host.waitUntil(() -> rv.getChildCount() > 0);
+        return detail;
+    }
+
+    /** Taps the view with this id in the first row of the detail list. */
+    static void tapInFirstVideo(VideoListActivity detail, int id) {
+        RecyclerView rv = detail.findViewById(com.garbenor.laidian.R.id.mVideoListRv);
+        rv.getChildAt(0).findViewById(id).performClick();
+    }
+
+    static void tapRow(Host host, RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        host.waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The popup window the app showed last, once it shows. */
+    static View popup(Host host) {
+        host.waitUntil(() -> {
+            PopupWindow p = shadowOf(host.app).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        return shadowOf(host.app).getLatestPopupWindow().getContentView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
