@@ -702,7 +702,7 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
                     if (p0) {
                         // The duration is read from the player before the music screen is opened,
                         // so it reflects the video that is playing.
-                        data.setDuration(VideoPlayerManager.getInstance(mActivity).getDuration());
+                        data.setDuration(VideoPlayerManager.videoView.getDuration());
                         ChangeMusicActivity.startActivity(requireActivity(), data);
                     }
                 }, p0 -> {

@@ -850,9 +850,9 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(granted -> {
                     if (granted) {
-                        // Duration is read from VideoPlayerManager and stored on the bean before
+                        // Duration is read from the playing player and stored on the bean before
                         // ChangeMusicActivity starts.
-                        mVideoListBean.setDuration(VideoPlayerManager.getInstance(this).getDuration());
+                        mVideoListBean.setDuration(videoPlayerWrapper.getDuration());
                         ChangeMusicActivity.startActivity(this, mVideoListBean);
                     }
                 }, Throwable::printStackTrace);
