@@ -452,8 +452,8 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
 
                 @Override
                 public void getImageHttpUrl(String url) {
-                    // The music id comes from the item selected when the upload finishes.
-                    changeMusic(mVideoListBean.getId(), mMusicListRespBeans.get(currentPosition).id,
+                    // The music id comes from the music applied with 使用.
+                    changeMusic(mVideoListBean.getId(), mMusicListRespBean.id,
                             url);
                 }
 
@@ -535,16 +535,16 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
             dismissDialog();
             VideoListBean videoListBean = new VideoListBean();
             videoListBean.setName(mVideoListBean.getName());
-            videoListBean.setMusicName(mMusicListRespBeans.get(currentPosition).name);
+            videoListBean.setMusicName(mMusicListRespBean.name);
             videoListBean.setImg(mVideoListBean.getImg());
             videoListBean.setId(mVideoListBean.getId());
             videoListBean.setType(mVideoListBean.getType());
             videoListBean.setAddTime(mVideoListBean.getAddTime());
             videoListBean.setCollectNumber(mVideoListBean.getCollectNumber());
-            videoListBean.setMusicId(mMusicListRespBeans.get(currentPosition).id);
+            videoListBean.setMusicId(mMusicListRespBean.id);
             videoListBean.setUrl(url);
             ProduceVideoActivity.startActivity(ChangeMusicActivity.this, videoListBean,
-                    mMusicListRespBeans.get(currentPosition).id);
+                    mMusicListRespBean.id);
             finish();
         });
     }
