@@ -156,7 +156,7 @@ object OBSImageLoaderUtils {
                 }
                 withContext(Dispatchers.Main) {
                     if (objectKey.isNotEmpty()) {
-                        imageCallback.getImageHttpUrl(StringBuffer().append("http://laidiandaren.cn-gd.ufileos.com/").append(objectKey).toString())
+                        imageCallback.getImageHttpUrl(RemoteLoadFile.objectUrl("laidiandaren", objectKey))
                     } else {
                         imageCallback.onError("视频上传失败")
                     }

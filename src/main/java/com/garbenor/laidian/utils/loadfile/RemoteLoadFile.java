@@ -71,7 +71,10 @@ public class RemoteLoadFile {
         return singleUpload(file, key, bucket, callback);
     }
 
-    private static String objectUrl(String bucket, String key) {
+    /**
+     * 文件的存储地址
+     */
+    public static String objectUrl(String bucket, String key) {
         String base = System.getProperty("laidian.bucket", "http://" + bucket + ".cn-gd.ufileos.com/");
         return base + key;
     }
