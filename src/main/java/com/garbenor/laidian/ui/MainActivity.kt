@@ -4,9 +4,13 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import cn.sinata.xldutils.activity.BaseActivity
 import com.garbenor.laidian.R
+import com.garbenor.laidian.network.entity.event.EventBusSubscribe
 import com.garbenor.laidian.ui.mine.MineFragment
 import com.garbenor.laidian.ui.video.MainFragment
 import kotlinx.android.synthetic.main.activity_main.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.setTextColorResource
 
@@ -29,6 +33,21 @@ class MainActivity : BaseActivity() {
         tv_home.setOnClickListener { showTab(0) }
         tv_mine.setOnClickListener { showTab(1) }
         showTab(0)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /** 作品发布后（事件 3）回到首页的视频页 */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onEventBus(event: EventBusSubscribe) {
+        if (event.configType != 3) return
+        EventBus.getDefault().removeStickyEvent(event)
+        showTab(0)
+        (fragments[0] as MainFragment).addVideoData(event.videoListBean)
     }
 
     private fun showTab(index: Int) {
