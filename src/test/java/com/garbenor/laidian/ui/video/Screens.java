@@ -1,19 +1,27 @@
 package com.garbenor.laidian.ui.video;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbenor.laidian.Host;
 import com.garbenor.laidian.db.LaiDianDatabase;
+import com.garbenor.laidian.manager.Constant;
 import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.network.entity.VideoListBean;
+import com.garbenor.laidian.views.dialog.SettingVideoPop;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 
@@ -80,6 +88,22 @@ final class Screens {
             return p != null && p.isShowing();
         });
         return shadowOf(host.app).getLatestPopupWindow().getContentView();
+    }
+
+    /** The user has granted what setting a call video asks for: system settings, overlay, battery, auto start. */
+    static void grantCallPermissions(Host host) {
+        ShadowSettings.setCanDrawOverlays(true);
+        PowerManager power = (PowerManager) host.app.getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIgnoringBatteryOptimizations(host.app.getPackageName(), true);
+        SPUtils.Companion.instance().put(Constant.AUTO_PERMISSION, true).apply();
+    }
+
+    /** Whether the set-call-video chain has begun: its first sheet, 来电秀/去电秀/自动壁纸, shows. */
+    static boolean settingVideoShows(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingVideoPop && ((SettingVideoPop) f).isShowing()) return true;
+        }
+        return false;
     }
 
     static String text(View root, int id) {
