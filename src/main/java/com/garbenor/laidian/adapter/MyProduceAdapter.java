@@ -34,12 +34,12 @@ public class MyProduceAdapter extends BaseQuickAdapter<VideoListBean, BaseViewHo
             // Images in the private bucket lose their http or https host prefix, leaving the
             // object key. That key is exchanged for a download URL; 60 * 60 * 1000 is one hour in
             // milliseconds. Other images load as given.
-            if (item.getImg().contains("example-bucket")) {
+            helper.setText(R.id.tv_video_name,Objects.requireNonNull(item).getName());
+            if (item.getImg().contains("laidiandaren")) {
                 String url = RemoteLoadFile.getDownloadUrlFromPrivateBucket(
-                        item.getImg().replace("http://example-bucket.storage.example/","")
-                                .replace("https://example-bucket.storage.example/","")
-                        , "example-bucket", 1 * 60 * 60 * 1000);
-                helper.setText(R.id.tv_video_name,Objects.requireNonNull(item).getName());
+                        item.getImg().replace("http://laidiandaren.cn-gd.ufileos.com/","")
+                                .replace("https://laidiandaren.cn-gd.ufileos.com/","")
+                        , "laidiandaren", 1 * 60 * 60 * 1000);
                 ImageUtils.loadUri(sdvCover, url);
             } else {
                 ImageUtils.loadUri(sdvCover, item.getImg());

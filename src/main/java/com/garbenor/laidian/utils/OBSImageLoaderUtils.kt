@@ -74,12 +74,13 @@ object OBSImageLoaderUtils {
                             }
 
                             urls.add(StringBuffer().append("http://laidiandaren.cn-gd.ufileos.com/").append(fileUrl).toString())
+                            val uploaded = urls.size
                             Coroutines.main {
                                 // This runs after each upload, and the callback fires once, when
                                 // the last upload brings urls up to images.size. Entries starting
                                 // with http add nothing to urls, so if any are present the sizes
                                 // never match.
-                                if (urls.size == images.size) {
+                                if (uploaded == images.size) {
                                     imageCallback.getImagesHttpUrls(urls)
                                 }
                             }

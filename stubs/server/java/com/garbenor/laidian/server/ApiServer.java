@@ -4,6 +4,7 @@ package com.garbenor.laidian.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -58,6 +59,14 @@ public final class ApiServer {
         String seed = readSeed();
         writeMedia(seed);
         api = new Api(JsonParser.parseString(seed.replace("{media}/", base + "media/").replace("{bucket}/", PRIVATE_BUCKET)).getAsJsonObject());
+        // A message's page (its url) shows the message's content.
+        for (JsonElement e : api.seed().getAsJsonArray("messages")) {
+            String url = e.getAsJsonObject().get("url").getAsString();
+            if (url.startsWith(base + "media/")) {
+                Files.write(mediaDir.resolve(url.substring((base + "media/").length())), ("<html><body>" + e.getAsJsonObject()
+                        .get("content").getAsString() + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            }
+        }
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
@@ -175,6 +184,7 @@ public final class ApiServer {
         if (name.endsWith(".mp4")) return "video/mp4";
         if (name.endsWith(".mp3")) return "audio/mpeg";
         if (name.endsWith(".apk")) return "application/vnd.android.package-archive";
+        if (name.endsWith(".html")) return "text/html; charset=utf-8";
         return "application/octet-stream";
     }
 

@@ -2,8 +2,11 @@ package com.garbenor.laidian.ui.mine
 
 import androidx.lifecycle.Observer
 import cn.sinata.xldutils.activity.BaseActivity
+import cn.sinata.xldutils.defaultScheduler
 import cn.sinata.xldutils.fragment.BaseFragment
+import cn.sinata.xldutils.utils.SPUtils
 import com.garbenor.laidian.R
+import com.garbenor.laidian.network.HttpManager
 import com.garbenor.laidian.network.entity.UserInfoBean
 import com.garbenor.laidian.network.repository.mine.MineRequest
 import com.garbenor.laidian.utils.ImageUtils
@@ -28,6 +31,9 @@ class MineFragment : BaseFragment() {
     }
 
     override fun onFirstVisibleToUser() {
+        //客服电话，客服中心页从 customer_service_phone 读取
+        HttpManager.getCustomServicePhoneInfo(1).defaultScheduler()
+            .subscribe({ it.data?.content?.let { phone -> SPUtils.instance().put("customer_service_phone", phone).apply() } }, {})
 
         //我的创作
         mMyProduceClickV.setOnClickListener {
@@ -127,8 +133,8 @@ class MineFragment : BaseFragment() {
                 // download address instead of the stored URL.
                 if (info.headImg.contains("laidiandaren")) {
                     // 私有存储桶中的图片需要先换取带时效的下载地址
-                    val key = info.headImg.replace("https://media.storage.example/", "")
-                        .replace("http://media.storage.example/", "")
+                    val key = info.headImg.replace("https://laidiandaren.cn-gd.ufileos.com/", "")
+                        .replace("http://laidiandaren.cn-gd.ufileos.com/", "")
                     val downUrl = RemoteLoadFile.getDownloadUrlFromPrivateBucket(
                         key,
                         "laidiandaren",

@@ -197,6 +197,7 @@ public class MyProduceActivity extends TitleActivity implements OnRefreshLoadMor
                     // hides it. It reappears only when edit mode is entered.
                     mDeleteBtn.setVisibility(View.GONE);
                     mDeleteBtn.setText("删除");
+                    getTitleBar().setRightButton(0, isEdit ? "取消" : "编辑", 0);
                     mVideoListBeans.clear();
                     mVideoListBeans.addAll(videoListBeans);//新数据重新更新
                     if (videoListBeans.size() % 20 != 0) {
@@ -209,7 +210,7 @@ public class MyProduceActivity extends TitleActivity implements OnRefreshLoadMor
                     mMyProduceAdapter.notifyDataSetChanged();
                 } else {
                     //处理分页时进行数据添加刷新，而不是刷新整个列表
-                    rangeStartPosition = mVideoListBeans.size() - 1;
+                    rangeStartPosition = mVideoListBeans.size();
                     mVideoListBeans.addAll(videoListBeans);
                     if (videoListBeans.size() % 20 != 0) {
                         //没有更多数据,如果不足20条，直接当做没有更多数据直接处理
@@ -218,7 +219,7 @@ public class MyProduceActivity extends TitleActivity implements OnRefreshLoadMor
                         //结束当前的刷新或者加载
                         mSmartRefreshLayout.finishLoadMore();
                     }
-                    mMyProduceAdapter.notifyItemRangeChanged(rangeStartPosition, mVideoListBeans.size() - rangeStartPosition + 1);
+                    mMyProduceAdapter.notifyItemRangeInserted(rangeStartPosition, videoListBeans.size());
                 }
             } else {
                 if (pageSize == 1) {

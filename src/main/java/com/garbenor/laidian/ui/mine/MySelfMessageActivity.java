@@ -92,9 +92,9 @@ public class MySelfMessageActivity extends TitleActivity implements EditInputLis
             // empty URI.
             if (mUserInfoBean.headImg.isEmpty()){
                 ImageUtils.loadDrawable(mHeadImgSdv,R.mipmap.moren);
-            }else if (mUserInfoBean.headImg.contains("media-bucket")){
+            }else if (mUserInfoBean.headImg.contains("laidiandaren")){
                 // Images in the private bucket need a signed download URL
-                String downloadUrl = RemoteLoadFile.getDownloadUrlFromPrivateBucket(mUserInfoBean.headImg.replace("https://media-bucket.example/","").replace("http://media-bucket.example/",""), "media-bucket", 60*60*1000);
+                String downloadUrl = RemoteLoadFile.getDownloadUrlFromPrivateBucket(mUserInfoBean.headImg.replace("https://laidiandaren.cn-gd.ufileos.com/","").replace("http://laidiandaren.cn-gd.ufileos.com/",""), "laidiandaren", 60*60*1000);
                 // The signing call receives headImg with either the http or https bucket prefix
                 // stripped, so both stored forms map to the same object key; the validity argument
                 // is 60*60*1000 = 3,600,000.
