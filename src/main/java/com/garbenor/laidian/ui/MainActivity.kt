@@ -31,7 +31,7 @@ class MainActivity : BaseActivity() {
         showTab(0)
     }
 
-    fun showTab(index: Int) {
+    private fun showTab(index: Int) {
         if (index == currentTab) return
         currentTab = index
         val transaction = supportFragmentManager.beginTransaction()

@@ -216,7 +216,7 @@ class MainFragment : BaseFragment() {
             2 -> {
                 changeTab(1)
                 mViewPager.currentItem = 1
-                (activity as? MainActivity)?.showTab(0)
+                activity?.findViewById<View>(R.id.tv_home)?.performClick()
             }
         }
 

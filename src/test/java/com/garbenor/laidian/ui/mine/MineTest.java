@@ -27,9 +27,11 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +59,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTest {
     @Rule
     public final Host host = new Host();
+
+    /**
+     * Each test is a new start of the app, but the test process keeps library statics while its clock starts
+     * over: PictureSelector would take this test's gallery opening for a double tap of an earlier test's.
+     */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+    }
 
     /** Logs in with an SMS code and stores the session as the code-login screen does. */
     static JsonObject login(Host host, String phone) {
@@ -151,8 +165,14 @@ public class MineTest {
 
     /** The gallery opened for result: picks these pictures and returns them. */
     private void pick(Activity a, LocalMedia... pictures) {
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(PictureSelectorActivity.class.getName(), request.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
+        host.waitUntil(() -> {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+                if (PictureSelectorActivity.class.getName().equals(r.intent.getComponent().getClassName())) gallery[0] = r;
+            }
+            return gallery[0] != null;
+        });
+        ShadowActivity.IntentForResult request = gallery[0];
         List<LocalMedia> list = new ArrayList<>();
         for (LocalMedia m : pictures) list.add(m);
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
@@ -199,7 +219,6 @@ public class MineTest {
         assertEquals("小明", text(profile, R.id.et_nickname));
 
         profile.findViewById(R.id.tv_click_change_avatar).performClick();
-        host.run(java.time.Duration.ofMillis(200));
         pick(profile, picture("avatar.png"));
         host.waitUntil(() -> !me().get("headImg").getAsString().isEmpty());
         String headImg = me().get("headImg").getAsString();
@@ -370,7 +389,6 @@ public class MineTest {
             }
         });
         tap(grid, 0);
-        host.run(java.time.Duration.ofMillis(200));
         pick(feedback, picture("a.png"), picture("b.png"));
         // The grid is redrawn once both pictures are uploaded.
         host.waitUntil(() -> redrawn[0]);
