@@ -119,8 +119,8 @@ public class AccountLogoutCodeActivity extends TitleActivity implements OnDialog
                 ToastsKt.toast(AccountLogoutCodeActivity.this, "账户注销成功！");
                 // The stored phone and token are cleared before the login screen opens, so it
                 // starts signed out.
-                SPUtils.Companion.instance().remove("phone");
-                SPUtils.Companion.instance().remove("token");
+                SPUtils.Companion.instance().remove("phone").apply();
+                SPUtils.Companion.instance().remove("token").apply();
                 startActivity(new Intent(AccountLogoutCodeActivity.this, LoginActivity.class));
                 finish();
             }

@@ -110,10 +110,11 @@ class SettingActivity : TitleActivity() , OnDialogClickListener, UpdateVersionLi
                 if (it != null) {
                     versionBean = it
                     //升级
-                    if (it.versions != AppUtils.getAppName(this)) {
+                    if (it.versions != AppUtils.getVersionName(this)) {
                         if (updateVersionPopupWindow != null && !updateVersionPopupWindow!!.isShowing())
                             updateVersionPopupWindow!!.showPopupWindow(it.versions, it.mark)
                     } else {//不需要升级
+                        isUpdateVersion = false
                         if (versionNewPopupWindow != null && !versionNewPopupWindow!!.isShowing()) {
                             versionNewPopupWindow!!.showPopupWindow()
                         }
