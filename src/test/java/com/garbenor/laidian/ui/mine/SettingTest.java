@@ -130,9 +130,14 @@ public class SettingTest {
                 ((TextView) update.getContentView().findViewById(R.id.tv_update_introduce)).getText().toString());
 
         update.getContentView().findViewById(R.id.btn_update).performClick();
-        host.waitUntil(() -> shadowOf(host.app).peekNextStartedService() != null);
-        Intent download = shadowOf(host.app).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Intent[] started = new Intent[1];
+        host.waitUntil(() -> {
+            for (Intent i; (i = shadowOf(host.app).getNextStartedService()) != null; ) {
+                if (DownloadService.class.getName().equals(i.getComponent().getClassName())) started[0] = i;
+            }
+            return started[0] != null;
+        });
+        Intent download = started[0];
         assertEquals(3, download.getIntExtra("type", 0));
         assertEquals(newest.get("url").getAsString(), download.getStringExtra("url"));
 
