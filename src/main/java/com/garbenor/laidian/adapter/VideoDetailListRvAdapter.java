@@ -259,13 +259,15 @@ public class VideoDetailListRvAdapter extends RecyclerView.Adapter<VideoDetailLi
 
     private void likeVideo(int collectNumber, VideoListBean videoBean, TextView tvLikeNum, ImageView mLikeIv) {
         videoBean.setIsCollect(2);
+        // The bean keeps the new count, so a later toggle or rebind counts from it.
+        videoBean.setCollectNumber(collectNumber + 1);
         mLikeIv.setImageResource(R.mipmap.icon_heart_selected);
-        // Shows the bean's stored count plus one; collectNumber on the bean is not changed.
         tvLikeNum.setText(getFormatNum(collectNumber + 1));
     }
 
     private void unlikeVideo(int collectNumber, VideoListBean videoBean, TextView tvLikeNum, ImageView mLikeIv) {
         videoBean.setIsCollect(1);
+        videoBean.setCollectNumber(collectNumber - 1);
         mLikeIv.setImageResource(R.mipmap.icon_heart);
         tvLikeNum.setText(getFormatNum(collectNumber - 1));
     }

@@ -240,8 +240,9 @@ public class VideoListRvAdapter extends RecyclerView.Adapter<VideoListRvAdapter.
     //喜欢视频
     @SuppressLint("DefaultLocale")
     private void likeVideo(int collectNumber, VideoListBean videoBean, TextView tvLikeNum) {
-        // Only the label shows collectNumber + 1; the bean's own collectNumber stays as loaded.
+        // The bean keeps the new count, so a later toggle or rebind counts from it.
         videoBean.setIsCollect(2);
+        videoBean.setCollectNumber(collectNumber + 1);
         @SuppressLint("UseCompatLoadingForDrawables") Drawable drawable = tvLikeNum.getContext().getResources().getDrawable(R.mipmap.icon_heart_selected);
         drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
         tvLikeNum.setCompoundDrawables(null,drawable,null,null);
@@ -251,8 +252,8 @@ public class VideoListRvAdapter extends RecyclerView.Adapter<VideoListRvAdapter.
     //取消喜欢视频
     @SuppressLint("DefaultLocale")
     private void unlikeVideo(int collectNumber, VideoListBean videoBean, TextView tvLikeNum) {
-        // Only the label shows collectNumber - 1; the bean's own collectNumber stays as loaded.
         videoBean.setIsCollect(1);
+        videoBean.setCollectNumber(collectNumber - 1);
         @SuppressLint("UseCompatLoadingForDrawables") Drawable drawable = tvLikeNum.getContext().getResources().getDrawable(R.mipmap.icon_heart);
         drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
         tvLikeNum.setCompoundDrawables(null,drawable,null,null);

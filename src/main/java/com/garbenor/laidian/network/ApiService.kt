@@ -31,6 +31,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface ApiService {
     //验证码登录
     @FormUrlEncoded

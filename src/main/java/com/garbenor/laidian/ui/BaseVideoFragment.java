@@ -33,9 +33,9 @@ public abstract class BaseVideoFragment extends BaseFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // Only the first page builds the shared player; building it again would drop the one a
-        // sibling page is playing.
-        if (VideoPlayerManager.videoView == null) {
+        // Only the first page of an activity builds the shared player; building it again would
+        // drop the one a sibling page is playing. A new main screen gets its own.
+        if (VideoPlayerManager.videoView == null || VideoPlayerManager.videoView.getContext() != context) {
             VideoPlayerManager.getInstance(context);
         }
     }

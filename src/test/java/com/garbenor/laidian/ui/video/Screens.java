@@ -1,0 +1,95 @@
+package com.garbenor.laidian.ui.video;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garbenor.laidian.Host;
+import com.garbenor.laidian.network.HttpManager;
+import com.garbenor.laidian.ui.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import cn.sinata.xldutils.utils.SPUtils;
+
+/** What the video screens' tests share: the phone's player, a logged-in user, the shown views. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** The phone plays whatever video the app hands its player (a URL, the cache proxy's or a file). */
+    static void playable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+    }
+
+    /** Registers a user through the server and stores the session as the login screens do; its token. */
+    static String login(String phone) {
+        JsonObject user = HttpManager.INSTANCE.loginByAppStart("m", Host.ANDROID_ID, "").blockingFirst().getData();
+        SPUtils.Companion.instance().put("token", user.get("token").getAsString())
+                .put("userId", user.get("id").getAsInt()).put("phone", phone).apply();
+        return user.get("token").getAsString();
+    }
+
+    /** The shown view with this id in any of the app's windows (activities, popups), latest first. */
+    static View shown(Host host, int id) {
+        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(host.app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    /** The home tab's page now shown (0 categories, 1 精选, 2 推荐). */
+    static Fragment page(MainActivity main) {
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) return f;
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** Swipes the one-per-screen list to that row and waits until it has settled there. */
+    static View swipe(Host host, RecyclerView list, int position) {
+        list.smoothScrollToPosition(position);
+        host.waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).itemView.getTop() == 0);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger moving dy pixels over the view (negative: up, as when swiping to the next video). */
+    static void drag(Host host, View view, int dy) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 1 : 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            host.run(java.time.Duration.ofMillis(100));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Two quick taps on the view. */
+    static void doubleTap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (int i = 0; i < 2; i++) {
+            long down = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+}
