@@ -1,13 +1,13 @@
 #!/bin/bash
 # Makes R.java (app and library packages) and the resource package that Robolectric loads. SmartRefreshLayout's
-# kernel is published for the old support library: tools/jetify.py moves it to AndroidX. Debian's aapt
+# kernel, header and footer are published for the old support library: tools/jetify.py moves them to AndroidX. Debian's aapt
 # reads ids declared as <item type="id">, not as the newer <id>.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/generated-sources/r
 mkdir -p "$out" target/test-classes/com/android/tools
 mkdir -p target/classes
-for f in target/aars/*.aar; do d=target/aar/$(basename "$f" .aar); [ -d "$d" ] || { mkdir -p "$d"; unzip -q -o "$f" -d "$d"; case "$d" in *refresh-layout-kernel*) python3 tools/jetify.py "$d/classes.jar";; esac; sed -i 's/<id name=/<item type="id" name=/' "$d"/res/values/values.xml 2>/dev/null || true; [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d target/classes; unzip -q -o "$d/classes.jar" -d target/aar-classes; }; done
+for f in target/aars/*.aar; do d=target/aar/$(basename "$f" .aar); [ -d "$d" ] || { mkdir -p "$d"; unzip -q -o "$f" -d "$d"; case "$d" in *refresh-layout-kernel*|*refresh-header-classics*|*refresh-footer-classics*|*refresh-drawable-paint*) python3 tools/jetify.py "$d/classes.jar";; esac; sed -i 's/<id name=/<item type="id" name=/' "$d"/res/values/values.xml 2>/dev/null || true; [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d target/classes; unzip -q -o "$d/classes.jar" -d target/aar-classes; }; done
 for f in target/aars-test/*.aar; do [ -f "target/aars/${f##*/}" ] || { unzip -q -o -d target/tmp-aar "$f" classes.jar && unzip -q -o target/tmp-aar/classes.jar -d target/test-classes; }; done
 args=(-S src/main/res)
 [ -d stubs/res ] && args+=(-S stubs/res)

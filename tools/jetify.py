@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Rewrites, in place, a jar's class files from the old Android support library to AndroidX
 (what Gradle's Jetifier does), for the support classes this project's AARs name. Used by gen-r.sh
-on SmartRefreshLayout's kernel, which is published compiled against the support library.
+on SmartRefreshLayout's kernel, header and footer, which are published compiled against the support library.
 
 Only constant-pool strings change (class names and descriptors); class files refer to constants
 by index, so their lengths may change freely."""
@@ -15,6 +15,7 @@ MAPPING = [
     ("android/support/annotation/", "androidx/annotation/"),
     ("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
     ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+    ("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"),
     ("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"),
     ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
     ("android/support/v4/view/", "androidx/core/view/"),
