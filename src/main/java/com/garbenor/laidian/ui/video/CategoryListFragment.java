@@ -120,14 +120,14 @@ public class CategoryListFragment extends BaseFragment implements OnRefreshLoadM
                     mVideoListBeans.addAll(responseData);
                     mCategoryVideoListAdapter.notifyDataSetChanged();
                 } else {//第二页以及以上
-                    rangeStartPosition = mVideoListBeans.size() - 1;
+                    rangeStartPosition = mVideoListBeans.size();
                     if (responseData.size() % 20 != 0) {//请求的数据没有20条, 说明是最后一页
                         mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         mSmartRefreshLayout.finishLoadMore();
                     }
                     mVideoListBeans.addAll(responseData);
-                    mCategoryVideoListAdapter.notifyItemRangeChanged(rangeStartPosition, (mVideoListBeans.size() - rangeStartPosition) + 1);
+                    mCategoryVideoListAdapter.notifyItemRangeInserted(rangeStartPosition, responseData.size());
                 }
             } else {
                 // An empty first page clears the list and shows the empty view. An empty later

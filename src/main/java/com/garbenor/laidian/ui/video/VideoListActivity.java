@@ -52,6 +52,7 @@ import com.garbenor.laidian.utils.LoggerEventUtils;
 import com.garbenor.laidian.utils.SettingCallToneVolumeUtils;
 import com.garbenor.laidian.utils.SettingUtils;
 import com.garbenor.laidian.utils.Utils;
+import com.garbenor.laidian.utils.cache.PreloadManager;
 import com.garbenor.laidian.utils.permission.AutoOpenPermissionUtils;
 import com.garbenor.laidian.utils.permission.LockPermissionUtils;
 import com.garbenor.laidian.views.component.CoverVideoView1;
@@ -202,8 +203,8 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
             mVideoList.addAll(extras.getParcelableArrayList("videoListBean"));
             classId = extras.getString("classId");
             currentPosition = extras.getInt("position");
-            // Position 5 gives 5 % 20 + 2 = 7, and position 23 gives 5.
-            currentPage = currentPosition % 20 + 2;
+            // The next page follows the pages already loaded: 20 items give 2, 22 give 3.
+            currentPage = (mVideoList.size() + 19) / 20 + 1;
 
             LoggerEventUtils.getInstance().
                     operationLog(this, "\u67e5\u770b\u5206\u7c7b\u89c6\u9891\u5217\u8868",
@@ -223,7 +224,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
             mVideoList.addAll(extras.getParcelableArrayList("videoListBean"));
             classId = extras.getString("classId");
             currentPosition = extras.getInt("position");
-            currentPage = currentPosition % 20 + 2;
+            currentPage = (mVideoList.size() + 19) / 20 + 1;
 
             LoggerEventUtils.getInstance().
                     operationLog(this, "\u67e5\u770b\u6211\u7684\u521b\u4f5c\u5217\u8868",
@@ -233,7 +234,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
             mVideoList.addAll(extras.getParcelableArrayList("videoListBean"));
             classId = extras.getString("classId");
             currentPosition = extras.getInt("position");
-            currentPage = currentPosition % 20 + 2;
+            currentPage = (mVideoList.size() + 19) / 20 + 1;
 
             LoggerEventUtils.getInstance().
                     operationLog(this, "\u67e5\u770b\u6211\u7684\u6536\u85cf\u5217\u8868",
@@ -281,7 +282,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                         int position = recyclerView.getChildAdapterPosition(view1);
                         startPlay(view1, position);
                         mCurPos = position;
-                        VideoPlayerManager.resumePreload(mCurPos, mIsReverseScroll);
+                        PreloadManager.getInstance(VideoListActivity.this).resumePreload(mCurPos, mIsReverseScroll);
                     }
                 } else {
                     // The starting item is recorded only when a drag begins, not while settling,
@@ -289,7 +290,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                     if (newState == 1 && view1 != null) {
                         mCurItem = recyclerView.getChildAdapterPosition(view1);
                     }
-                    VideoPlayerManager.pausePreload(mCurPos, mIsReverseScroll);
+                    PreloadManager.getInstance(VideoListActivity.this).pausePreload(mCurPos, mIsReverseScroll);
 
                     // Watch buckets: 60–79% reports 1, 80–94% reports 2, and 95% or more reports
                     // 3. Under 60% nothing is reported. mCurPos still points at the video that was

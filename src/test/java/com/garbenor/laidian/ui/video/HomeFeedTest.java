@@ -156,16 +156,16 @@ public class HomeFeedTest {
         });
         assertEquals(20, list.getAdapter().getItemCount());
         swipe(host, list, 19);
-        drag(host, refresh, -list.getHeight() / 2);
+        drag(host, refresh, -400);
         host.waitUntil(() -> list.getAdapter().getItemCount() == 23);
         View last = swipe(host, list, 22);
         assertEquals(feedNames("1").get(22), text(last, R.id.tv_title));
-        drag(host, refresh, -list.getHeight() / 2);
+        drag(host, refresh, -400);
         host.run(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList(20), loads);
 
         swipe(host, list, 0);
-        drag(host, refresh, list.getHeight() / 2);
+        drag(host, refresh, 400);
         host.waitUntil(() -> list.getAdapter().getItemCount() == 20);
     }
 

@@ -1,0 +1,288 @@
+package com.garbenor.laidian.ui.video;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dueeeke.videoplayer.player.VideoView;
+import com.garbenor.laidian.Host;
+import com.garbenor.laidian.R;
+import com.garbenor.laidian.manager.VideoPlayerManager;
+import com.garbenor.laidian.network.HttpManager;
+import com.garbenor.laidian.network.entity.VideoListBean;
+import com.garbenor.laidian.ui.MainActivity;
+import com.garbenor.laidian.ui.mine.MyLikeActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.garbenor.laidian.ui.video.Screens.drag;
+import static com.garbenor.laidian.ui.video.Screens.swipe;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    @Rule
+    public final Host host = new Host();
+
+    @Before
+    public void phone() {
+        Screens.playable();
+    }
+
+    /** The names of the server's videos that the filter takes, in the server's order. */
+    private List<String> names(java.util.function.Predicate<JsonObject> filter) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : host.server.dump().getAsJsonArray("videos")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("ownerId").getAsInt() == 0 && filter.test(v)) names.add(v.get("name").getAsString());
+        }
+        return names;
+    }
+
+    private List<String> ofCategory(int classId) {
+        return names(v -> v.get("classId").getAsInt() == classId);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The home tab's categories page, its categories loaded. */
+    private TypeFragment categories(MainActivity main) {
+        main.findViewById(R.id.tv_type).performClick();
+        host.run(Duration.ofMillis(500));
+        TypeFragment type = (TypeFragment) Screens.page(main);
+        TabLayout tabs = type.getView().findViewById(R.id.mHomeTypeTabLayout);
+        host.waitUntil(() -> tabs.getTabCount() > 0);
+        return type;
+    }
+
+    /** The category list shown, its first page loaded. */
+    private RecyclerView grid(TypeFragment type) {
+        for (Fragment f : type.getChildFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) {
+                RecyclerView grid = f.getView().findViewById(R.id.mVideoListRv);
+                host.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && grid.getChildCount() > 0);
+                return grid;
+            }
+        }
+        throw new AssertionError("no category shown");
+    }
+
+    /** The detail list's player, once it plays in that row. */
+    private void playsIn(View row) {
+        host.waitUntil(() -> {
+            View v = ((android.view.ViewGroup) row.findViewById(R.id.rl_video_container)).getChildAt(0);
+            return v instanceof VideoView && ((VideoView) v).isPlaying();
+        });
+    }
+
+    @Test
+    public void categoriesAreTheServersTabsEachAGridThatLoadsMoreAndRefreshes() {
+        MainActivity main = host.start(MainActivity.class);
+        TypeFragment type = categories(main);
+        TabLayout tabs = type.getView().findViewById(R.id.mHomeTypeTabLayout);
+        List<String> names = new ArrayList<>();
+        for (JsonElement c : host.server.seed().getAsJsonArray("categories")) names.add(c.getAsJsonObject().get("name").getAsString());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) shown.add(tabs.getTabAt(i).getText().toString());
+        assertEquals(names, shown);
+
+        RecyclerView grid = grid(type);
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        List<String> videos = ofCategory(1);
+        assertEquals(20, grid.getAdapter().getItemCount());
+        assertEquals(videos.get(0), text(grid.getChildAt(0), R.id.mVideoDescribeTv));
+
+        List<String> inserted = new ArrayList<>();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        grid.scrollToPosition(19);
+        host.run(Duration.ofMillis(200));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) grid.getParent();
+        drag(host, refresh, -400);
+        host.waitUntil(() -> grid.getAdapter().getItemCount() == videos.size());
+        assertEquals(List.of("20+" + (videos.size() - 20)), inserted);
+        grid.scrollToPosition(videos.size() - 1);
+        host.run(Duration.ofMillis(200));
+        assertEquals(videos.get(videos.size() - 1), text(grid.findViewHolderForAdapterPosition(videos.size() - 1).itemView, R.id.mVideoDescribeTv));
+
+        grid.scrollToPosition(0);
+        host.run(Duration.ofMillis(200));
+        drag(host, refresh, 400);
+        host.waitUntil(() -> grid.getAdapter().getItemCount() == 20);
+
+        ((ViewPager) type.getView().findViewById(R.id.mHomeViewPager)).setCurrentItem(1);
+        host.run(Duration.ofMillis(500));
+        RecyclerView second = grid(type);
+        assertEquals(ofCategory(2).size(), second.getAdapter().getItemCount());
+        assertEquals(ofCategory(2).get(0), text(second.getChildAt(0), R.id.mVideoDescribeTv));
+    }
+
+    private static List<Boolean> marks(RecyclerView cells) {
+        List<Boolean> marks = new ArrayList<>();
+        for (int i = 0; i < cells.getAdapter().getItemCount(); i++) {
+            marks.add(cells.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_category_name).isSelected());
+        }
+        return marks;
+    }
+
+    @Test
+    public void categoryGridMarksTheTappedCategoryMovesToItsTabAndCloses() {
+        MainActivity main = host.start(MainActivity.class);
+        TypeFragment type = categories(main);
+        ViewPager pager = type.getView().findViewById(R.id.mHomeViewPager);
+        View sort = type.getView().findViewById(R.id.mSortIv);
+        sort.performClick();
+        host.run(Duration.ofMillis(200));
+        RecyclerView cells = (RecyclerView) Screens.shown(host, R.id.mCategoryTypeRv);
+        assertEquals("萌宠", text(cells.findViewHolderForAdapterPosition(1).itemView, R.id.tv_category_name));
+        assertEquals(List.of(true, false, false, false, false), marks(cells));
+
+        cells.findViewHolderForAdapterPosition(3).itemView.performClick();
+        host.run(Duration.ofMillis(500));
+        assertEquals(3, pager.getCurrentItem());
+        assertNull(Screens.shown(host, R.id.mCategoryTypeRv));
+
+        pager.setCurrentItem(1); // a swipe between the tabs
+        sort.performClick();
+        host.run(Duration.ofMillis(200));
+        assertEquals(List.of(false, true, false, false, false), marks((RecyclerView) Screens.shown(host, R.id.mCategoryTypeRv)));
+        Screens.shown(host, R.id.mCloseIv).performClick();
+        host.run(Duration.ofMillis(200));
+        assertNull(Screens.shown(host, R.id.mCategoryTypeRv));
+    }
+
+    @Test
+    public void searchShowsTheRankingAndSearchesAnEntryOrTheTypedWords() {
+        SearchCallbackVideoActivity search = host.start(SearchCallbackVideoActivity.class);
+        RecyclerView ranking = search.findViewById(R.id.mHotSearchRankingRv);
+        host.waitUntil(() -> ranking.getChildCount() > 1);
+        View second = ranking.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("2", text(second, R.id.tv_rank_no));
+        assertEquals("日落", text(second, R.id.tv_content_name));
+
+        EditText words = search.findViewById(R.id.mSearchKeywordEtn);
+        View button = search.findViewById(R.id.mSearchBtn);
+        words.setText("  ");
+        button.performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        words.setText("火星");
+        button.performClick();
+        host.waitUntil(() -> "暂无相关内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", words.getText().toString());
+
+        second.performClick();
+        VideoListActivity found = host.next(VideoListActivity.class);
+        assertEquals("日落", found.getIntent().getStringExtra("content"));
+        List<String> names = new ArrayList<>();
+        for (Object v : found.getIntent().getParcelableArrayListExtra("videoBeans")) names.add(((VideoListBean) v).getName());
+        assertEquals(names(v -> v.get("name").getAsString().contains("日落")), names);
+
+        words.setText("星空");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = host.next(VideoListActivity.class).findViewById(R.id.mVideoListRv);
+        host.waitUntil(() -> list.getChildCount() > 0);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(names(v -> v.get("name").getAsString().contains("星空")).get(0), text(first, R.id.tv_title));
+        playsIn(first);
+    }
+
+    @Test
+    public void detailListOpensAtTheTappedCellPlaysSwipesAndLoadsTheNextPage() {
+        MainActivity main = host.start(MainActivity.class);
+        RecyclerView grid = grid(categories(main));
+        List<String> videos = ofCategory(1);
+        grid.scrollToPosition(5);
+        host.run(Duration.ofMillis(200));
+        grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.mVideoCoverSdv).performClick();
+        RecyclerView list = host.next(VideoListActivity.class).findViewById(R.id.mVideoListRv);
+        host.waitUntil(() -> list.findViewHolderForAdapterPosition(5) != null);
+        View row = list.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals(videos.get(5), text(row, R.id.tv_title));
+        playsIn(row);
+
+        View next = swipe(host, list, 6);
+        assertEquals(videos.get(6), text(next, R.id.tv_title));
+        playsIn(next);
+
+        swipe(host, list, 19);
+        drag(host, (View) list.getParent(), -400);
+        host.waitUntil(() -> list.getAdapter().getItemCount() == videos.size());
+        assertEquals(videos.get(21), text(swipe(host, list, 21), R.id.tv_title));
+    }
+
+    @Test
+    public void likedVideosOpenInTheDetailListWithoutTheFeedThenUnlikeLikeAndDownload() throws Exception {
+        // A run of the app that never showed the home feed (e.g. brought back straight into 我的喜欢).
+        Field preload = VideoPlayerManager.class.getDeclaredField("mPreloadManager");
+        preload.setAccessible(true);
+        preload.set(null, null);
+        Screens.login("13800002222");
+        HttpManager.INSTANCE.collectVideo(1).blockingFirst();
+        HttpManager.INSTANCE.collectVideo(2).blockingFirst();
+        MyLikeActivity likes = host.start(MyLikeActivity.class);
+        RecyclerView cells = likes.findViewById(R.id.mVideoListRv);
+        host.waitUntil(() -> cells.getChildCount() == 2);
+        cells.getChildAt(0).performClick();
+        RecyclerView list = host.next(VideoListActivity.class).findViewById(R.id.mVideoListRv);
+        host.waitUntil(() -> list.getChildCount() > 0);
+        playsIn(list.findViewHolderForAdapterPosition(0).itemView);
+
+        View row = swipe(host, list, 1);
+        playsIn(row);
+        assertEquals(names(v -> v.get("id").getAsInt() == 1).get(0), text(row, R.id.tv_title));
+        int count = video(1).get("collectNumber").getAsInt();
+        TextView number = row.findViewById(R.id.tv_like_num_video);
+        row.findViewById(R.id.iv_like).performClick();
+        host.waitUntil(() -> number.getText().toString().equals(String.valueOf(count - 1)));
+        assertEquals(R.mipmap.icon_heart, shadowOf(((ImageView) row.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
+        assertEquals(count - 1, video(1).get("collectNumber").getAsInt());
+        row.findViewById(R.id.iv_like).performClick();
+        host.waitUntil(() -> number.getText().toString().equals(String.valueOf(count)));
+        assertEquals(count, video(1).get("collectNumber").getAsInt());
+
+        row.findViewById(R.id.iv_more).performClick();
+        Screens.shown(host, R.id.mLoadLocalIv).performClick();
+        host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("下载完成"));
+        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("下载完成".length())).isFile());
+    }
+
+    private JsonObject video(int id) {
+        for (JsonElement v : host.server.dump().getAsJsonArray("videos")) {
+            if (v.getAsJsonObject().get("id").getAsInt() == id) return v.getAsJsonObject();
+        }
+        throw new AssertionError("no video " + id);
+    }
+}
