@@ -160,7 +160,7 @@ public class SearchCallbackVideoActivity extends TitleActivity {
         }
         // Requests page 1 with 20 items, and only this first page is handed to the list screen.
         HomeRequest.INSTANCE.searchVideoList(this,20,1,keyWord).observe(this, videoBeans -> {
-            if(videoBeans.size() > 0){
+            if(videoBeans != null && videoBeans.size() > 0){
                 VideoListActivity.startActivity(SearchCallbackVideoActivity.this
                         ,keyWord,(ArrayList)videoBeans,2);
 

@@ -445,7 +445,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
      */
     private void getCollectVideoListData() {
         MineRequest.INSTANCE.videoCollectList(this, 20, currentPage).observe(this, videos -> {
-            for (int i = 0; i < videos.size(); i++) {
+            for (int i = 0; videos != null && i < videos.size(); i++) {
                 VideoListBean videoListBean = videos.get(i);
                 if (videoListBean != null) {
                     videoListBean.setIsCollect(2);

@@ -1,6 +1,5 @@
 package com.garbenor.laidian.ui.video;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.garbenor.laidian.ui.MainActivity;
 import com.garbenor.laidian.ui.mine.MyLikeActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -39,9 +37,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.garbenor.laidian.ui.video.Screens.drag;
+import static com.garbenor.laidian.ui.video.Screens.names;
 import static com.garbenor.laidian.ui.video.Screens.swipe;
+import static com.garbenor.laidian.ui.video.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,22 +55,8 @@ public class BrowseTest {
         Screens.playable();
     }
 
-    /** The names of the server's videos that the filter takes, in the server's order. */
-    private List<String> names(java.util.function.Predicate<JsonObject> filter) {
-        List<String> names = new ArrayList<>();
-        for (JsonElement e : host.server.dump().getAsJsonArray("videos")) {
-            JsonObject v = e.getAsJsonObject();
-            if (v.get("ownerId").getAsInt() == 0 && filter.test(v)) names.add(v.get("name").getAsString());
-        }
-        return names;
-    }
-
     private List<String> ofCategory(int classId) {
-        return names(v -> v.get("classId").getAsInt() == classId);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return names(host, v -> v.get("classId").getAsInt() == classId);
     }
 
     /** The home tab's categories page, its categories loaded. */
@@ -193,6 +178,13 @@ public class BrowseTest {
         assertEquals("2", text(second, R.id.tv_rank_no));
         assertEquals("日落", text(second, R.id.tv_content_name));
 
+        second.performClick();
+        VideoListActivity found = host.next(VideoListActivity.class);
+        assertEquals("日落", found.getIntent().getStringExtra("content"));
+        List<String> names = new ArrayList<>();
+        for (Object v : found.getIntent().getParcelableArrayListExtra("videoBeans")) names.add(((VideoListBean) v).getName());
+        assertEquals(names(host, v -> v.get("name").getAsString().contains("日落")), names);
+
         EditText words = search.findViewById(R.id.mSearchKeywordEtn);
         View button = search.findViewById(R.id.mSearchBtn);
         words.setText("  ");
@@ -203,19 +195,12 @@ public class BrowseTest {
         host.waitUntil(() -> "暂无相关内容".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", words.getText().toString());
 
-        second.performClick();
-        VideoListActivity found = host.next(VideoListActivity.class);
-        assertEquals("日落", found.getIntent().getStringExtra("content"));
-        List<String> names = new ArrayList<>();
-        for (Object v : found.getIntent().getParcelableArrayListExtra("videoBeans")) names.add(((VideoListBean) v).getName());
-        assertEquals(names(v -> v.get("name").getAsString().contains("日落")), names);
-
         words.setText("星空");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = host.next(VideoListActivity.class).findViewById(R.id.mVideoListRv);
         host.waitUntil(() -> list.getChildCount() > 0);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(names(v -> v.get("name").getAsString().contains("星空")).get(0), text(first, R.id.tv_title));
+        assertEquals(names(host, v -> v.get("name").getAsString().contains("星空")).get(0), text(first, R.id.tv_title));
         playsIn(first);
     }
 
@@ -262,27 +247,20 @@ public class BrowseTest {
 
         View row = swipe(host, list, 1);
         playsIn(row);
-        assertEquals(names(v -> v.get("id").getAsInt() == 1).get(0), text(row, R.id.tv_title));
-        int count = video(1).get("collectNumber").getAsInt();
+        assertEquals(names(host, v -> v.get("id").getAsInt() == 1).get(0), text(row, R.id.tv_title));
+        int count = Screens.video(host, 1).get("collectNumber").getAsInt();
         TextView number = row.findViewById(R.id.tv_like_num_video);
         row.findViewById(R.id.iv_like).performClick();
         host.waitUntil(() -> number.getText().toString().equals(String.valueOf(count - 1)));
         assertEquals(R.mipmap.icon_heart, shadowOf(((ImageView) row.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
-        assertEquals(count - 1, video(1).get("collectNumber").getAsInt());
+        assertEquals(count - 1, Screens.video(host, 1).get("collectNumber").getAsInt());
         row.findViewById(R.id.iv_like).performClick();
         host.waitUntil(() -> number.getText().toString().equals(String.valueOf(count)));
-        assertEquals(count, video(1).get("collectNumber").getAsInt());
+        assertEquals(count, Screens.video(host, 1).get("collectNumber").getAsInt());
 
         row.findViewById(R.id.iv_more).performClick();
         Screens.shown(host, R.id.mLoadLocalIv).performClick();
         host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("下载完成"));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("下载完成".length())).isFile());
-    }
-
-    private JsonObject video(int id) {
-        for (JsonElement v : host.server.dump().getAsJsonArray("videos")) {
-            if (v.getAsJsonObject().get("id").getAsInt() == id) return v.getAsJsonObject();
-        }
-        throw new AssertionError("no video " + id);
     }
 }

@@ -42,8 +42,10 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.garbenor.laidian.ui.video.Screens.drag;
+import static com.garbenor.laidian.ui.video.Screens.names;
 import static com.garbenor.laidian.ui.video.Screens.page;
 import static com.garbenor.laidian.ui.video.Screens.swipe;
+import static com.garbenor.laidian.ui.video.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,30 +65,13 @@ public class HomeFeedTest {
     }
 
     private JsonObject video(int id) {
-        for (JsonElement v : host.server.dump().getAsJsonArray("videos")) {
-            if (v.getAsJsonObject().get("id").getAsInt() == id) return v.getAsJsonObject();
-        }
-        throw new AssertionError("no video " + id);
-    }
-
-    /** The names of the server's videos of the feed of that type, in its order. */
-    private List<String> feedNames(String type) {
-        List<String> names = new ArrayList<>();
-        for (JsonElement e : host.server.dump().getAsJsonArray("videos")) {
-            JsonObject v = e.getAsJsonObject();
-            if (v.get("ownerId").getAsInt() == 0 && v.get("type").getAsString().equals(type)) names.add(v.get("name").getAsString());
-        }
-        return names;
+        return Screens.video(host, id);
     }
 
     private RecyclerView feed(MainActivity main) {
         RecyclerView list = page(main).getView().findViewById(R.id.mVideoListRv);
         host.waitUntil(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -132,13 +117,15 @@ public class HomeFeedTest {
         assertSame(first.findViewById(R.id.mVideoContainerFl), VideoPlayerManager.videoView.getParent());
         assertEquals(video(1).get("name").getAsString(), text(first, R.id.tv_title));
         assertFalse(first.findViewById(R.id.iv_thumb).isShown());
-        JsonObject music = host.server.seed().getAsJsonArray("music").get(0).getAsJsonObject();
-        assertEquals(music.get("name").getAsString(), text(first, R.id.tv_music_name));
+        int musicId = video(1).get("musicId").getAsInt();
+        for (JsonElement m : host.server.seed().getAsJsonArray("music")) {
+            if (m.getAsJsonObject().get("id").getAsInt() == musicId) assertEquals(m.getAsJsonObject().get("name").getAsString(), text(first, R.id.tv_music_name));
+        }
 
         View second = swipe(host, list, 1);
         host.waitUntil(() -> VideoPlayerManager.videoView.getParent() == second.findViewById(R.id.mVideoContainerFl)
                 && VideoPlayerManager.videoView.isPlaying());
-        assertEquals(video(3).get("name").getAsString(), text(second, R.id.tv_title));
+        assertEquals(names(host, v -> v.get("type").getAsInt() == 1).get(1), text(second, R.id.tv_title));
         assertFalse(second.findViewById(R.id.iv_thumb).isShown());
     }
 
@@ -159,7 +146,7 @@ public class HomeFeedTest {
         drag(host, refresh, -400);
         host.waitUntil(() -> list.getAdapter().getItemCount() == 23);
         View last = swipe(host, list, 22);
-        assertEquals(feedNames("1").get(22), text(last, R.id.tv_title));
+        assertEquals(names(host, v -> v.get("type").getAsInt() == 1).get(22), text(last, R.id.tv_title));
         drag(host, refresh, -400);
         host.run(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList(20), loads);

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,13 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garbenor.laidian.Host;
 import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.ui.MainActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +95,27 @@ final class Screens {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
+    }
+
+    /** The server's video with that id, as it holds it now. */
+    static JsonObject video(Host host, int id) {
+        for (JsonElement v : host.server.dump().getAsJsonArray("videos")) {
+            if (v.getAsJsonObject().get("id").getAsInt() == id) return v.getAsJsonObject();
+        }
+        throw new AssertionError("no video " + id);
+    }
+
+    /** The names of the server's own videos that the filter takes, in the server's order. */
+    static List<String> names(Host host, Predicate<JsonObject> filter) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : host.server.dump().getAsJsonArray("videos")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("ownerId").getAsInt() == 0 && filter.test(v)) names.add(v.get("name").getAsString());
+        }
+        return names;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
