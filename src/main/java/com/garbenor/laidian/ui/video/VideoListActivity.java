@@ -797,7 +797,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
 
     /**
      * Submits the setting to the server. The local database and the default ringtone are updated
-     * only when callRingType is 1. The all-call-video row with key 1 is inserted once and updated
+     * only when callRingType is 1; otherwise the dialog closes and the success popup shows. The all-call-video row with key 1 is inserted once and updated
      * on later settings.
      */
     private void setAllCallTelegram(String message, List<SubmitAddressbookBean> list, int videoId, int cType, int callRingType, int videoType) {
@@ -834,6 +834,14 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                     });
 
                 }
+            } else {
+                // 去电秀：与通讯录页的全局去电秀一样，关闭设置中对话框，成功时弹出提示
+                dismissDialog();
+                new Handler().postDelayed(() -> {
+                    if (commonBean != null && mSettingSuccessPop != null && !mSettingSuccessPop.isShowing()) {
+                        mSettingSuccessPop.showPopupWindow(" 设置成功，\n给通讯录其他来电达人用户打电话时，\n对方手机将显示此短视频！", "我知道了", false);
+                    }
+                }, 250);
             }
         });
 
@@ -851,9 +859,9 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(granted -> {
                     if (granted) {
-                        // Duration is read from VideoPlayerManager and stored on the bean before
+                        // Duration is read from the playing player and stored on the bean before
                         // ChangeMusicActivity starts.
-                        mVideoListBean.setDuration(VideoPlayerManager.getInstance(this).getDuration());
+                        mVideoListBean.setDuration(videoPlayerWrapper.getDuration());
                         ChangeMusicActivity.startActivity(this, mVideoListBean);
                     }
                 }, Throwable::printStackTrace);

@@ -36,10 +36,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.garbenor.laidian.ui.video.Screens.drag;
-import static com.garbenor.laidian.ui.video.Screens.names;
-import static com.garbenor.laidian.ui.video.Screens.swipe;
-import static com.garbenor.laidian.ui.video.Screens.text;
+import static com.garbenor.laidian.ui.video.Browsing.drag;
+import static com.garbenor.laidian.ui.video.Browsing.names;
+import static com.garbenor.laidian.ui.video.Browsing.swipe;
+import static com.garbenor.laidian.ui.video.Browsing.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class BrowseTest {
 
     @Before
     public void phone() {
-        Screens.playable();
+        Browsing.playable();
     }
 
     private List<String> ofCategory(int classId) {
@@ -63,7 +63,7 @@ public class BrowseTest {
     private TypeFragment categories(MainActivity main) {
         main.findViewById(R.id.tv_type).performClick();
         host.run(Duration.ofMillis(500));
-        TypeFragment type = (TypeFragment) Screens.page(main);
+        TypeFragment type = (TypeFragment) Browsing.page(main);
         TabLayout tabs = type.getView().findViewById(R.id.mHomeTypeTabLayout);
         host.waitUntil(() -> tabs.getTabCount() > 0);
         return type;
@@ -151,22 +151,22 @@ public class BrowseTest {
         View sort = type.getView().findViewById(R.id.mSortIv);
         sort.performClick();
         host.run(Duration.ofMillis(200));
-        RecyclerView cells = (RecyclerView) Screens.shown(host, R.id.mCategoryTypeRv);
+        RecyclerView cells = (RecyclerView) Browsing.shown(host, R.id.mCategoryTypeRv);
         assertEquals("萌宠", text(cells.findViewHolderForAdapterPosition(1).itemView, R.id.tv_category_name));
         assertEquals(List.of(true, false, false, false, false), marks(cells));
 
         cells.findViewHolderForAdapterPosition(3).itemView.performClick();
         host.run(Duration.ofMillis(500));
         assertEquals(3, pager.getCurrentItem());
-        assertNull(Screens.shown(host, R.id.mCategoryTypeRv));
+        assertNull(Browsing.shown(host, R.id.mCategoryTypeRv));
 
         pager.setCurrentItem(1); // a swipe between the tabs
         sort.performClick();
         host.run(Duration.ofMillis(200));
-        assertEquals(List.of(false, true, false, false, false), marks((RecyclerView) Screens.shown(host, R.id.mCategoryTypeRv)));
-        Screens.shown(host, R.id.mCloseIv).performClick();
+        assertEquals(List.of(false, true, false, false, false), marks((RecyclerView) Browsing.shown(host, R.id.mCategoryTypeRv)));
+        Browsing.shown(host, R.id.mCloseIv).performClick();
         host.run(Duration.ofMillis(200));
-        assertNull(Screens.shown(host, R.id.mCategoryTypeRv));
+        assertNull(Browsing.shown(host, R.id.mCategoryTypeRv));
     }
 
     @Test
@@ -234,7 +234,7 @@ public class BrowseTest {
         Field preload = VideoPlayerManager.class.getDeclaredField("mPreloadManager");
         preload.setAccessible(true);
         preload.set(null, null);
-        Screens.login("13800002222");
+        Browsing.login("13800002222");
         HttpManager.INSTANCE.collectVideo(1).blockingFirst();
         HttpManager.INSTANCE.collectVideo(2).blockingFirst();
         MyLikeActivity likes = host.start(MyLikeActivity.class);
@@ -248,18 +248,18 @@ public class BrowseTest {
         View row = swipe(host, list, 1);
         playsIn(row);
         assertEquals(names(host, v -> v.get("id").getAsInt() == 1).get(0), text(row, R.id.tv_title));
-        int count = Screens.video(host, 1).get("collectNumber").getAsInt();
+        int count = Browsing.video(host, 1).get("collectNumber").getAsInt();
         TextView number = row.findViewById(R.id.tv_like_num_video);
         row.findViewById(R.id.iv_like).performClick();
         host.waitUntil(() -> number.getText().toString().equals(String.valueOf(count - 1)));
         assertEquals(R.mipmap.icon_heart, shadowOf(((ImageView) row.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
-        assertEquals(count - 1, Screens.video(host, 1).get("collectNumber").getAsInt());
+        assertEquals(count - 1, Browsing.video(host, 1).get("collectNumber").getAsInt());
         row.findViewById(R.id.iv_like).performClick();
         host.waitUntil(() -> number.getText().toString().equals(String.valueOf(count)));
-        assertEquals(count, Screens.video(host, 1).get("collectNumber").getAsInt());
+        assertEquals(count, Browsing.video(host, 1).get("collectNumber").getAsInt());
 
         row.findViewById(R.id.iv_more).performClick();
-        Screens.shown(host, R.id.mLoadLocalIv).performClick();
+        Browsing.shown(host, R.id.mLoadLocalIv).performClick();
         host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("下载完成"));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("下载完成".length())).isFile());
     }

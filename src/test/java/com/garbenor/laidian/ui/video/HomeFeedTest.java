@@ -41,11 +41,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static com.garbenor.laidian.ui.video.Screens.drag;
-import static com.garbenor.laidian.ui.video.Screens.names;
-import static com.garbenor.laidian.ui.video.Screens.page;
-import static com.garbenor.laidian.ui.video.Screens.swipe;
-import static com.garbenor.laidian.ui.video.Screens.text;
+import static com.garbenor.laidian.ui.video.Browsing.drag;
+import static com.garbenor.laidian.ui.video.Browsing.names;
+import static com.garbenor.laidian.ui.video.Browsing.page;
+import static com.garbenor.laidian.ui.video.Browsing.swipe;
+import static com.garbenor.laidian.ui.video.Browsing.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,11 +61,11 @@ public class HomeFeedTest {
 
     @Before
     public void phone() {
-        Screens.playable();
+        Browsing.playable();
     }
 
     private JsonObject video(int id) {
-        return Screens.video(host, id);
+        return Browsing.video(host, id);
     }
 
     private RecyclerView feed(MainActivity main) {
@@ -180,14 +180,14 @@ public class HomeFeedTest {
         like.performClick();
         host.next(LoginActivity.class);
 
-        String token = Screens.login("13800001111");
+        String token = Browsing.login("13800001111");
         like.performClick();
         host.waitUntil(() -> like.getText().toString().equals(String.valueOf(count + 1)));
         assertEquals(R.mipmap.icon_heart_selected, heart(like));
         assertTrue(likes(token, 1));
         assertEquals(count + 1, video(1).get("collectNumber").getAsInt());
 
-        Screens.doubleTap(row.findViewById(R.id.cover_video_view));
+        Browsing.doubleTap(row.findViewById(R.id.cover_video_view));
         host.waitUntil(() -> like.getText().toString().equals(String.valueOf(count)));
         assertEquals(R.mipmap.icon_heart, heart(like));
         assertFalse(likes(token, 1));
@@ -216,11 +216,11 @@ public class HomeFeedTest {
 
     @Test
     public void moreMenuDownloadsTheVideoWithItsProgressAndAToast() throws Exception {
-        Screens.login("13800001111");
+        Browsing.login("13800001111");
         MainActivity main = host.start(MainActivity.class);
         View row = feed(main).findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.tv_more).performClick();
-        Screens.shown(host, R.id.mLoadLocalIv).performClick();
+        Browsing.shown(host, R.id.mLoadLocalIv).performClick();
         // The toast comes once the progress popup's ring reaches 100.
         host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("下载完成"));
         String path = ShadowToast.getTextOfLatestToast().substring("下载完成".length());

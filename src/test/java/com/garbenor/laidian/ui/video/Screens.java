@@ -1,121 +1,112 @@
 package com.garbenor.laidian.ui.video;
 
 import android.content.Context;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbenor.laidian.Host;
+import com.garbenor.laidian.db.LaiDianDatabase;
+import com.garbenor.laidian.manager.Constant;
 import com.garbenor.laidian.network.HttpManager;
-import com.garbenor.laidian.ui.MainActivity;
+import com.garbenor.laidian.network.entity.VideoListBean;
+import com.garbenor.laidian.views.dialog.SettingVideoPop;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import cn.sinata.xldutils.utils.SPUtils;
 
-/** What the video screens' tests share: the phone's player, a logged-in user, the shown views. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the personalise and produce tests share: a logged-in user, the detail list, rows, popups. */
 final class Screens {
+    static final String PHONE = "13912345678";
+
     private Screens() {
     }
 
-    /** The phone plays whatever video the app hands its player (a URL, the cache proxy's or a file). */
-    static void playable() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+    /** Registers a user with the server and stores it as the login screens do; returns its id. */
+    static int login(Host host) {
+        JsonObject[] user = new JsonObject[1];
+        HttpManager.INSTANCE.loginByAppStart("m", Host.ANDROID_ID, "").subscribe(r -> user[0] = r.getData());
+        int id = user[0].get("id").getAsInt();
+        SPUtils.Companion.instance().put("token", user[0].get("token").getAsString()).put("userId", id)
+                .put("phone", PHONE).put("user_avatar", host.server.apiUrl().replace("api/", "media/cover_2.png")).apply();
+        LaiDianDatabase.getInstance(host.app).clearAllTables();
+        return id;
     }
 
-    /** Registers a user through the server and stores the session as the login screens do; its token. */
-    static String login(String phone) {
-        JsonObject user = HttpManager.INSTANCE.loginByAppStart("m", Host.ANDROID_ID, "").blockingFirst().getData();
-        SPUtils.Companion.instance().put("token", user.get("token").getAsString())
-                .put("userId", user.get("id").getAsInt()).put("phone", phone).apply();
-        return user.get("token").getAsString();
-    }
-
-    /** The shown view with this id in any of the app's windows (activities, popups), latest first. */
-    static View shown(Host host, int id) {
-        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(host.app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
+    static JsonObject user(Host host, int id) {
+        for (JsonElement u : host.server.dump().getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsInt() == id) return u.getAsJsonObject();
         }
-        return null;
+        throw new AssertionError("no user " + id);
     }
 
-    /** The home tab's page now shown (0 categories, 1 精选, 2 推荐). */
-    static Fragment page(MainActivity main) {
-        MainFragment home = (MainFragment) main.getSupportFragmentManager().getFragments().get(0);
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f.getUserVisibleHint()) return f;
+    /** The detail list of the first page of videos, as the category page opens it at its first video. */
+    static VideoListActivity detailList(Host host) {
+        ArrayList<VideoListBean> list = new ArrayList<>();
+        HttpManager.INSTANCE.getVideoList(20, 1, "", "1").subscribe(r -> list.addAll(r.getData()));
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("videoListBean", list);
+        extras.putString("classId", "");
+        extras.putInt("position", 0);
+        extras.putInt("type", 1);
+        VideoListActivity detail = host.start(VideoListActivity.class, new Intent(host.app, VideoListActivity.class).putExtras(extras));
+        RecyclerView rv = detail.findViewById(com.garbenor.laidian.R.id.mVideoListRv);
+        host.waitUntil(() -> rv.getChildCount() > 0);
+        return detail;
+    }
+
+    /** Taps the view with this id in the first row of the detail list. */
+    static void tapInFirstVideo(VideoListActivity detail, int id) {
+        RecyclerView rv = detail.findViewById(com.garbenor.laidian.R.id.mVideoListRv);
+        rv.getChildAt(0).findViewById(id).performClick();
+    }
+
+    static void tapRow(Host host, RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        host.waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The popup window the app showed last, once it shows. */
+    static View popup(Host host) {
+        host.waitUntil(() -> {
+            PopupWindow p = shadowOf(host.app).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        return shadowOf(host.app).getLatestPopupWindow().getContentView();
+    }
+
+    /** The user has granted what setting a call video asks for: system settings, overlay, battery, auto start. */
+    static void grantCallPermissions(Host host) {
+        ShadowSettings.setCanDrawOverlays(true);
+        PowerManager power = (PowerManager) host.app.getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).setIgnoringBatteryOptimizations(host.app.getPackageName(), true);
+        SPUtils.Companion.instance().put(Constant.AUTO_PERMISSION, true).apply();
+    }
+
+    /** Whether the set-call-video chain has begun: its first sheet, 来电秀/去电秀/自动壁纸, shows. */
+    static boolean settingVideoShows(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingVideoPop && ((SettingVideoPop) f).isShowing()) return true;
         }
-        throw new AssertionError("no page shown");
+        return false;
     }
 
-    /** Swipes the one-per-screen list to that row and waits until it has settled there. */
-    static View swipe(Host host, RecyclerView list, int position) {
-        list.smoothScrollToPosition(position);
-        host.waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
-                && list.findViewHolderForAdapterPosition(position) != null
-                && list.findViewHolderForAdapterPosition(position).itemView.getTop() == 0);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A finger moving dy pixels over the view (negative: up, as when swiping to the next video). */
-    static void drag(Host host, View view, int dy) {
-        long down = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 1 : 1;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            host.run(java.time.Duration.ofMillis(100));
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** Two quick taps on the view. */
-    static void doubleTap(View view) {
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        for (int i = 0; i < 2; i++) {
-            long down = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-    }
-
-    /** The server's video with that id, as it holds it now. */
-    static JsonObject video(Host host, int id) {
-        for (JsonElement v : host.server.dump().getAsJsonArray("videos")) {
-            if (v.getAsJsonObject().get("id").getAsInt() == id) return v.getAsJsonObject();
-        }
-        throw new AssertionError("no video " + id);
-    }
-
-    /** The names of the server's own videos that the filter takes, in the server's order. */
-    static List<String> names(Host host, Predicate<JsonObject> filter) {
-        List<String> names = new ArrayList<>();
-        for (JsonElement e : host.server.dump().getAsJsonArray("videos")) {
-            JsonObject v = e.getAsJsonObject();
-            if (v.get("ownerId").getAsInt() == 0 && filter.test(v)) names.add(v.get("name").getAsString());
-        }
-        return names;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
