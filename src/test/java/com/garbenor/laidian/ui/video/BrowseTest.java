@@ -151,22 +151,22 @@ public class BrowseTest {
         View sort = type.getView().findViewById(R.id.mSortIv);
         sort.performClick();
         host.run(Duration.ofMillis(200));
-        RecyclerView cells = (RecyclerView) Browsing.shown(host, R.id.mCategoryTypeRv);
+        RecyclerView cells = (RecyclerView) host.view(R.id.mCategoryTypeRv);
         assertEquals("萌宠", text(cells.findViewHolderForAdapterPosition(1).itemView, R.id.tv_category_name));
         assertEquals(List.of(true, false, false, false, false), marks(cells));
 
         cells.findViewHolderForAdapterPosition(3).itemView.performClick();
         host.run(Duration.ofMillis(500));
         assertEquals(3, pager.getCurrentItem());
-        assertNull(Browsing.shown(host, R.id.mCategoryTypeRv));
+        assertNull(host.view(R.id.mCategoryTypeRv));
 
         pager.setCurrentItem(1); // a swipe between the tabs
         sort.performClick();
         host.run(Duration.ofMillis(200));
-        assertEquals(List.of(false, true, false, false, false), marks((RecyclerView) Browsing.shown(host, R.id.mCategoryTypeRv)));
-        Browsing.shown(host, R.id.mCloseIv).performClick();
+        assertEquals(List.of(false, true, false, false, false), marks((RecyclerView) host.view(R.id.mCategoryTypeRv)));
+        host.click(R.id.mCloseIv);
         host.run(Duration.ofMillis(200));
-        assertNull(Browsing.shown(host, R.id.mCategoryTypeRv));
+        assertNull(host.view(R.id.mCategoryTypeRv));
     }
 
     @Test
@@ -234,7 +234,7 @@ public class BrowseTest {
         Field preload = VideoPlayerManager.class.getDeclaredField("mPreloadManager");
         preload.setAccessible(true);
         preload.set(null, null);
-        Browsing.login("13800002222");
+        host.login("13800002222");
         HttpManager.INSTANCE.collectVideo(1).blockingFirst();
         HttpManager.INSTANCE.collectVideo(2).blockingFirst();
         MyLikeActivity likes = host.start(MyLikeActivity.class);
@@ -259,7 +259,7 @@ public class BrowseTest {
         assertEquals(count, Browsing.video(host, 1).get("collectNumber").getAsInt());
 
         row.findViewById(R.id.iv_more).performClick();
-        Browsing.shown(host, R.id.mLoadLocalIv).performClick();
+        host.click(R.id.mLoadLocalIv);
         host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("下载完成"));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("下载完成".length())).isFile());
     }

@@ -1,6 +1,5 @@
 package com.garbenor.laidian.ui.video;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,14 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbenor.laidian.Host;
-import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.ui.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +22,7 @@ import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import cn.sinata.xldutils.utils.SPUtils;
-
-/** What the video screens' tests share: the phone's player, a logged-in user, the shown views. */
+/** What the feed, category, search and detail list tests share: the phone's player, pages, swipes, the server's videos. */
 final class Browsing {
     private Browsing() {
     }
@@ -36,24 +30,6 @@ final class Browsing {
     /** The phone plays whatever video the app hands its player (a URL, the cache proxy's or a file). */
     static void playable() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
-    }
-
-    /** Registers a user through the server and stores the session as the login screens do; its token. */
-    static String login(String phone) {
-        JsonObject user = HttpManager.INSTANCE.loginByAppStart("m", Host.ANDROID_ID, "").blockingFirst().getData();
-        SPUtils.Companion.instance().put("token", user.get("token").getAsString())
-                .put("userId", user.get("id").getAsInt()).put("phone", phone).apply();
-        return user.get("token").getAsString();
-    }
-
-    /** The shown view with this id in any of the app's windows (activities, popups), latest first. */
-    static View shown(Host host, int id) {
-        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(host.app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
-        }
-        return null;
     }
 
     /** The home tab's page now shown (0 categories, 1 精选, 2 推荐). */

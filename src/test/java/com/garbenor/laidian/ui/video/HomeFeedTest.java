@@ -160,14 +160,8 @@ public class HomeFeedTest {
         return shadowOf(like.getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
-    private boolean likes(String token, int videoId) {
-        for (JsonElement u : host.server.dump().getAsJsonArray("users")) {
-            JsonObject user = u.getAsJsonObject();
-            if (user.get("token").getAsString().equals(token)) {
-                return user.getAsJsonArray("collects").contains(new JsonPrimitive(videoId));
-            }
-        }
-        throw new AssertionError("no user");
+    private boolean likes(int user, int videoId) {
+        return host.user(user).getAsJsonArray("collects").contains(new JsonPrimitive(videoId));
     }
 
     @Test
@@ -180,17 +174,17 @@ public class HomeFeedTest {
         like.performClick();
         host.next(LoginActivity.class);
 
-        String token = Browsing.login("13800001111");
+        int user = host.login("13800001111");
         like.performClick();
         host.waitUntil(() -> like.getText().toString().equals(String.valueOf(count + 1)));
         assertEquals(R.mipmap.icon_heart_selected, heart(like));
-        assertTrue(likes(token, 1));
+        assertTrue(likes(user, 1));
         assertEquals(count + 1, video(1).get("collectNumber").getAsInt());
 
         Browsing.doubleTap(row.findViewById(R.id.cover_video_view));
         host.waitUntil(() -> like.getText().toString().equals(String.valueOf(count)));
         assertEquals(R.mipmap.icon_heart, heart(like));
-        assertFalse(likes(token, 1));
+        assertFalse(likes(user, 1));
         assertEquals(count, video(1).get("collectNumber").getAsInt());
     }
 
@@ -216,11 +210,11 @@ public class HomeFeedTest {
 
     @Test
     public void moreMenuDownloadsTheVideoWithItsProgressAndAToast() throws Exception {
-        Browsing.login("13800001111");
+        host.login("13800001111");
         MainActivity main = host.start(MainActivity.class);
         View row = feed(main).findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.tv_more).performClick();
-        Browsing.shown(host, R.id.mLoadLocalIv).performClick();
+        host.click(R.id.mLoadLocalIv);
         // The toast comes once the progress popup's ring reaches 100.
         host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("下载完成"));
         String path = ShadowToast.getTextOfLatestToast().substring("下载完成".length());
