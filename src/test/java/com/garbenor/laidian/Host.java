@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garbenor.laidian.db.LaiDianDatabase;
+import com.garbenor.laidian.manager.VideoPlayerManager;
 import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.server.ApiServer;
 import com.google.gson.JsonElement;
@@ -63,6 +64,12 @@ public class Host extends ExternalResource {
         database.setAccessible(true);
         if (database.get(null) != null) ((LaiDianDatabase) database.get(null)).close();
         database.set(null, null);
+        // Nor a player from an earlier main screen.
+        for (String name : new String[] {"mPreloadManager", "mCoverVideoView", "mProgressBar", "isPlaying"}) {
+            Field f = VideoPlayerManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, name.equals("isPlaying") ? false : null);
+        }
     }
 
     @Override

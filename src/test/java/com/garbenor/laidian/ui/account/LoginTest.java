@@ -34,13 +34,6 @@ public class LoginTest {
         host.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private JsonObject user(int id) {
-        for (com.google.gson.JsonElement u : host.server.dump().getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("id").getAsInt() == id) return u.getAsJsonObject();
-        }
-        throw new AssertionError("no user " + id);
-    }
-
     private SPUtils sp() {
         return SPUtils.Companion.instance();
     }
@@ -66,7 +59,7 @@ public class LoginTest {
         login.findViewById(R.id.tv_login).performClick();
         host.waitUntil(login::isFinishing);
 
-        JsonObject user = user(sp().getInt("userId"));
+        JsonObject user = host.user(sp().getInt("userId"));
         assertEquals("13912345678", sp().getString("phone"));
         assertEquals("13912345678", user.get("phone").getAsString());
         assertEquals(user.get("token").getAsString(), sp().getString("token"));

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.garbenor.laidian.Host;
 import com.garbenor.laidian.R;
-import com.garbenor.laidian.manager.VideoPlayerManager;
 import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.network.entity.VideoListBean;
 import com.garbenor.laidian.ui.MainActivity;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +37,7 @@ import java.util.List;
 import static com.garbenor.laidian.ui.video.Browsing.drag;
 import static com.garbenor.laidian.ui.video.Browsing.names;
 import static com.garbenor.laidian.ui.video.Browsing.swipe;
-import static com.garbenor.laidian.ui.video.Browsing.text;
+import static com.garbenor.laidian.ui.video.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -231,9 +229,6 @@ public class BrowseTest {
     @Test
     public void likedVideosOpenInTheDetailListWithoutTheFeedThenUnlikeLikeAndDownload() throws Exception {
         // A run of the app that never showed the home feed (e.g. brought back straight into 我的喜欢).
-        Field preload = VideoPlayerManager.class.getDeclaredField("mPreloadManager");
-        preload.setAccessible(true);
-        preload.set(null, null);
         host.login("13800002222");
         HttpManager.INSTANCE.collectVideo(1).blockingFirst();
         HttpManager.INSTANCE.collectVideo(2).blockingFirst();

@@ -45,7 +45,7 @@ import static com.garbenor.laidian.ui.video.Browsing.drag;
 import static com.garbenor.laidian.ui.video.Browsing.names;
 import static com.garbenor.laidian.ui.video.Browsing.page;
 import static com.garbenor.laidian.ui.video.Browsing.swipe;
-import static com.garbenor.laidian.ui.video.Browsing.text;
+import static com.garbenor.laidian.ui.video.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -88,7 +88,7 @@ public class IndividuationTest {
         assertTrue(shows(box, "frame_2.png"));
 
         UserIconSetBean first = apply(screen, 1);
-        assertEquals(2, Screens.user(host, userId).getAsJsonObject("settings").get("headIconId").getAsInt());
+        assertEquals(2, host.user(userId).getAsJsonObject("settings").get("headIconId").getAsInt());
         host.waitUntil(() -> db.getIndividuationAvatarStyleDao().queryIndividuationAvatar() != null);
         assertEquals(first.imgOne, db.getIndividuationAvatarStyleDao().queryIndividuationAvatar().getHeadImg());
 
@@ -97,7 +97,7 @@ public class IndividuationTest {
         View box2 = screen.findViewById(R.id.sdv_individuation_avatar_box);
         host.waitUntil(() -> shows(box2, "frame_2.png"));
         UserIconSetBean second = apply(screen, 3);
-        assertEquals(4, Screens.user(host, userId).getAsJsonObject("settings").get("headIconId").getAsInt());
+        assertEquals(4, host.user(userId).getAsJsonObject("settings").get("headIconId").getAsInt());
         host.waitUntil(() -> second.imgOne.equals(db.getIndividuationAvatarStyleDao().queryIndividuationAvatar().getHeadImg()));
         IndividuationAvatarStyleEntity stored = db.getIndividuationAvatarStyleDao().queryIndividuationAvatar();
         assertEquals(4, stored.getHeadImgId());
@@ -117,7 +117,7 @@ public class IndividuationTest {
         assertTrue(shows(screen.findViewById(R.id.sdv_hang_down_phone), "hangup_3.png"));
         UserIconSetBean chosen = apply(screen, 2);
 
-        JsonObject settings = Screens.user(host, userId).getAsJsonObject("settings");
+        JsonObject settings = host.user(userId).getAsJsonObject("settings");
         assertEquals(7, settings.get("comeIconUpId").getAsInt());
         assertEquals(7, settings.get("comeIconDownId").getAsInt());
         host.waitUntil(() -> db.getIndividuationButtonStyleDao().queryIndividuationButton() != null);
@@ -148,7 +148,7 @@ public class IndividuationTest {
         screen.findViewById(R.id.mAppBtn).performClick();
         View pop = popup(host);
         assertEquals("设置成功", text(pop, R.id.mMessageContent));
-        assertEquals(2, Screens.user(host, userId).getAsJsonObject("settings").get("modality").getAsInt());
+        assertEquals(2, host.user(userId).getAsJsonObject("settings").get("modality").getAsInt());
         assertEquals("2", db.getIndividuationHangModeStyleDao().queryIndividuationHangMode().getHangUpOrDownMode());
         pop.findViewById(R.id.tv_ok).performClick();
         assertTrue(screen.isFinishing());

@@ -18,8 +18,6 @@ import com.garbenor.laidian.manager.Constant;
 import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.network.entity.VideoListBean;
 import com.garbenor.laidian.views.dialog.SettingVideoPop;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowSettings;
 
@@ -36,22 +34,12 @@ final class Screens {
     private Screens() {
     }
 
-    /** Registers a user with the server and stores it as the login screens do; returns its id. */
+    /** Logs in as the login screens do, with the avatar the profile gives; returns the user's id. */
     static int login(Host host) {
-        JsonObject[] user = new JsonObject[1];
-        HttpManager.INSTANCE.loginByAppStart("m", Host.ANDROID_ID, "").subscribe(r -> user[0] = r.getData());
-        int id = user[0].get("id").getAsInt();
-        SPUtils.Companion.instance().put("token", user[0].get("token").getAsString()).put("userId", id)
-                .put("phone", PHONE).put("user_avatar", host.server.apiUrl().replace("api/", "media/cover_2.png")).apply();
+        int id = host.login(PHONE);
+        SPUtils.Companion.instance().put("user_avatar", host.server.apiUrl().replace("api/", "media/cover_2.png")).apply();
         LaiDianDatabase.getInstance(host.app).clearAllTables();
         return id;
-    }
-
-    static JsonObject user(Host host, int id) {
-        for (JsonElement u : host.server.dump().getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("id").getAsInt() == id) return u.getAsJsonObject();
-        }
-        throw new AssertionError("no user " + id);
     }
 
     /** The detail list of the first page of videos, as the category page opens it at its first video. */
