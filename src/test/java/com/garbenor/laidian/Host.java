@@ -24,16 +24,17 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import cn.sinata.xldutils.utils.SPUtils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,11 @@ public class Host extends ExternalResource {
         return null;
     }
 
+    /** Waits for the app to toast this text. */
+    public void toast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Waits for the view with this id to show and clicks it. */
     public View click(int id) {
         waitUntil(() -> view(id) != null);
@@ -166,18 +172,21 @@ public class Host extends ExternalResource {
 
     /** Waits for the app to start an activity of this class (other intents are passed over) and starts it. */
     public <A extends Activity> A next(Class<A> cls) {
+        return start(cls, started(i -> new ComponentName(app, cls).equals(i.getComponent())));
+    }
+
+    /** Waits for the app to start an activity whose intent matches (other intents are passed over); that intent. */
+    public Intent started(Predicate<Intent> match) {
         Intent[] found = new Intent[1];
         waitUntil(() -> {
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                ComponentName c = i.getComponent();
-                if (c != null && c.getClassName().equals(cls.getName())) {
+                if (match.test(i)) {
                     found[0] = i;
                     return true;
                 }
             }
             return false;
         });
-        assertEquals(cls.getName(), found[0].getComponent().getClassName());
-        return start(cls, found[0]);
+        return found[0];
     }
 }

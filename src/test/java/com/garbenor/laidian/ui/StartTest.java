@@ -19,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.sinata.xldutils.utils.SPUtils;
 
@@ -55,7 +54,7 @@ public class StartTest {
 
         View ok = consent.getDialog().findViewById(R.id.tv_ok);
         ok.performClick();
-        host.waitUntil(() -> "请阅读并同意隐私政策".equals(ShadowToast.getTextOfLatestToast()));
+        host.toast("请阅读并同意隐私政策");
         read("隐私政策");
         links[1].onClick(msg);
         read("用户协议");

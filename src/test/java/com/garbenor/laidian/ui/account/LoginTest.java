@@ -16,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.sinata.xldutils.utils.SPUtils;
 
@@ -30,10 +29,6 @@ public class LoginTest {
     @Rule
     public final Host host = new Host();
 
-    private void toast(String text) {
-        host.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private SPUtils sp() {
         return SPUtils.Companion.instance();
     }
@@ -45,16 +40,16 @@ public class LoginTest {
         LoginActivity login = host.start(LoginActivity.class);
 
         login.findViewById(R.id.tv_login_wx).performClick();
-        toast("微信登录开发中，后续推出");
+        host.toast("微信登录开发中，后续推出");
         login.findViewById(R.id.tv_login_qq).performClick();
-        toast("QQ登录开发中，后续推出");
+        host.toast("QQ登录开发中，后续推出");
         login.findViewById(R.id.tv_privacy).performClick();
         assertEquals("隐私政策", host.next(H5Activity.class).getIntent().getStringExtra("title"));
         login.findViewById(R.id.tv_agreement).performClick();
         assertEquals("用户协议", host.next(H5Activity.class).getIntent().getStringExtra("title"));
 
         login.findViewById(R.id.tv_login).performClick();
-        toast("请阅读并勾选下方使用协议");
+        host.toast("请阅读并勾选下方使用协议");
         ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
         login.findViewById(R.id.tv_login).performClick();
         host.waitUntil(login::isFinishing);
@@ -75,7 +70,7 @@ public class LoginTest {
 
         phone.setText("2391234567");
         getCode.performClick();
-        toast("请输入正确的手机号");
+        host.toast("请输入正确的手机号");
         assertEquals(null, host.server.smsCode("2391234567", 1));
 
         phone.setText("13700001111");
@@ -86,7 +81,7 @@ public class LoginTest {
         String right = host.server.smsCode("13700001111", 1);
         code.setText(right.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.tv_login).performClick();
-        toast("验证码错误");
+        host.toast("验证码错误");
         assertFalse(login.isFinishing());
         assertEquals("", sp().getString("token"));
 
@@ -103,7 +98,7 @@ public class LoginTest {
         MainActivity main = host.start(MainActivity.class);
         main.findViewById(R.id.tv_mine).performClick();
         LoginActivity login = host.next(LoginActivity.class);
-        toast("登录已失效,请重新登录");
+        host.toast("登录已失效,请重新登录");
         assertTrue(main.isFinishing());
         assertEquals("", sp().getString("token"));
         assertEquals("", sp().getString("phone"));
@@ -120,8 +115,7 @@ public class LoginTest {
     @Test
     public void bindingAPhoneAfterThirdPartyLoginOpensMain() {
         JsonObject registered = host.server.dump(); // an account without phone, as third-party login leaves it
-        String token = registerWithoutPhone();
-        sp().put("token", token).apply();
+        host.login("");
         BindingPhoneActivity bind = host.start(BindingPhoneActivity.class);
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13600002222");
         bind.findViewById(R.id.tv_code).performClick();
@@ -132,12 +126,5 @@ public class LoginTest {
         assertEquals("13600002222", sp().getString("phone"));
         assertEquals(0, registered.getAsJsonArray("users").size());
         assertEquals("13600002222", host.server.dump().getAsJsonArray("users").get(0).getAsJsonObject().get("phone").getAsString());
-    }
-
-    private String registerWithoutPhone() {
-        String[] token = new String[1];
-        com.garbenor.laidian.network.HttpManager.INSTANCE.loginByAppStart("m", Host.ANDROID_ID, "")
-                .subscribe(r -> token[0] = r.getData().get("token").getAsString());
-        return token[0];
     }
 }

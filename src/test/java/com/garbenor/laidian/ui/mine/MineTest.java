@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,23 +78,6 @@ public class MineTest {
         SPUtils.Companion.instance().put("token", u.get("token").getAsString()).put("phone", phone)
                 .put("userId", u.get("id").getAsInt()).apply();
         return u;
-    }
-
-    static void toast(Host host, String text) {
-        host.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The intent of the next activity of this class the app starts (other intents are passed over). */
-    static Intent started(Host host, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        host.waitUntil(() -> {
-            for (Intent i; (i = shadowOf(host.app).getNextStartedActivity()) != null; ) {
-                ComponentName c = i.getComponent();
-                if (c != null && c.getClassName().equals(cls.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private JsonObject me() {
@@ -212,7 +194,7 @@ public class MineTest {
         profile.findViewById(R.id.et_nickname).performClick();
         EditText input = popup().getContentView().findViewById(R.id.mEditEt);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        toast(host, "内容不能为空");
+        host.toast("内容不能为空");
         input.setText("小明");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         host.waitUntil(() -> "小明".equals(me().get("nickName").getAsString()));
@@ -252,7 +234,7 @@ public class MineTest {
         RecyclerView rv = pages(works, R.id.mVideoListRv, 21);
         tap(rv, 20);
         assertEquals("作品1", name(rv, 20));
-        Intent open = started(host, VideoListActivity.class);
+        Intent open = host.started(i -> new ComponentName(host.app, VideoListActivity.class).equals(i.getComponent()));
         assertEquals(3, open.getIntExtra("type", 0));
         assertEquals(20, open.getIntExtra("position", -1));
         ArrayList<VideoListBean> videos = open.getParcelableArrayListExtra("videoListBean");
@@ -276,12 +258,12 @@ public class MineTest {
         withText(works, "编辑").performClick();
         assertTrue(button.isShown());
         button.performClick();
-        toast(host, "请您选择删除的视频");
+        host.toast("请您选择删除的视频");
         tap(rv, 0);
         tap(rv, 2);
         button.performClick();
         popup().getContentView().findViewById(R.id.tv_confirm).performClick();
-        toast(host, "删除成功");
+        host.toast("删除成功");
         host.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         JsonArray videos = host.server.dump().getAsJsonArray("videos");
         List<String> mine = new ArrayList<>();
@@ -299,7 +281,7 @@ public class MineTest {
         RecyclerView rv = pages(likes, R.id.mVideoListRv, 21);
         tap(rv, 0);
         assertEquals("花海蝴蝶", name(rv, 0));
-        Intent open = started(host, VideoListActivity.class);
+        Intent open = host.started(i -> new ComponentName(host.app, VideoListActivity.class).equals(i.getComponent()));
         assertEquals(4, open.getIntExtra("type", 0));
         assertEquals(0, open.getIntExtra("position", -1));
         ArrayList<VideoListBean> videos = open.getParcelableArrayListExtra("videoListBean");
@@ -378,7 +360,7 @@ public class MineTest {
         host.start(CustomerServiceCenterActivity.class).findViewById(R.id.feedback).performClick();
         FeedbackActivity feedback = host.next(FeedbackActivity.class);
         feedback.findViewById(R.id.btn_submit_feedback).performClick();
-        toast(host, "请您输入反馈意见的内容");
+        host.toast("请您输入反馈意见的内容");
 
         RecyclerView grid = list(feedback, R.id.rv_picture, 1);
         boolean[] redrawn = new boolean[1];

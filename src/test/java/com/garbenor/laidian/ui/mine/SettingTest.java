@@ -38,7 +38,6 @@ import java.util.Arrays;
 import cn.sinata.xldutils.utils.SPUtils;
 
 import static com.garbenor.laidian.ui.mine.MineTest.popup;
-import static com.garbenor.laidian.ui.mine.MineTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,7 +110,7 @@ public class SettingTest {
         write(host.app.getExternalCacheDir(), "b", 3000);
         SettingActivity settings = host.start(SettingActivity.class);
         row(settings, "清理缓存").performClick();
-        toast(host, "清理成功");
+        host.toast("清理成功");
         assertEquals("0.00 KB", text(settings, R.id.tv_clear_cache));
         assertEquals(0, host.app.getCacheDir().listFiles().length);
         assertEquals(0, host.app.getExternalCacheDir().listFiles().length);
@@ -217,12 +216,12 @@ public class SettingTest {
         String sent = host.server.smsCode(PHONE, 3);
 
         confirm(code, "");
-        toast(host, "验证码为空");
+        host.toast("验证码为空");
         confirm(code, sent.equals("000000") ? "111111" : "000000");
-        toast(host, "验证码错误");
+        host.toast("验证码错误");
         assertEquals(1, host.server.dump().getAsJsonArray("users").size());
         confirm(code, sent);
-        toast(host, "账户注销成功！");
+        host.toast("账户注销成功！");
         host.next(LoginActivity.class);
         assertEquals(0, host.server.dump().getAsJsonArray("users").size());
         assertEquals("", SPUtils.Companion.instance().getString("token"));

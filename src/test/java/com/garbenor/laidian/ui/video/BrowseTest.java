@@ -190,7 +190,7 @@ public class BrowseTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         words.setText("火星");
         button.performClick();
-        host.waitUntil(() -> "暂无相关内容".equals(ShadowToast.getTextOfLatestToast()));
+        host.toast("暂无相关内容");
         assertEquals("", words.getText().toString());
 
         words.setText("星空");

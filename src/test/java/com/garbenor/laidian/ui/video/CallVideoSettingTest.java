@@ -124,18 +124,6 @@ public class CallVideoSettingTest {
         userId = host.login("13700001111");
     }
 
-    /** The next activity the app started for this action. */
-    private Intent started(String action) {
-        Intent[] found = new Intent[1];
-        host.waitUntil(() -> {
-            for (Intent i; (i = shadowOf(host.app).getNextStartedActivity()) != null; ) {
-                if (action.equals(i.getAction())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private JsonObject settings() {
         return host.user(userId).getAsJsonObject("settings");
     }
@@ -199,13 +187,13 @@ public class CallVideoSettingTest {
         host.click(R.id.tv_call_video);
         assertTrue(host.text(R.id.tv_msg).contains("悬浮框"));
         host.click(R.id.deny_btn);
-        started(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        host.started(i -> Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(i.getAction()));
         ShadowSettings.setCanDrawOverlays(true);
 
         host.click(R.id.tv_call_video);
         assertTrue(host.text(R.id.tv_msg).contains("自启动"));
         host.click(R.id.deny_btn);
-        started(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        host.started(i -> Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
         assertTrue(SPUtils.Companion.instance().getBoolean(Constant.AUTO_PERMISSION));
 
         assertEquals("设置为去电秀", host.text(R.id.mToTelegramTv));

@@ -57,10 +57,10 @@ public class ChangeMusicTest {
 
     /** Opens 换音乐 from the more sheet of the detail list's first video, once it plays. */
     private ChangeMusicActivity changeMusic() {
-        VideoListActivity detail = Screens.detailList(host);
+        Screens.detailList(host);
         host.waitUntil(() -> players.stream().anyMatch(MediaPlayer::isPlaying));
-        Screens.tapInFirstVideo(detail, R.id.iv_more);
-        Screens.popup(host).findViewById(R.id.mChangeMusicIv).performClick();
+        host.click(R.id.iv_more);
+        host.click(R.id.mChangeMusicIv);
         return host.next(ChangeMusicActivity.class);
     }
 
@@ -150,7 +150,7 @@ public class ChangeMusicTest {
         RecyclerView feed = main.findViewById(R.id.mVideoListRv);
         host.waitUntil(() -> feed.getChildCount() > 0 && players.stream().anyMatch(MediaPlayer::isPlaying));
         feed.getChildAt(0).findViewById(R.id.tv_more).performClick();
-        Screens.popup(host).findViewById(R.id.mChangeMusicIv).performClick();
+        host.click(R.id.mChangeMusicIv);
         ChangeMusicActivity screen = host.next(ChangeMusicActivity.class);
         assertEquals(DURATION, ((VideoListBean) screen.getIntent().getParcelableExtra("video_bean")).getDuration());
     }

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.garbenor.laidian.Host;
 import com.garbenor.laidian.R;
 import com.garbenor.laidian.db.LaiDianDatabase;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.garbenor.laidian.ui.video.Screens.popup;
 import static com.garbenor.laidian.ui.video.Screens.tapRow;
 import static com.garbenor.laidian.ui.video.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +44,8 @@ public class IndividuationTest {
 
     /** From the detail list's 个性化: the menu of three, and the row's screen. */
     private <A extends android.app.Activity> A choose(int row, Class<A> next) {
-        Screens.tapInFirstVideo(Screens.detailList(host), R.id.iv_individuation);
+        Screens.detailList(host);
+        host.click(R.id.iv_individuation);
         IndividuationActivity menu = host.next(IndividuationActivity.class);
         RecyclerView rv = menu.findViewById(R.id.mIndividuationRv);
         assertEquals(3, rv.getAdapter().getItemCount());
@@ -65,15 +64,10 @@ public class IndividuationTest {
         tapRow(host, rv, position);
         UserIconSetBean chosen = ((List<UserIconSetBean>) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()).get(position);
         screen.findViewById(R.id.mAppBtn).performClick();
-        View pop = popup(host);
-        assertEquals("设置成功", text(pop, R.id.mMessageContent));
-        pop.findViewById(R.id.tv_ok).performClick();
+        assertEquals("设置成功", host.text(R.id.mMessageContent));
+        host.click(R.id.tv_ok);
         assertTrue(screen.isFinishing());
         return chosen;
-    }
-
-    private static boolean shows(View view, String url) {
-        return ((SimpleDraweeView) view).getController() != null && ((SimpleDraweeView) view).getController().toString().contains(url);
     }
 
     @Test
@@ -85,7 +79,7 @@ public class IndividuationTest {
         host.waitUntil(() -> rv.getAdapter().getItemCount() == 4 && rv.getChildCount() > 0);
         tapRow(host, rv, 1);
         View box = screen.findViewById(R.id.sdv_individuation_avatar_box);
-        assertTrue(shows(box, "frame_2.png"));
+        assertTrue(Screens.shows(box, "frame_2.png"));
 
         UserIconSetBean first = apply(screen, 1);
         assertEquals(2, host.user(userId).getAsJsonObject("settings").get("headIconId").getAsInt());
@@ -95,7 +89,7 @@ public class IndividuationTest {
         // Again: the screen starts with the stored frame, and the new one replaces it.
         screen = host.start(IndividuationAvatarBoxOrButtonActivity.class, screen.getIntent());
         View box2 = screen.findViewById(R.id.sdv_individuation_avatar_box);
-        host.waitUntil(() -> shows(box2, "frame_2.png"));
+        host.waitUntil(() -> Screens.shows(box2, "frame_2.png"));
         UserIconSetBean second = apply(screen, 3);
         assertEquals(4, host.user(userId).getAsJsonObject("settings").get("headIconId").getAsInt());
         host.waitUntil(() -> second.imgOne.equals(db.getIndividuationAvatarStyleDao().queryIndividuationAvatar().getHeadImg()));
@@ -113,8 +107,8 @@ public class IndividuationTest {
         RecyclerView rv = screen.findViewById(R.id.mIndividuationAvatarRv);
         host.waitUntil(() -> rv.getAdapter().getItemCount() == 4 && rv.getChildCount() > 0);
         tapRow(host, rv, 2);
-        assertTrue(shows(screen.findViewById(R.id.sdv_call_phone), "answer_3.png"));
-        assertTrue(shows(screen.findViewById(R.id.sdv_hang_down_phone), "hangup_3.png"));
+        assertTrue(Screens.shows(screen.findViewById(R.id.sdv_call_phone), "answer_3.png"));
+        assertTrue(Screens.shows(screen.findViewById(R.id.sdv_hang_down_phone), "hangup_3.png"));
         UserIconSetBean chosen = apply(screen, 2);
 
         JsonObject settings = host.user(userId).getAsJsonObject("settings");
@@ -137,20 +131,19 @@ public class IndividuationTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         View press = screen.findViewById(R.id.mPressHangUpSdv);
-        host.waitUntil(() -> shows(press, "answer_4.png"));
+        host.waitUntil(() -> Screens.shows(press, "answer_4.png"));
 
         screen.findViewById(R.id.mUpAndDownModeRb).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(screen.findViewById(R.id.mUpAndDownModeRb).isSelected());
         assertFalse(screen.findViewById(R.id.mPressModeRb).isSelected());
-        host.waitUntil(() -> shows(screen.findViewById(R.id.mPressHangUp1Sdv), "answer_4.png"));
+        host.waitUntil(() -> Screens.shows(screen.findViewById(R.id.mPressHangUp1Sdv), "answer_4.png"));
 
         screen.findViewById(R.id.mAppBtn).performClick();
-        View pop = popup(host);
-        assertEquals("设置成功", text(pop, R.id.mMessageContent));
+        assertEquals("设置成功", host.text(R.id.mMessageContent));
         assertEquals(2, host.user(userId).getAsJsonObject("settings").get("modality").getAsInt());
         assertEquals("2", db.getIndividuationHangModeStyleDao().queryIndividuationHangMode().getHangUpOrDownMode());
-        pop.findViewById(R.id.tv_ok).performClick();
+        host.click(R.id.tv_ok);
         assertTrue(screen.isFinishing());
     }
 }

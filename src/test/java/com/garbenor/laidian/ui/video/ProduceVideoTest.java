@@ -3,7 +3,6 @@ package com.garbenor.laidian.ui.video;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,7 +17,6 @@ import com.garbenor.laidian.db.entity.IndividuationHangModeStyleEntity;
 import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.network.entity.VideoListBean;
 import com.garbenor.laidian.ui.MainActivity;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -33,7 +31,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.garbenor.laidian.ui.video.Screens.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,13 +74,9 @@ public class ProduceVideoTest {
         assertEquals(1, works.size());
         assertTrue(works.get(0).getName().startsWith(video.getName()));
         assertEquals(video.getUrl(), works.get(0).getUrl());
-        for (JsonElement e : host.server.dump().getAsJsonArray("videos")) {
-            JsonObject v = e.getAsJsonObject();
-            if (v.get("id").getAsInt() == works.get(0).getId()) {
-                assertEquals(userId, v.get("ownerId").getAsInt());
-                assertEquals(5, v.get("musicId").getAsInt());
-            }
-        }
+        JsonObject saved = Browsing.video(host, works.get(0).getId());
+        assertEquals(userId, saved.get("ownerId").getAsInt());
+        assertEquals(5, saved.get("musicId").getAsInt());
     }
 
     @Test
@@ -92,7 +85,7 @@ public class ProduceVideoTest {
         main.findViewById(R.id.tv_mine).performClick();
         ProduceVideoActivity screen = produce();
         screen.findViewById(R.id.iv_more).performClick();
-        popup(host).findViewById(R.id.mPublishMusicIv).performClick();
+        host.click(R.id.mPublishMusicIv);
         host.waitUntil(screen::isFinishing);
         assertEquals("创作成功", ShadowToast.getTextOfLatestToast());
         assertSavedAsMine(myWorks());
@@ -108,7 +101,7 @@ public class ProduceVideoTest {
         ProduceVideoActivity screen = produce();
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(screen.isFinishing());
-        popup(host).findViewById(R.id.deny_btn).performClick();
+        host.click(R.id.deny_btn);
         host.waitUntil(screen::isFinishing);
         assertSavedAsMine(myWorks());
     }
@@ -117,7 +110,7 @@ public class ProduceVideoTest {
     public void moreMenuDownloadsItToTheDevice() {
         ProduceVideoActivity screen = produce();
         screen.findViewById(R.id.iv_more).performClick();
-        popup(host).findViewById(R.id.mLoadLocalIv).performClick();
+        host.click(R.id.mLoadLocalIv);
         host.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载成功"));
         File file = new File(ShadowToast.getTextOfLatestToast().substring("下载成功".length()));
         assertTrue(file.getPath(), file.isFile() && file.length() > 0);
@@ -155,10 +148,10 @@ public class ProduceVideoTest {
         ViewPager page = review.findViewById(com.tencent.qcloud.ugckit.R.id.mViewPager);
         host.waitUntil(() -> page.getAdapter() != null);
         assertTrue(page.getAdapter() instanceof TopOrBottomMovePagerAdapter);
-        host.waitUntil(() -> shows(review, R.id.mPressHangUp1Sdv, "answer_2.png") && shows(review, R.id.mPressHangDown1Sdv, "hangup_2.png"));
+        host.waitUntil(() -> Screens.shows(review.findViewById(R.id.mPressHangUp1Sdv), "answer_2.png") && Screens.shows(review.findViewById(R.id.mPressHangDown1Sdv), "hangup_2.png"));
         assertEquals("139 1234 XXXX", Screens.text(review.getWindow().getDecorView(), R.id.tv_phone_num));
-        assertTrue(shows(review, R.id.sdv_individuation_avatar_box, "frame_3.png"));
-        assertTrue(shows(review, R.id.sdv_individuation_avatar, "cover_2.png"));
+        assertTrue(Screens.shows(review.findViewById(R.id.sdv_individuation_avatar_box), "frame_3.png"));
+        assertTrue(Screens.shows(review.findViewById(R.id.sdv_individuation_avatar), "cover_2.png"));
         host.waitUntil(() -> players.stream().anyMatch(MediaPlayer::isPlaying));
         review.findViewById(R.id.btn_setting_income).performClick();
         host.waitUntil(() -> Screens.settingVideoShows(review));
@@ -170,10 +163,5 @@ public class ProduceVideoTest {
         host.waitUntil(() -> plainPage.getAdapter() != null);
         assertTrue(plainPage.getAdapter() instanceof NoModePagerAdapter);
         assertNull(((SimpleDraweeView) plain.findViewById(R.id.sdv_individuation_avatar_box)).getController());
-    }
-
-    private static boolean shows(android.app.Activity a, int id, String url) {
-        View v = a.findViewById(id);
-        return ((SimpleDraweeView) v).getController() != null && ((SimpleDraweeView) v).getController().toString().contains(url);
     }
 }

@@ -5,15 +5,14 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.garbenor.laidian.Host;
-import com.garbenor.laidian.db.LaiDianDatabase;
 import com.garbenor.laidian.manager.Constant;
 import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.network.entity.VideoListBean;
@@ -27,7 +26,7 @@ import cn.sinata.xldutils.utils.SPUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the personalise and produce tests share: a logged-in user, the detail list, rows, popups. */
+/** What the personalise and produce tests share: a logged-in user, the detail list, rows. */
 final class Screens {
     static final String PHONE = "13912345678";
 
@@ -38,7 +37,6 @@ final class Screens {
     static int login(Host host) {
         int id = host.login(PHONE);
         SPUtils.Companion.instance().put("user_avatar", host.server.apiUrl().replace("api/", "media/cover_2.png")).apply();
-        LaiDianDatabase.getInstance(host.app).clearAllTables();
         return id;
     }
 
@@ -57,25 +55,10 @@ final class Screens {
         return detail;
     }
 
-    /** Taps the view with this id in the first row of the detail list. */
-    static void tapInFirstVideo(VideoListActivity detail, int id) {
-        RecyclerView rv = detail.findViewById(com.garbenor.laidian.R.id.mVideoListRv);
-        rv.getChildAt(0).findViewById(id).performClick();
-    }
-
     static void tapRow(Host host, RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         host.waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** The popup window the app showed last, once it shows. */
-    static View popup(Host host) {
-        host.waitUntil(() -> {
-            PopupWindow p = shadowOf(host.app).getLatestPopupWindow();
-            return p != null && p.isShowing();
-        });
-        return shadowOf(host.app).getLatestPopupWindow().getContentView();
     }
 
     /** The user has granted what setting a call video asks for: system settings, overlay, battery, auto start. */
@@ -92,6 +75,11 @@ final class Screens {
             if (f instanceof SettingVideoPop && ((SettingVideoPop) f).isShowing()) return true;
         }
         return false;
+    }
+
+    /** Whether this image view loads the picture at a URL ending so. */
+    static boolean shows(View view, String url) {
+        return ((SimpleDraweeView) view).getController() != null && ((SimpleDraweeView) view).getController().toString().contains(url);
     }
 
     static String text(View root, int id) {

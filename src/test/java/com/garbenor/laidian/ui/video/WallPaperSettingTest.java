@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.PowerManager;
 import android.service.wallpaper.WallpaperService;
 
 import com.garbenor.laidian.Host;
 import com.garbenor.laidian.R;
 import com.garbenor.laidian.db.LaiDianDatabase;
-import com.garbenor.laidian.manager.Constant;
 import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.network.entity.VideoListBean;
 import com.garbenor.laidian.wallpaper.VideoWallpaper;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,7 +29,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.sinata.xldutils.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,8 +46,7 @@ public class WallPaperSettingTest {
 
     @Before
     public void setUp() {
-        ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(host.app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(host.app.getPackageName(), true);
+        Screens.grantCallPermissions(host);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
@@ -89,11 +84,7 @@ public class WallPaperSettingTest {
 
     @Test
     public void theDesktopChoiceOpensTheChooserForTheAppsWallpaperWhoseEnginePlaysTheVideo() {
-        SPUtils.Companion.instance().put(Constant.AUTO_PERMISSION, true).apply();
-        ArrayList<VideoListBean> list = new ArrayList<>(HttpManager.INSTANCE.getVideoList(20, 1, "1", "").blockingFirst().getData());
-        Intent detail = new Intent(host.app, VideoListActivity.class).putParcelableArrayListExtra("videoListBean", list)
-                .putExtra("classId", "1").putExtra("position", 0).putExtra("type", 1);
-        host.start(VideoListActivity.class, detail);
+        Screens.detailList(host);
         host.click(R.id.tv_call_video);
         host.click(R.id.mAutoWallTv);
         AutoWallPaperActivity wallPaper = host.next(AutoWallPaperActivity.class);
