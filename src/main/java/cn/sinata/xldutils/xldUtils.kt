@@ -7,16 +7,13 @@ import android.content.Context
  * 库的全局配置：应用在启动时调用 init，SPUtils、ToastUtils 等不带 Context 的工具由此取得 Context。
  */
 object xldUtils {
-    @JvmField
-    var DEBUG = false
+    val DEBUG = false
 
     lateinit var context: Context
         private set
 
     @JvmStatic
-    @JvmOverloads
-    fun init(application: Application, debug: Boolean = false) {
+    fun init(application: Application) {
         context = application
-        DEBUG = debug
     }
 }

@@ -29,19 +29,12 @@ public class TitleActivity extends BaseActivity {
         content = new FrameLayout(this);
         rootLayout.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(rootLayout);
-        titleBar.setTitle(getTitle());
     }
 
     @Override
     public void setContentView(int layoutResID) {
         content.removeAllViews();
         LayoutInflater.from(this).inflate(layoutResID, content, true);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        content.removeAllViews();
-        content.addView(view);
     }
 
     @Override

@@ -18,10 +18,7 @@ public abstract class ResultDataSubscriber<T> implements FlowableSubscriber<Resu
     /** 网络或解析出错时传给 onError 的 code */
     public static final int NETWORK_ERROR = -1;
 
-    protected final RequestHelper helper;
-
     public ResultDataSubscriber(@Nullable RequestHelper helper) {
-        this.helper = helper;
     }
 
     @Override

@@ -31,10 +31,10 @@ public class MyProduceAdapter extends BaseQuickAdapter<VideoListBean, BaseViewHo
     protected void convert(@NonNull BaseViewHolder helper, VideoListBean item) {
         try {
             SimpleDraweeView sdvCover = helper.getView(R.id.cover_video_img_sdv);
+            helper.setText(R.id.tv_video_name,Objects.requireNonNull(item).getName());
             // Images in the private bucket lose their http or https host prefix, leaving the
             // object key. That key is exchanged for a download URL; 60 * 60 * 1000 is one hour in
             // milliseconds. Other images load as given.
-            helper.setText(R.id.tv_video_name,Objects.requireNonNull(item).getName());
             if (item.getImg().contains("laidiandaren")) {
                 String url = RemoteLoadFile.getDownloadUrlFromPrivateBucket(
                         item.getImg().replace("http://laidiandaren.cn-gd.ufileos.com/","")

@@ -43,8 +43,7 @@ public class FcfrtAppBhUtils {
                     .putExtra("packageName", context.getPackageName());
         }
         if (intent == null || !start(context, intent)) {
-            start(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.parse("package:" + context.getPackageName())));
+            MobileInfoUtils.jumpStartInterface(context);
         }
         SPUtils.Companion.instance().put(Constant.AUTO_PERMISSION, true).apply();
     }
@@ -65,7 +64,7 @@ public class FcfrtAppBhUtils {
                 Uri.parse("package:" + context.getPackageName())));
     }
 
-    static boolean start(Context context, Intent intent) {
+    public static boolean start(Context context, Intent intent) {
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

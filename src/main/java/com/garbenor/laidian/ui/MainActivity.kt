@@ -45,20 +45,25 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    /** 作品发布后（事件 3）回到首页的视频页 */
+    /** “去看看”（事件 2）回到首页；作品发布后（事件 3）回到首页的视频页 */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventBus(event: EventBusSubscribe) {
+        if (event.configType == 2) showTab(0)
         if (event.configType != 3) return
         EventBus.getDefault().removeStickyEvent(event)
         showTab(0)
         (fragments[0] as MainFragment).addVideoData(event.videoListBean)
     }
 
+    /** 来电秀服务已由本页启动（每次启动它都会再绑定一次 RemoteService） */
+    private var callServiceStarted = false
+
     override fun onResume() {
         super.onResume()
         // 来电秀服务在电话权限开启后运行（也在用户刚开启权限回到主页时）
-        if (CallPhoneUtils.checkPhonePermission(this)) {
+        if (!callServiceStarted && CallPhoneUtils.checkPhonePermission(this)) {
             ContextCompat.startForegroundService(this, Intent(this, CallService::class.java))
+            callServiceStarted = true
         }
     }
 

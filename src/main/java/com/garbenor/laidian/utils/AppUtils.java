@@ -1,12 +1,11 @@
 package com.garbenor.laidian.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
- * The app's own name, package and version, read from the package manager.
+ * The app's own package and version, read from the package manager.
  */
 public class AppUtils {
 
@@ -24,10 +23,5 @@ public class AppUtils {
 
     public static String getVersionName(Context context) {
         return getPackageInfo(context).versionName;
-    }
-
-    public static String getAppName(Context context) {
-        ApplicationInfo info = context.getApplicationInfo();
-        return context.getPackageManager().getApplicationLabel(info).toString();
     }
 }

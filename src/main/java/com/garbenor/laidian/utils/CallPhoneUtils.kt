@@ -2,7 +2,6 @@ package com.garbenor.laidian.utils
 
 import android.Manifest
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -63,14 +62,8 @@ object CallPhoneUtils {
             callback.onCallPhonePermissionResult(true)
             return
         }
-        val opened = try {
-            activity.startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                    Uri.parse("package:${activity.packageName}")))
-            true
-        } catch (e: ActivityNotFoundException) {
-            false
-        }
-        callback.onCallPhonePermissionResult(opened)
+        callback.onCallPhonePermissionResult(FcfrtAppBhUtils.start(activity,
+                Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${activity.packageName}"))))
     }
 
     /** Asks for the phone permissions; the callback is told whether all were granted. */

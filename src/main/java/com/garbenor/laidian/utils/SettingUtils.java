@@ -1,13 +1,13 @@
 package com.garbenor.laidian.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
 import com.garbenor.laidian.service.FcfrtAppBhUtils;
+import com.garbenor.laidian.service.MobileInfoUtils;
 
 /**
  * Opens the system pages where the user grants what the call show needs.
@@ -21,7 +21,7 @@ public class SettingUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                 Uri.parse("package:" + activity.getPackageName()));
-        start(activity, intent);
+        FcfrtAppBhUtils.start(activity, intent);
     }
 
     /**
@@ -32,18 +32,8 @@ public class SettingUtils {
         if (FcfrtAppBhUtils.isXiaomi()) {
             Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
             intent.putExtra("extra_pkgname", activity.getPackageName());
-            if (start(activity, intent)) return;
+            if (FcfrtAppBhUtils.start(activity, intent)) return;
         }
-        start(activity, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.parse("package:" + activity.getPackageName())));
-    }
-
-    private static boolean start(Activity activity, Intent intent) {
-        try {
-            activity.startActivity(intent);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            return false;
-        }
+        MobileInfoUtils.jumpStartInterface(activity);
     }
 }

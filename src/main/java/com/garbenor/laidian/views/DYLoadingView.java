@@ -22,16 +22,8 @@ public class DYLoadingView extends View {
     private long mStartTime;
     private boolean mRunning;
 
-    public DYLoadingView(Context context) {
-        super(context);
-    }
-
     public DYLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DYLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void start() {

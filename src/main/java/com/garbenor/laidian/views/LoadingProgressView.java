@@ -24,16 +24,8 @@ public class LoadingProgressView extends View {
     private boolean mFinished;
     private LoadProgressLocalCallback mLoadProgressLocalCallback;
 
-    public LoadingProgressView(Context context) {
-        this(context, null);
-    }
-
     public LoadingProgressView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LoadingProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         mTrackPaint.setStyle(Paint.Style.STROKE);
         mTrackPaint.setStrokeWidth(4 * density);

@@ -28,16 +28,8 @@ public class WaveView extends View {
     private float mOffset;
     private HangUpOrDownListener mListener;
 
-    public WaveView(Context context) {
-        this(context, null);
-    }
-
     public WaveView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WaveView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mPaint.setColor(Color.WHITE);
         mPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }

@@ -7,7 +7,6 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import java.io.Serializable;
 
 /**
  * One contact of the device's address book (table SubmitAddressbookBean). In the contact list it
@@ -15,7 +14,7 @@ import java.io.Serializable;
  * and the call-show fields are not columns.
  */
 @Entity
-public class SubmitAddressbookBean implements Parcelable, Serializable {
+public class SubmitAddressbookBean implements Parcelable {
 
     private String name;
 

@@ -216,7 +216,6 @@ class MainFragment : BaseFragment() {
             2 -> {
                 changeTab(1)
                 mViewPager.currentItem = 1
-                activity?.findViewById<View>(R.id.tv_home)?.performClick()
             }
         }
 

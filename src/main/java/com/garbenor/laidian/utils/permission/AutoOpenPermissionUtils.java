@@ -7,9 +7,6 @@ import android.app.Activity;
  */
 public class AutoOpenPermissionUtils {
 
-    private final Activity activity;
-
     public AutoOpenPermissionUtils(Activity activity) {
-        this.activity = activity;
     }
 }

@@ -43,18 +43,8 @@ public class CoverVideoView1 extends FrameLayout implements IControlComponent {
     private VideoDoubleCallback mVideoDoubleCallback;
     private int videoId;
 
-    public CoverVideoView1(Context context) {
-        super(context);
-        init();
-    }
-
     public CoverVideoView1(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CoverVideoView1(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -18,16 +18,8 @@ public class QuickSideBarTipsView extends View {
     private String mLetter = "";
     private float mCenterY = -1;
 
-    public QuickSideBarTipsView(Context context) {
-        this(context, null);
-    }
-
     public QuickSideBarTipsView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QuickSideBarTipsView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mBubblePaint.setColor(Color.parseColor("#FF3C5C"));
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTextAlign(Paint.Align.CENTER);

@@ -28,16 +28,8 @@ public class QuickSideBarView extends View {
     private int mChoose = -1;
     private OnQuickSideBarTouchListener mListener;
 
-    public QuickSideBarView(Context context) {
-        this(context, null);
-    }
-
     public QuickSideBarView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QuickSideBarView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         mMaxItemHeight = 18 * density;
         mPaint.setTextAlign(Paint.Align.CENTER);
