@@ -24,6 +24,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -100,6 +101,21 @@ public class Host extends ExternalResource {
             if (v != null && v.isShown()) return v;
         }
         return null;
+    }
+
+    /** Waits for this activity to start one for a result that matches (other starts are passed over); that start. */
+    public ShadowActivity.IntentForResult startedForResult(Activity activity, Predicate<ShadowActivity.IntentForResult> match) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitUntil(() -> {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                if (match.test(r)) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Waits for the app to toast this text. */

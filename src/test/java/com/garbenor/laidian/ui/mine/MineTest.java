@@ -147,14 +147,8 @@ public class MineTest {
 
     /** The gallery opened for result: picks these pictures and returns them. */
     private void pick(Activity a, LocalMedia... pictures) {
-        ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
-        host.waitUntil(() -> {
-            for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
-                if (PictureSelectorActivity.class.getName().equals(r.intent.getComponent().getClassName())) gallery[0] = r;
-            }
-            return gallery[0] != null;
-        });
-        ShadowActivity.IntentForResult request = gallery[0];
+        ShadowActivity.IntentForResult request = host.startedForResult(a,
+                r -> new ComponentName(host.app, PictureSelectorActivity.class).equals(r.intent.getComponent()));
         List<LocalMedia> list = new ArrayList<>();
         for (LocalMedia m : pictures) list.add(m);
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(list));

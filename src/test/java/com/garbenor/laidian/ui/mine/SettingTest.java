@@ -142,14 +142,7 @@ public class SettingTest {
 
         // The phone runs the service; once the APK is down, Android asks to allow installs from this app.
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        host.waitUntil(() -> {
-            for (ShadowActivity.IntentForResult r; (r = shadowOf(settings).getNextStartedActivityForResult()) != null; ) {
-                if (r.requestCode == 9999) asked[0] = r;
-            }
-            return asked[0] != null;
-        });
-        ShadowActivity.IntentForResult allow = asked[0];
+        ShadowActivity.IntentForResult allow = host.startedForResult(settings, r -> r.requestCode == 9999);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.intent.getAction());
         shadowOf(settings).receiveResult(allow.intent, Activity.RESULT_OK, null);
 

@@ -69,17 +69,12 @@ public class WallPaperSettingTest {
 
     /** The chooser the wallpaper screen opened for a result (other starts passed over). */
     private ShadowActivity.IntentForResult chooser(AutoWallPaperActivity wallPaper) {
-        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        host.waitUntil(() -> {
-            for (ShadowActivity.IntentForResult i; (i = shadowOf(wallPaper).getNextStartedActivityForResult()) != null; ) {
-                if (WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(i.intent.getAction())) found[0] = i;
-            }
-            return found[0] != null;
-        });
+        ShadowActivity.IntentForResult found = host.startedForResult(wallPaper,
+                r -> WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(r.intent.getAction()));
         assertEquals(new ComponentName(host.app, VideoWallpaper.class),
-                found[0].intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
-        assertEquals(AutoWallPaperActivity.AUTO_WALL_PAPER_REQUEST_CODE, found[0].requestCode);
-        return found[0];
+                found.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        assertEquals(AutoWallPaperActivity.AUTO_WALL_PAPER_REQUEST_CODE, found.requestCode);
+        return found;
     }
 
     @Test
