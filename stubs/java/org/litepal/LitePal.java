@@ -78,11 +78,11 @@ public class LitePal {
         return new FluentQuery(conditions);
     }
 
-    static String clause(String[] conditions) {
+    public static String clause(String[] conditions) {
         return conditions != null && conditions.length > 0 ? conditions[0] : null;
     }
 
-    static String[] args(String[] conditions) {
+    public static String[] args(String[] conditions) {
         return conditions != null && conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
     }
 }

@@ -55,37 +55,24 @@ public class Platform {
         });
     }
 
-    /** What to share: a title, a text, an image, a link, and the kind (SHARE_*). */
+    /** What to share: a title, a text, an image, a link, and the kind (SHARE_*); none is kept, as nothing is shared. */
     public static class ShareParams {
-        private String title;
-        private String text;
-        private String imageUrl;
-        private String url;
-        private String titleUrl;
-        private int shareType;
-
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public void setUrl(String url) {
-            this.url = url;
         }
 
         public void setTitleUrl(String titleUrl) {
-            this.titleUrl = titleUrl;
         }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
     }
 }

@@ -116,7 +116,7 @@ public class HttpProxyCacheServer {
             if (file.exists()) {
                 serveFile(file, offset, out);
             } else {
-                serveRemote(url, offset, out);
+                serveRemote(url, file, offset, out);
             }
         } catch (IOException e) {
             // the player or the preloader stopped reading
@@ -139,7 +139,7 @@ public class HttpProxyCacheServer {
         }
     }
 
-    private void serveRemote(String url, long offset, OutputStream out) throws IOException {
+    private void serveRemote(String url, File file, long offset, OutputStream out) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             if (offset > 0) {
@@ -163,11 +163,11 @@ public class HttpProxyCacheServer {
             }
             // Only a whole download from the start is kept, by one reader at a time.
             boolean keep = code == 200 && offset == 0 && claim(url);
-            File temp = new File(mCacheDir, cacheFile(url).getName() + ".download");
+            File temp = new File(mCacheDir, file.getName() + ".download");
             try (InputStream in = connection.getInputStream();
                  OutputStream fileOut = keep ? new FileOutputStream(temp) : null) {
                 long copied = copy(in, out, fileOut);
-                if (keep && (length < 0 || copied == length) && temp.renameTo(cacheFile(url))) {
+                if (keep && (length < 0 || copied == length) && temp.renameTo(file)) {
                     trim();
                 }
             } finally {

@@ -31,8 +31,9 @@ public class LitePalSupport {
                 SQLiteDatabase db = LitePal.getDatabase(getClass());
                 ContentValues values = toValues();
                 String table = getClass().getSimpleName();
+                // No conditions means no update: an empty where clause would update every row.
                 if (conditions.length > 0
-                        && db.update(table, values, conditions[0], Arrays.copyOfRange(conditions, 1, conditions.length)) > 0) {
+                        && db.update(table, values, LitePal.clause(conditions), LitePal.args(conditions)) > 0) {
                     return true;
                 }
                 return db.insert(table, null, values) != -1;

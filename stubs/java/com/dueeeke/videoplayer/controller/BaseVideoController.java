@@ -10,21 +10,16 @@ import android.widget.FrameLayout;
 
 import com.dueeeke.videoplayer.player.VideoView;
 
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public abstract class BaseVideoController extends FrameLayout {
     protected ControlWrapper mControlWrapper;
-    /** Each component with whether it is private (its view lives elsewhere, not in this layer). */
-    private final Map<IControlComponent, Boolean> mControlComponents = new LinkedHashMap<>();
+    /** The components, all private (their views live elsewhere, not in this layer). */
+    private final Set<IControlComponent> mControlComponents = new LinkedHashSet<>();
 
     public BaseVideoController(Context context) {
-        this(context, null);
-    }
-
-    public BaseVideoController(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, null, 0);
     }
 
     public BaseVideoController(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -46,27 +41,22 @@ public abstract class BaseVideoController extends FrameLayout {
         return false;
     }
 
+    /** The app adds each component as private (isPrivate true), after VideoView.setVideoController. */
     public void addControlComponent(IControlComponent component, boolean isPrivate) {
-        mControlComponents.put(component, isPrivate);
+        mControlComponents.add(component);
         if (mControlWrapper != null) {
             component.attach(mControlWrapper);
         }
-        if (!isPrivate && component.getView() != null) {
-            addView(component.getView(), 0);
-        }
     }
 
-    /** Called by VideoView.setVideoController. */
+    /** Called by VideoView.setVideoController, before any component is added. */
     public void setMediaPlayer(VideoView videoView) {
         mControlWrapper = new ControlWrapper(videoView);
-        for (IControlComponent component : mControlComponents.keySet()) {
-            component.attach(mControlWrapper);
-        }
     }
 
     /** Called by VideoView on each change of its play state. */
     public void setPlayState(int playState) {
-        for (IControlComponent component : mControlComponents.keySet()) {
+        for (IControlComponent component : mControlComponents) {
             component.onPlayStateChanged(playState);
         }
     }
@@ -76,11 +66,6 @@ public abstract class BaseVideoController extends FrameLayout {
      * let go after they saw STATE_IDLE; the next play adds its own.
      */
     public void removePrivateComponents() {
-        Iterator<Map.Entry<IControlComponent, Boolean>> it = mControlComponents.entrySet().iterator();
-        while (it.hasNext()) {
-            if (it.next().getValue()) {
-                it.remove();
-            }
-        }
+        mControlComponents.clear();
     }
 }

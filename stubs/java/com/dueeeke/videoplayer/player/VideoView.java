@@ -98,10 +98,7 @@ public class VideoView extends FrameLayout {
     /** Starts the url from the beginning (or where the progress manager left it), or goes on after a pause. */
     public void start() {
         if (isInPlaybackState()) {
-            if (!mPlayer.mediaPlayer.isPlaying()) {
-                mPlayer.mediaPlayer.start();
-                setPlayState(STATE_PLAYING);
-            }
+            resume();
             return;
         }
         if (mPlayState == STATE_PREPARING || mUrl == null) {

@@ -25,7 +25,6 @@ import java.io.OutputStream;
 
 public class UGCKitVideoEdit extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private UGCKitEditConfig config = new UGCKitEditConfig();
     private IVideoEditKit.OnEditListener listener;
 
     public UGCKitVideoEdit(Context context, AttributeSet attrs) {
@@ -36,8 +35,8 @@ public class UGCKitVideoEdit extends FrameLayout {
     public void initPlayer() {
     }
 
+    /** The edit's settings; none is applied here. */
     public void setConfig(UGCKitEditConfig config) {
-        this.config = config;
     }
 
     public void setOnVideoEditListener(IVideoEditKit.OnEditListener listener) {

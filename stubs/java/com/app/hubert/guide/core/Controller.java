@@ -16,8 +16,6 @@ public class Controller {
     private static final String PREFS = "NewbieGuide";
     private final Builder builder;
     private FrameLayout layer;
-    /** Holds a non-FrameLayout anchor together with the layer while the guide shows. */
-    private FrameLayout wrapper;
     private int page;
 
     Controller(Builder builder) {
@@ -26,8 +24,7 @@ public class Controller {
 
     public void show() {
         SharedPreferences prefs = builder.activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        if (builder.pages.isEmpty() || layer != null
-                || (builder.label != null && prefs.getBoolean(builder.label, false))) {
+        if (builder.pages.isEmpty() || (builder.label != null && prefs.getBoolean(builder.label, false))) {
             return;
         }
         if (builder.label != null) {
@@ -37,19 +34,9 @@ public class Controller {
         layer.setClickable(true);
         layer.setOnClickListener(v -> next());
         ViewGroup.LayoutParams fill = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The anchors the app gives (and the decor view) are FrameLayouts.
         View anchor = builder.anchor != null ? builder.anchor : builder.activity.getWindow().getDecorView();
-        if (anchor instanceof FrameLayout) {
-            ((FrameLayout) anchor).addView(layer, fill);
-        } else {
-            ViewGroup parent = (ViewGroup) anchor.getParent();
-            int index = parent.indexOfChild(anchor);
-            ViewGroup.LayoutParams params = anchor.getLayoutParams();
-            parent.removeView(anchor);
-            wrapper = new FrameLayout(builder.activity);
-            wrapper.addView(anchor, fill);
-            wrapper.addView(layer, fill);
-            parent.addView(wrapper, index, params);
-        }
+        ((FrameLayout) anchor).addView(layer, fill);
         page = 0;
         showPage();
         if (builder.listener != null) {
@@ -84,18 +71,7 @@ public class Controller {
         if (layer == null) {
             return;
         }
-        if (wrapper != null) {
-            View anchor = wrapper.getChildAt(0);
-            ViewGroup parent = (ViewGroup) wrapper.getParent();
-            int index = parent.indexOfChild(wrapper);
-            ViewGroup.LayoutParams params = wrapper.getLayoutParams();
-            wrapper.removeAllViews();
-            parent.removeView(wrapper);
-            parent.addView(anchor, index, params);
-            wrapper = null;
-        } else {
-            ((ViewGroup) layer.getParent()).removeView(layer);
-        }
+        ((ViewGroup) layer.getParent()).removeView(layer);
         layer = null;
         if (builder.listener != null) {
             builder.listener.onRemoved(this);

@@ -135,8 +135,8 @@ final class Api {
                 int type = c.num("type", 0);
                 if (type < 1 || type > 3) throw refuse("验证码类型错误");
                 String code = String.format("%06d", random.nextInt(1000000));
-                pendingCodes.put(phone + "#" + type, new Code(code, System.currentTimeMillis() + CODE_LIFETIME_MS));
-                lastCodes.put(phone + "#" + type, code);
+                pendingCodes.put(key(phone, type), new Code(code, System.currentTimeMillis() + CODE_LIFETIME_MS));
+                lastCodes.put(key(phone, type), code);
                 System.out.println("[sms] phone=" + phone + " type=" + type + " code=" + code);
                 return text("验证码已发送");
             }
@@ -326,17 +326,12 @@ final class Api {
             case "POST home/auth/personalizationSetSave": {
                 JsonObject s = me.settings;
                 boolean any = false;
-                if (c.has("headIconId")) {
-                    s.addProperty("headIconId", icon(c.need("headIconId"), 1));
-                    any = true;
-                }
-                if (c.has("comeIconUpId")) {
-                    s.addProperty("comeIconUpId", icon(c.need("comeIconUpId"), 2));
-                    any = true;
-                }
-                if (c.has("comeIconDownId")) {
-                    s.addProperty("comeIconDownId", icon(c.need("comeIconDownId"), 2));
-                    any = true;
+                // The avatar frame is an icon of type 1, the answer buttons are icons of type 2.
+                for (String k : new String[] {"headIconId", "comeIconUpId", "comeIconDownId"}) {
+                    if (c.has(k)) {
+                        s.addProperty(k, icon(c.need(k), "headIconId".equals(k) ? 1 : 2));
+                        any = true;
+                    }
                 }
                 if (c.has("modality")) {
                     int modality = c.need("modality");
@@ -355,9 +350,7 @@ final class Api {
                 for (JsonElement e : seed.getAsJsonArray("music")) {
                     if (e.getAsJsonObject().get("name").getAsString().contains(content)) list.add(e.getAsJsonObject());
                 }
-                JsonArray out = new JsonArray();
-                for (JsonObject m : c.page(list)) out.add(m.deepCopy());
-                return out;
+                return copies(c.page(list));
             }
             case "POST home/auth/changeMusic": {
                 existingVideo(c.need("videoId"));
@@ -413,8 +406,7 @@ final class Api {
                 return videoList(c.page(list), me);
             }
             case "GET my/auth/getMessageList": {
-                List<JsonObject> list = new ArrayList<JsonObject>();
-                for (JsonElement e : seed.getAsJsonArray("messages")) list.add(e.getAsJsonObject());
+                List<JsonObject> list = rows("messages");
                 Collections.sort(list, new Comparator<JsonObject>() {
                     public int compare(JsonObject a, JsonObject b) {
                         return Long.compare(b.get("addTime").getAsLong(), a.get("addTime").getAsLong());
@@ -435,16 +427,13 @@ final class Api {
                 return text("");
             }
             case "GET my/auth/getStandardQuestionList": {
-                List<JsonObject> list = new ArrayList<JsonObject>();
-                for (JsonElement e : seed.getAsJsonArray("questions")) list.add(e.getAsJsonObject());
+                List<JsonObject> list = rows("questions");
                 Collections.sort(list, new Comparator<JsonObject>() {
                     public int compare(JsonObject a, JsonObject b) {
                         return Integer.compare(a.get("sort").getAsInt(), b.get("sort").getAsInt());
                     }
                 });
-                JsonArray out = new JsonArray();
-                for (JsonObject q : c.page(list)) out.add(q.deepCopy());
-                return out;
+                return copies(c.page(list));
             }
             case "POST my/auth/feedbackAdd": {
                 if (c.str("content").isEmpty()) throw refuse("请输入反馈内容");
@@ -535,7 +524,7 @@ final class Api {
     /** Checks an SMS code; a right one is used up. */
     private void useCode(String phone, int type, String code) {
         if (code.isEmpty()) throw refuse("验证码为空");
-        String key = phone + "#" + type;
+        String key = key(phone, type);
         Code sent = pendingCodes.get(key);
         if (sent == null) throw refuse("验证码已失效，请重新获取");
         if (sent.expires < System.currentTimeMillis()) {
@@ -607,6 +596,25 @@ final class Api {
             if (e.getAsJsonObject().get(key).getAsInt() == value) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The rows of a seeded list, in a new list (to sort or page). */
+    private List<JsonObject> rows(String list) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonElement e : seed.getAsJsonArray(list)) rows.add(e.getAsJsonObject());
+        return rows;
+    }
+
+    /** Copies of the rows, so an answer does not share the seed's objects. */
+    private static JsonArray copies(List<JsonObject> rows) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : rows) out.add(o.deepCopy());
+        return out;
+    }
+
+    /** The key of an SMS code: phone and type (1 login, 2 bind, 3 cancel). */
+    private static String key(String phone, int type) {
+        return phone + "#" + type;
     }
 
     private void log(Call c) {
@@ -692,7 +700,7 @@ final class Api {
     // ---- accessors for ApiServer ----
 
     synchronized String smsCode(String phone, int type) {
-        return lastCodes.get(phone + "#" + type);
+        return lastCodes.get(key(phone, type));
     }
 
     /** The live seeded lists (categories, banners, versions, …). */

@@ -130,13 +130,6 @@ public final class ApiServer {
         return api.seed();
     }
 
-    public static void main(String[] args) {
-        final ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println("API server stand-in: " + server.apiUrl());
-        System.out.println("Upload bucket: " + server.bucketUrl());
-    }
-
     // ---- /api/ : form or query parameters in, {code, msg, data} out (always HTTP 200) ----
 
     private void serveApi(HttpExchange ex) throws IOException {
