@@ -1,6 +1,6 @@
 #!/bin/bash
 # Makes R.java (app and library packages) and the resource package that Robolectric loads. SmartRefreshLayout's
-# kernel, header and footer are published for the old support library: tools/jetify.py moves them to AndroidX. Debian's aapt
+# kernel, header, footer and their progress drawable are published for the old support library: tools/jetify.py moves them to AndroidX. Debian's aapt
 # reads ids declared as <item type="id">, not as the newer <id>.
 set -euo pipefail
 cd "$(dirname "$0")/.."

@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Rewrites, in place, a jar's class files from the old Android support library to AndroidX
 (what Gradle's Jetifier does), for the support classes this project's AARs name. Used by gen-r.sh
-on SmartRefreshLayout's kernel, header and footer, which are published compiled against the support library.
+on SmartRefreshLayout's kernel, header, footer and progress drawable, which are published compiled against the support library.
 
 Only constant-pool strings change (class names and descriptors); class files refer to constants
 by index, so their lengths may change freely."""
