@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garbenor.laidian.db.LaiDianDatabase;
+import com.garbenor.laidian.manager.Constant;
 import com.garbenor.laidian.manager.VideoPlayerManager;
 import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.server.ApiServer;
@@ -66,7 +67,8 @@ public class Host extends ExternalResource {
         database.setAccessible(true);
         if (database.get(null) != null) ((LaiDianDatabase) database.get(null)).close();
         database.set(null, null);
-        // Nor a player from an earlier main screen.
+        // Nor a player from an earlier main screen, nor a forced login's hold on its resume.
+        Constant.IS_VOLUME_RESUME = true;
         for (String name : new String[] {"mPreloadManager", "mCoverVideoView", "mProgressBar", "isPlaying"}) {
             Field f = VideoPlayerManager.class.getDeclaredField(name);
             f.setAccessible(true);

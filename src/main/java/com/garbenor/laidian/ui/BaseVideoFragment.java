@@ -45,7 +45,11 @@ public abstract class BaseVideoFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (getView() == null) return;
         if (isVisibleToUser) {
-            lazyLoad();
+            // The page left has just called stopLoad, and VideoPlayerManager.onPause pauses the shared
+            // player 500 ms later: this page starts it after that.
+            getView().postDelayed(() -> {
+                if (getUserVisibleHint()) lazyLoad();
+            }, 500);
         } else {
             stopLoad();
         }

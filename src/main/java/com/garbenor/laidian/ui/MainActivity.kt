@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import cn.sinata.xldutils.activity.BaseActivity
 import com.garbenor.laidian.R
 import com.garbenor.laidian.network.entity.event.EventBusSubscribe
@@ -74,12 +75,14 @@ class MainActivity : BaseActivity() {
         fragments.forEachIndexed { i, fragment ->
             if (i == index) {
                 if (!fragment.isAdded) transaction.add(R.id.fl_content, fragment)
-                transaction.show(fragment)
+                transaction.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
             } else if (fragment.isAdded) {
-                transaction.hide(fragment)
+                // 离开的页签暂停（首页停播），显示的页签恢复（我的重新加载）
+                transaction.hide(fragment).setMaxLifecycle(fragment, Lifecycle.State.STARTED)
             }
         }
-        transaction.commit()
+        // 事件可能在本页被其他页面盖住（状态已保存）时要求切换页签
+        transaction.commitAllowingStateLoss()
         updateBar()
     }
 

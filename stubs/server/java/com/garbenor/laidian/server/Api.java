@@ -267,14 +267,22 @@ final class Api {
             }
             case "GET home/getSearchVideoList": {
                 String content = c.str("content");
+                if (c.num("current", 1) == 1) countSearch(content);
                 List<Video> list = new ArrayList<Video>();
                 for (Video v : videos) if (v.ownerId == 0 && v.name.contains(content)) list.add(v);
                 return videoList(c.page(list), me);
             }
             case "GET home/getVideoClassList":
                 return seed.getAsJsonArray("categories").deepCopy();
-            case "GET home/getSearchTopList":
-                return seed.getAsJsonArray("hotSearch").deepCopy();
+            case "GET home/getSearchTopList": {
+                List<JsonObject> list = rows("hotSearch");
+                Collections.sort(list, new Comparator<JsonObject>() {
+                    public int compare(JsonObject a, JsonObject b) {
+                        return Integer.compare(b.get("count").getAsInt(), a.get("count").getAsInt());
+                    }
+                });
+                return copies(list);
+            }
             case "POST home/auth/user/collect": {
                 Video v = existingVideo(c.need("videoId"));
                 if (me.collects.remove(Integer.valueOf(v.id))) {
@@ -596,6 +604,20 @@ final class Api {
             if (e.getAsJsonObject().get(key).getAsInt() == value) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** Counts a search (its first page) in the ranking, adding words searched for the first time. */
+    private void countSearch(String words) {
+        if (words.isEmpty()) return;
+        JsonArray ranking = seed.getAsJsonArray("hotSearch");
+        for (JsonElement e : ranking) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("contentName").getAsString().equals(words)) {
+                o.addProperty("count", o.get("count").getAsInt() + 1);
+                return;
+            }
+        }
+        ranking.add(obj("id", ranking.size() + 1, "contentName", words, "count", 1));
     }
 
     /** The rows of a seeded list, in a new list (to sort or page). */

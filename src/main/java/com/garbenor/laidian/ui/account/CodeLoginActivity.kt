@@ -212,6 +212,7 @@ class CodeLoginActivity :TransparentStatusBarActivity() {
             SPUtils.instance().put("token",bean.token)
                     .put("phone",bean.phone)
                     .put("user_avatar",bean.headImg)
+                    .put("userId", bean.id)
                     .apply()
             // IS_EXIT_LOGIN is set by toLogin, which kills every activity. In that case
             // MainActivity is started fresh and everything else is closed. Otherwise the existing

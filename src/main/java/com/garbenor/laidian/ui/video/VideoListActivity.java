@@ -549,6 +549,12 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        videoPlayerWrapper.onResume();
+    }
+
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -90,6 +90,7 @@ public class LoginTest {
         host.waitUntil(login::isFinishing);
         assertEquals("13700001111", sp().getString("phone"));
         assertTrue(sp().getString("token").length() > 0);
+        assertEquals(host.server.dump().getAsJsonArray("users").get(0).getAsJsonObject().get("id").getAsInt(), sp().getInt("userId"));
     }
 
     @Test

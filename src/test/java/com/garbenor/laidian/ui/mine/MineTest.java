@@ -289,13 +289,19 @@ public class MineTest {
         MainActivity main = mineTab();
         main.findViewById(R.id.mLikeClickV).performClick();
         MyLikeActivity likes = host.next(MyLikeActivity.class);
+        mainScreen.pause().stop(); // covered by 我的喜欢
         host.waitUntil(() -> likes.findViewById(R.id.btn_look) != null && likes.findViewById(R.id.btn_look).isShown());
         assertEquals("暂无喜欢，快去逛逛吧！", text(likes, R.id.tv_empty_subscribe));
         likes.findViewById(R.id.btn_look).performClick();
         assertTrue(likes.isFinishing());
+        mainScreen.restart().resume();
         host.waitUntil(() -> main.getSupportFragmentManager().getFragments().get(1).isHidden());
         assertFalse(main.getSupportFragmentManager().getFragments().get(0).isHidden());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem());
+        main.findViewById(R.id.tv_mine).performClick();
+        host.waitUntil(() -> main.getSupportFragmentManager().getFragments().get(0).isHidden());
+        main.findViewById(R.id.tv_home).performClick();
+        host.waitUntil(() -> main.getSupportFragmentManager().getFragments().get(1).isHidden());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garbenor.laidian.ui.video;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +27,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +42,7 @@ import static com.garbenor.laidian.ui.video.Browsing.names;
 import static com.garbenor.laidian.ui.video.Browsing.swipe;
 import static com.garbenor.laidian.ui.video.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +86,7 @@ public class BrowseTest {
     /** The detail list's player, once it plays in that row. */
     private void playsIn(View row) {
         host.waitUntil(() -> {
-            View v = ((android.view.ViewGroup) row.findViewById(R.id.rl_video_container)).getChildAt(0);
+            View v = ((ViewGroup) row.findViewById(R.id.rl_video_container)).getChildAt(0);
             return v instanceof VideoView && ((VideoView) v).isPlaying();
         });
     }
@@ -192,6 +196,10 @@ public class BrowseTest {
         button.performClick();
         host.toast("暂无相关内容");
         assertEquals("", words.getText().toString());
+        // A second search of 火星 moves it above 城市, searched once before in the seed.
+        words.setText("火星");
+        button.performClick();
+        host.waitUntil(() -> ranking.getChildCount() == 7 && "火星".equals(text(ranking.findViewHolderForAdapterPosition(5).itemView, R.id.tv_content_name)));
 
         words.setText("星空");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -210,10 +218,18 @@ public class BrowseTest {
         grid.scrollToPosition(5);
         host.run(Duration.ofMillis(200));
         grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.mVideoCoverSdv).performClick();
-        RecyclerView list = host.next(VideoListActivity.class).findViewById(R.id.mVideoListRv);
+        ActivityController<VideoListActivity> detail = Robolectric.buildActivity(VideoListActivity.class,
+                host.started(i -> VideoListActivity.class.getName().equals(i.getComponent().getClassName()))).setup();
+        RecyclerView list = detail.get().findViewById(R.id.mVideoListRv);
         host.waitUntil(() -> list.findViewHolderForAdapterPosition(5) != null);
         View row = list.findViewHolderForAdapterPosition(5).itemView;
         assertEquals(videos.get(5), text(row, R.id.tv_title));
+        playsIn(row);
+        // The app goes to the background and comes back.
+        detail.pause().stop();
+        host.run(Duration.ofSeconds(1));
+        assertFalse(((VideoView) ((ViewGroup) row.findViewById(R.id.rl_video_container)).getChildAt(0)).isPlaying());
+        detail.restart().resume();
         playsIn(row);
 
         View next = swipe(host, list, 6);
@@ -221,7 +237,7 @@ public class BrowseTest {
         playsIn(next);
 
         swipe(host, list, 19);
-        drag(host, (View) list.getParent(), -400);
+        drag(host, (SmartRefreshLayout) list.getParent(), -400);
         host.waitUntil(() -> list.getAdapter().getItemCount() == videos.size());
         assertEquals(videos.get(21), text(swipe(host, list, 21), R.id.tv_title));
     }

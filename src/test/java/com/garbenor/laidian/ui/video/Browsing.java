@@ -12,6 +12,8 @@ import com.garbenor.laidian.Host;
 import com.garbenor.laidian.ui.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -49,8 +51,12 @@ final class Browsing {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A finger moving dy pixels over the view (negative: up, as when swiping to the next video). */
-    static void drag(Host host, View view, int dy) {
+    /**
+     * A finger moving dy pixels over the refresh layout (negative: up, as when swiping to the next video), once
+     * it has settled from its last refresh or load.
+     */
+    static void drag(Host host, SmartRefreshLayout view, int dy) {
+        host.waitUntil(() -> view.getState() == RefreshState.None);
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 1 : 1;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -104,6 +104,11 @@ public class HomeFeedTest {
         main.findViewById(R.id.tv_perfect).performClick();
         host.run(Duration.ofMillis(500));
         assertEquals(1, pager.getCurrentItem());
+        // The page shown by its label plays, after the page left has paused the player.
+        host.run(Duration.ofSeconds(1));
+        View row = feed(main).findViewHolderForAdapterPosition(0).itemView;
+        assertSame(row.findViewById(R.id.mVideoContainerFl), VideoPlayerManager.videoView.getParent());
+        assertTrue(VideoPlayerManager.videoView.isPlaying());
         search.performClick();
         host.next(SearchCallbackVideoActivity.class);
     }
@@ -154,6 +159,25 @@ public class HomeFeedTest {
         swipe(host, list, 0);
         drag(host, refresh, 400);
         host.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void mineTabPausesTheFeedAndShowsFreshCountsAndHomePlaysAgain() {
+        int user = host.login("13800001111");
+        MainActivity main = host.start(MainActivity.class);
+        View row = feed(main).findViewHolderForAdapterPosition(0).itemView;
+        host.waitUntil(() -> VideoPlayerManager.videoView.isPlaying());
+        main.findViewById(R.id.tv_mine).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertFalse(VideoPlayerManager.videoView.isPlaying());
+        TextView likes = main.findViewById(R.id.tv_like_num);
+
+        main.findViewById(R.id.tv_home).performClick();
+        host.waitUntil(() -> VideoPlayerManager.videoView.isPlaying());
+        row.findViewById(R.id.tv_like_num_video).performClick();
+        host.waitUntil(() -> likes(user, 1));
+        main.findViewById(R.id.tv_mine).performClick();
+        host.waitUntil(() -> "1".equals(likes.getText().toString()));
     }
 
     private static int heart(TextView like) {
