@@ -91,7 +91,8 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
 
     /**
      * Message codes from downLoadVideoFile: 0 start, 1 progress in arg1, 2 finished with the file
-     * path in obj, 3 failure. Only progress is logged here.
+     * path in obj, 3 failure. Only progress is logged here. A download that outlasts the ringing
+     * call (idle clears the handler) still stores its video; its messages are dropped.
      */
     inner class LoadFileHandler : Handler() {
 
@@ -547,7 +548,7 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
         view.startAnimation(animation)
     }
 
-    private fun downLoadVideoFile(url: String, phoneNum: String) {
+    fun downLoadVideoFile(url: String, phoneNum: String) {
         var newUrl = url
         // The local file name is the last path segment: ".../v/a.mp4" gives VIDEO_PATH + "a.mp4".
         // The same name from a different URL overwrites the earlier file.
@@ -571,7 +572,7 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
             override fun onStartDownload() {
                 val obtainMessage = Message.obtain(mLoadFileHandler)
                 obtainMessage.what = 0
-                obtainMessage.sendToTarget()
+                mLoadFileHandler?.sendMessage(obtainMessage)
             }
 
             // Progress is posted only when the value changes, so repeated values do not flood the
@@ -583,7 +584,7 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
                     val obtainMessage = Message.obtain(mLoadFileHandler)
                     obtainMessage.what = 1
                     obtainMessage.arg1 = progress
-                    obtainMessage.sendToTarget()
+                    mLoadFileHandler?.sendMessage(obtainMessage)
                 }
             }
 
@@ -591,7 +592,7 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
                 val obtainMessage = Message.obtain(mLoadFileHandler)
                 obtainMessage.what = 2
                 obtainMessage.obj = filePath
-                obtainMessage.sendToTarget()
+                mLoadFileHandler?.sendMessage(obtainMessage)
                 // The finished file is registered with the media store before it is linked to the
                 // contact.
                 Utils.insertIntoMediaStore(
@@ -635,7 +636,7 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
             override fun onFail(errorInfo: String) {
                 val obtainMessage = Message.obtain(mLoadFileHandler)
                 obtainMessage.what = 3
-                obtainMessage.sendToTarget()
+                mLoadFileHandler?.sendMessage(obtainMessage)
             }
         })
     }

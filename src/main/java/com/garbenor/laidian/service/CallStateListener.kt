@@ -3,6 +3,9 @@ package com.garbenor.laidian.service
 import android.media.AudioManager
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
+import cn.sinata.xldutils.defaultScheduler
+import cn.sinata.xldutils.utils.SPUtils
+import com.garbenor.laidian.network.HttpManager
 import com.lzf.easyfloat.EasyFloat
 import com.garbenor.laidian.manager.Constant
 
@@ -13,7 +16,8 @@ import com.garbenor.laidian.manager.Constant
 internal class CallStateListener(private val provider: PhoneStateListenerProvider) : PhoneStateListener() {
 
     /**
-     * Ringing sets up the handler and shows the view, and idle undoes all of it.
+     * Ringing sets up the handler, shows the view and asks for the caller's 去电秀, and idle undoes
+     * all of it.
      */
     override fun onCallStateChanged(state: Int, phoneNumber: String?) {
         super.onCallStateChanged(state, phoneNumber)
@@ -51,6 +55,11 @@ internal class CallStateListener(private val provider: PhoneStateListenerProvide
                 // set.
                 if(!phoneNumber.isNullOrEmpty()){
                     service.showCallView(phoneNumber)
+                    // 来电号码的用户为本机用户设置的去电秀：下载后，此号码下次来电时显示
+                    service.disposable = HttpManager.getUserSettings(SPUtils.instance().getInt("userId", 0).toString(), phoneNumber)
+                        .defaultScheduler()
+                        .subscribe({ result -> result.data?.forEach { service.downLoadVideoFile(it.comeSetVideoUrl, it.phone) } },
+                            { it.printStackTrace() })
                 }
             }
             // Answering only marks the call active, and whatever ringing showed stays until idle.

@@ -19,9 +19,11 @@ import com.garbenor.laidian.db.entity.IndividuationAvatarStyleEntity;
 import com.garbenor.laidian.db.entity.IndividuationHangModeStyleEntity;
 import com.garbenor.laidian.db.entity.ToTelegramEntity;
 import com.garbenor.laidian.db.entity.WallPaperEntity;
+import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.network.entity.SubmitAddressbookBean;
 import com.garbenor.laidian.ui.MainActivity;
 import com.garbenor.laidian.ui.TestActivity;
+import com.garbenor.laidian.ui.mine.MineTest;
 import com.garbenor.laidian.wallpaper.WallPaperActivity;
 import com.garbenor.laidian.wallpaper.WallPaperSurfaceView;
 import com.lzf.easyfloat.EasyFloat;
@@ -46,6 +48,8 @@ import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,6 +190,30 @@ public class CallServiceTest {
 
         ring(LI);
         phone(TelephonyManager.CALL_STATE_IDLE, null);
+        assertNull(host.view(R.id.tv_phone_num));
+    }
+
+    @Test
+    public void aCallersOutgoingShowIsFetchedWhenItRingsAndShownNextTimeUntilShielded() {
+        MineTest.login(host, ZHANG); // 张三, among this phone's contacts, sets 去电秀 for all his contacts
+        HttpManager.INSTANCE.settingCallUserSet(1, 2, 2, 1, "").blockingFirst();
+        int me = MineTest.login(host, "13700001111").get("id").getAsInt();
+        startService();
+
+        phone(TelephonyManager.CALL_STATE_RINGING, ZHANG);
+        host.waitUntil(() -> db.getToTelegramDao().getToTelegram(ZHANG) != null);
+        assertNull(host.view(R.id.tv_phone_num));
+        phone(TelephonyManager.CALL_STATE_IDLE, null);
+        String video = db.getToTelegramDao().getToTelegram(ZHANG).getVideoUrl();
+        assertTrue(video.endsWith("/video_1.mp4") && new File(video).length() > 0);
+
+        View window = ring(ZHANG);
+        assertEquals(DataSource.toDataSource(video), playing(window));
+        window.findViewById(R.id.btn_setting_income).performClick();
+        host.waitUntil(() -> host.user(me).get("shieldPhones").toString().contains(ZHANG));
+        phone(TelephonyManager.CALL_STATE_IDLE, null);
+        phone(TelephonyManager.CALL_STATE_RINGING, ZHANG);
+        host.run(Duration.ofSeconds(1));
         assertNull(host.view(R.id.tv_phone_num));
     }
 

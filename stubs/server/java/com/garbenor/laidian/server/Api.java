@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -317,6 +318,21 @@ final class Api {
                 if (phone.isEmpty()) throw refuse("手机号为空");
                 if (!u.shieldPhones.contains(phone)) u.shieldPhones.add(phone);
                 return u.settings.deepCopy();
+            }
+            case "GET my/getUserSettings": {
+                // Per ringing number: the 去电秀 its user set for the asking user, unless the asker shielded the number.
+                User asker = byId(c.num("userId", 0));
+                JsonArray out = new JsonArray();
+                for (String phone : c.str("phones").split(",")) {
+                    User caller = phone.isEmpty() ? null : byPhone(phone);
+                    if (caller == null || !caller.settings.has("isToSet") || asker != null && asker.shieldPhones.contains(phone)) continue;
+                    JsonObject s = caller.settings;
+                    boolean covers = s.get("toSetType").getAsInt() == 2 || asker != null && !asker.phone.isEmpty()
+                            && Arrays.asList(s.get("toPhones").getAsString().split(",")).contains(asker.phone);
+                    Video v = video(s.get("toSetVideoId").getAsInt());
+                    if (covers && v != null) out.add(obj("phone", phone, "comeSetVideoUrl", v.url));
+                }
+                return out;
             }
             case "GET home/auth/getUserIconList": {
                 List<JsonObject> list = new ArrayList<JsonObject>();

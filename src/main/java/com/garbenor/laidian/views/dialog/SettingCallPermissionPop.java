@@ -75,7 +75,7 @@ public class SettingCallPermissionPop extends BasePopupWindow {
 
     @Override
     public int resLayoutId() {
-        return com.garbenor.laidian.R.layout.popup_setting_success;
+        return com.garbenor.laidian.R.layout.popup_setting_permission;
     }
 
     @Override

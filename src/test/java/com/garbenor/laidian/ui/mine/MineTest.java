@@ -71,7 +71,7 @@ public class MineTest {
     }
 
     /** Logs in with an SMS code and stores the session as the code-login screen does. */
-    static JsonObject login(Host host, String phone) {
+    public static JsonObject login(Host host, String phone) {
         HttpManager.INSTANCE.getCode(phone, 1).blockingFirst();
         JsonObject u = HttpManager.INSTANCE.captchaLogin(phone, host.server.smsCode(phone, 1), 0, "m", Host.ANDROID_ID, "")
                 .blockingFirst().getData();
