@@ -83,12 +83,16 @@ public class BrowseTest {
         throw new AssertionError("no category shown");
     }
 
-    /** The detail list's player, once it plays in that row. */
-    private void playsIn(View row) {
-        host.waitUntil(() -> {
-            View v = ((ViewGroup) row.findViewById(R.id.rl_video_container)).getChildAt(0);
-            return v instanceof VideoView && ((VideoView) v).isPlaying();
-        });
+    /** The detail list's player in the row at that position (the row a rebind gives it), or null. */
+    private static VideoView player(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        View v = row == null ? null : ((ViewGroup) row.itemView.findViewById(R.id.rl_video_container)).getChildAt(0);
+        return v instanceof VideoView ? (VideoView) v : null;
+    }
+
+    /** Waits for the detail list's player to play in the row at that position. */
+    private void playsIn(RecyclerView list, int position) {
+        host.waitUntil(() -> player(list, position) != null && player(list, position).isPlaying());
     }
 
     @Test
@@ -207,7 +211,7 @@ public class BrowseTest {
         host.waitUntil(() -> list.getChildCount() > 0);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(names(host, v -> v.get("name").getAsString().contains("星空")).get(0), text(first, R.id.tv_title));
-        playsIn(first);
+        playsIn(list, 0);
     }
 
     @Test
@@ -224,17 +228,17 @@ public class BrowseTest {
         host.waitUntil(() -> list.findViewHolderForAdapterPosition(5) != null);
         View row = list.findViewHolderForAdapterPosition(5).itemView;
         assertEquals(videos.get(5), text(row, R.id.tv_title));
-        playsIn(row);
+        playsIn(list, 5);
         // The app goes to the background and comes back.
         detail.pause().stop();
         host.run(Duration.ofSeconds(1));
-        assertFalse(((VideoView) ((ViewGroup) row.findViewById(R.id.rl_video_container)).getChildAt(0)).isPlaying());
+        assertFalse(player(list, 5).isPlaying());
         detail.restart().resume();
-        playsIn(row);
+        playsIn(list, 5);
 
         View next = swipe(host, list, 6);
         assertEquals(videos.get(6), text(next, R.id.tv_title));
-        playsIn(next);
+        playsIn(list, 6);
 
         swipe(host, list, 19);
         drag(host, (SmartRefreshLayout) list.getParent(), -400);
@@ -254,10 +258,10 @@ public class BrowseTest {
         cells.getChildAt(0).performClick();
         RecyclerView list = host.next(VideoListActivity.class).findViewById(R.id.mVideoListRv);
         host.waitUntil(() -> list.getChildCount() > 0);
-        playsIn(list.findViewHolderForAdapterPosition(0).itemView);
+        playsIn(list, 0);
 
         View row = swipe(host, list, 1);
-        playsIn(row);
+        playsIn(list, 1);
         assertEquals(names(host, v -> v.get("id").getAsInt() == 1).get(0), text(row, R.id.tv_title));
         int count = Browsing.video(host, 1).get("collectNumber").getAsInt();
         TextView number = row.findViewById(R.id.tv_like_num_video);

@@ -165,7 +165,7 @@ public class HomeFeedTest {
     public void mineTabPausesTheFeedAndShowsFreshCountsAndHomePlaysAgain() {
         int user = host.login("13800001111");
         MainActivity main = host.start(MainActivity.class);
-        View row = feed(main).findViewHolderForAdapterPosition(0).itemView;
+        feed(main);
         host.waitUntil(() -> VideoPlayerManager.videoView.isPlaying());
         main.findViewById(R.id.tv_mine).performClick();
         host.run(Duration.ofSeconds(1));
@@ -174,7 +174,7 @@ public class HomeFeedTest {
 
         main.findViewById(R.id.tv_home).performClick();
         host.waitUntil(() -> VideoPlayerManager.videoView.isPlaying());
-        row.findViewById(R.id.tv_like_num_video).performClick();
+        feed(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like_num_video).performClick();
         host.waitUntil(() -> likes(user, 1));
         main.findViewById(R.id.tv_mine).performClick();
         host.waitUntil(() -> "1".equals(likes.getText().toString()));
