@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.garbenor.laidian.Host;
 import com.garbenor.laidian.R;
+import com.garbenor.laidian.manager.VideoPlayerManager;
 import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.network.entity.VideoListBean;
 import com.garbenor.laidian.ui.MainActivity;
@@ -61,8 +62,12 @@ public class BrowseTest {
         return names(host, v -> v.get("classId").getAsInt() == classId);
     }
 
-    /** The home tab's categories page, its categories loaded. */
+    /**
+     * The home tab's categories page, its categories loaded, reached as a user does once the feed plays (the
+     * feed's first row takes the "list" player from a detail list opened before it).
+     */
     private TypeFragment categories(MainActivity main) {
+        host.waitUntil(() -> VideoPlayerManager.videoView.isPlaying());
         main.findViewById(R.id.tv_type).performClick();
         host.run(Duration.ofMillis(500));
         TypeFragment type = (TypeFragment) Browsing.page(main);
