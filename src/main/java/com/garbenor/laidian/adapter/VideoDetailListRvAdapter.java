@@ -49,9 +49,9 @@ public class VideoDetailListRvAdapter extends RecyclerView.Adapter<VideoDetailLi
     private final LayoutInflater mInflater;
     private final VideoPlayerWrapper videoPlayerWrapper;
     /**
-     * Fixed at construction: binding this index again starts the player again.
+     * The entry row: binding this index again starts the player again. A refresh moves it to 0.
      */
-    private final int currentPosition;
+    private int currentPosition;
     private LoadingProgressCallback mLoadingProgressCallback;
     private SettingVideoCallback mSettingVideoCallback;
     final BaseActivity mActivity;
@@ -70,6 +70,10 @@ public class VideoDetailListRvAdapter extends RecyclerView.Adapter<VideoDetailLi
         this.videoPlayerWrapper = videoPlayerWrapper;
         this.currentPosition = currentPosition;
         this.type = type;
+    }
+
+    public void setCurrentPosition(int currentPosition) {
+        this.currentPosition = currentPosition;
     }
 
     @NonNull

@@ -563,6 +563,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
         mSwipeRefreshLayout.postDelayed(() -> {
             currentPage = 1;
             currentPosition = 0;
+            mVideoDetailListAdapter.setCurrentPosition(currentPosition);
             getVideoList(false);
 
         }, 250);

@@ -249,6 +249,16 @@ public class BrowseTest {
         drag(host, (SmartRefreshLayout) list.getParent(), -400);
         host.waitUntil(() -> list.getAdapter().getItemCount() == videos.size());
         assertEquals(videos.get(21), text(swipe(host, list, 21), R.id.tv_title));
+
+        // Back at the top, a pull-down reloads page 1 and its first row is the one that plays.
+        swipe(host, list, 0);
+        drag(host, (SmartRefreshLayout) list.getParent(), 400);
+        host.waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        playsIn(list, 0);
+        swipe(host, list, 1);
+        playsIn(list, 1);
+        swipe(host, list, 0);
+        playsIn(list, 0);
     }
 
     @Test
