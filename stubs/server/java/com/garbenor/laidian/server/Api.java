@@ -275,15 +275,8 @@ final class Api {
             }
             case "GET home/getVideoClassList":
                 return seed.getAsJsonArray("categories").deepCopy();
-            case "GET home/getSearchTopList": {
-                List<JsonObject> list = rows("hotSearch");
-                Collections.sort(list, new Comparator<JsonObject>() {
-                    public int compare(JsonObject a, JsonObject b) {
-                        return Integer.compare(b.get("count").getAsInt(), a.get("count").getAsInt());
-                    }
-                });
-                return copies(list);
-            }
+            case "GET home/getSearchTopList":
+                return copies(rowsBy("hotSearch", "count", true));
             case "POST home/auth/user/collect": {
                 Video v = existingVideo(c.need("videoId"));
                 if (me.collects.remove(Integer.valueOf(v.id))) {
@@ -430,14 +423,8 @@ final class Api {
                 return videoList(c.page(list), me);
             }
             case "GET my/auth/getMessageList": {
-                List<JsonObject> list = rows("messages");
-                Collections.sort(list, new Comparator<JsonObject>() {
-                    public int compare(JsonObject a, JsonObject b) {
-                        return Long.compare(b.get("addTime").getAsLong(), a.get("addTime").getAsLong());
-                    }
-                });
                 JsonArray out = new JsonArray();
-                for (JsonObject m : c.page(list)) {
+                for (JsonObject m : c.page(rowsBy("messages", "addTime", true))) {
                     JsonObject o = m.deepCopy();
                     o.addProperty("isRead", me.readMessages.contains(m.get("id").getAsInt()) ? 1 : 0);
                     out.add(o);
@@ -450,15 +437,8 @@ final class Api {
                 me.readMessages.add(m.get("id").getAsInt());
                 return text("");
             }
-            case "GET my/auth/getStandardQuestionList": {
-                List<JsonObject> list = rows("questions");
-                Collections.sort(list, new Comparator<JsonObject>() {
-                    public int compare(JsonObject a, JsonObject b) {
-                        return Integer.compare(a.get("sort").getAsInt(), b.get("sort").getAsInt());
-                    }
-                });
-                return copies(c.page(list));
-            }
+            case "GET my/auth/getStandardQuestionList":
+                return copies(c.page(rowsBy("questions", "sort", false)));
             case "POST my/auth/feedbackAdd": {
                 if (c.str("content").isEmpty()) throw refuse("请输入反馈内容");
                 feedback.add(obj("id", feedback.size() + 1, "userId", me.id, "content", c.str("content"),
@@ -636,10 +616,16 @@ final class Api {
         ranking.add(obj("id", ranking.size() + 1, "contentName", words, "count", 1));
     }
 
-    /** The rows of a seeded list, in a new list (to sort or page). */
-    private List<JsonObject> rows(String list) {
+    /** The rows of a seeded list, in a new list sorted by a number field, largest first when descending. */
+    private List<JsonObject> rowsBy(String list, final String field, final boolean descending) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonElement e : seed.getAsJsonArray(list)) rows.add(e.getAsJsonObject());
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            public int compare(JsonObject a, JsonObject b) {
+                int order = Long.compare(a.get(field).getAsLong(), b.get(field).getAsLong());
+                return descending ? -order : order;
+            }
+        });
         return rows;
     }
 
