@@ -23,7 +23,6 @@ import com.garbenor.laidian.ui.mine.MyLikeActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -246,19 +245,17 @@ public class BrowseTest {
         assertEquals(videos.get(6), text(next, R.id.tv_title));
         playsIn(list, 6);
 
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
         swipe(host, list, 19);
-        drag(host, (SmartRefreshLayout) list.getParent(), -400);
+        drag(host, refresh, -400);
         host.waitUntil(() -> list.getAdapter().getItemCount() == videos.size());
         assertEquals(videos.get(21), text(swipe(host, list, 21), R.id.tv_title));
 
         // Back at the top, a pull-down reloads page 1 and its first row is the one that plays.
-        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
         swipe(host, list, 0);
         drag(host, refresh, 400);
         host.waitUntil(() -> list.getAdapter().getItemCount() == 20);
         playsIn(list, 0);
-        // The header closes (RefreshFinish) by scrolling the list back by its height, so a swipe waits for it.
-        host.waitUntil(() -> refresh.getState() == RefreshState.None);
         swipe(host, list, 1);
         playsIn(list, 1);
         swipe(host, list, 0);

@@ -42,8 +42,12 @@ final class Browsing {
         throw new AssertionError("no page shown");
     }
 
-    /** Swipes the one-per-screen list to that row and waits until it has settled there. */
+    /**
+     * Swipes the one-per-screen list to that row, once its refresh layout has settled (a closing header scrolls
+     * the list back by its height), and waits until it has settled there.
+     */
     static View swipe(Host host, RecyclerView list, int position) {
+        host.waitUntil(() -> ((SmartRefreshLayout) list.getParent()).getState() == RefreshState.None);
         list.smoothScrollToPosition(position);
         host.waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
                 && list.findViewHolderForAdapterPosition(position) != null
