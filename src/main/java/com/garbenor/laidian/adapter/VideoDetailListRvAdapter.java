@@ -100,8 +100,8 @@ public class VideoDetailListRvAdapter extends RecyclerView.Adapter<VideoDetailLi
             if (video == null) return;
             // Preload tasks are keyed by position, and every recycle clears all of them.
             PreloadManager.getInstance(mActivity).addPreloadTask(video.getUrl(), position);
-            //视频封面
-            holder.coverVideoView.loadCoverImage(video.getImg());
+            //视频封面 (a row without a cover image skips it, as the next-row preload below does)
+            if (video.getImg() != null) holder.coverVideoView.loadCoverImage(video.getImg());
             //视频标题
             if (video.getName().length() > 20) {
                 // Titles over 20 characters are cut to 20 plus "...", e.g. 25 characters show as
@@ -240,7 +240,7 @@ public class VideoDetailListRvAdapter extends RecyclerView.Adapter<VideoDetailLi
                 }
             } else {
                 if (action == 2) {
-                    mCollectIv.animate().scaleY(0).scaleX(0).alpha(0).setDuration(300).setInterpolator(new LinearInterpolator()).start();
+                    mCollectIv.animate().scaleY(0).scaleX(0).alpha(0).setDuration(300).setInterpolator(new LinearInterpolator()).setListener(null).start();
                 }
             }
             if (mLoadingProgressCallback != null && action == 1) {

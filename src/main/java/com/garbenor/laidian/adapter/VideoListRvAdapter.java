@@ -72,14 +72,14 @@ public class VideoListRvAdapter extends RecyclerView.Adapter<VideoListRvAdapter.
             //新建视频预加载
             PreloadManager.getInstance(mActivity).addPreloadTask(videoBean.getUrl(), position);
 
-            //设置封面
-            if (videoBean.getImg().contains("media-bucket.storage.example")){
+            //设置封面 (a row without a cover image skips it, as the next-row preload below does)
+            if (videoBean.getImg() != null && videoBean.getImg().contains("media-bucket.storage.example")){
                 // Cover images from the private bucket are stored as full URLs, so either scheme
                 // prefix is stripped to get the file key, then a download URL is requested for it.
                 String fileKey=videoBean.getImg().replace("http://media-bucket.storage.example/","").replace("https://media-bucket.storage.example/","");
                 String privateUrl = RemoteLoadFile.getDownloadUrlFromPrivateBucket(fileKey, "media-bucket", 3600000);
                 holder.coverVideoView.loadCoverImage(privateUrl);
-            }else {
+            }else if (videoBean.getImg() != null) {
                 holder.coverVideoView.loadCoverImage(videoBean.getImg());
             }
 
@@ -217,7 +217,7 @@ public class VideoListRvAdapter extends RecyclerView.Adapter<VideoListRvAdapter.
                 }
             } else {
                 if (likeVideo == 2) {
-                    ivLikeVideo.animate().scaleY(0).scaleX(0).alpha(0).setDuration(300).setInterpolator(new LinearInterpolator()).start();
+                    ivLikeVideo.animate().scaleY(0).scaleX(0).alpha(0).setDuration(300).setInterpolator(new LinearInterpolator()).setListener(null).start();
                 }
             }
 

@@ -293,5 +293,14 @@ public class BrowseTest {
         host.click(R.id.mLoadLocalIv);
         host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("下载完成"));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring("下载完成".length())).isFile());
+
+        // Offline, a double tap fails once and leaves the like as it was.
+        host.server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        Browsing.doubleTap(row.findViewById(R.id.cover_video_view));
+        host.toast("网络异常，请稍后再试");
+        host.run(Duration.ofSeconds(3));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(String.valueOf(count), number.getText().toString());
     }
 }
