@@ -250,19 +250,25 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
         }
         HomeRequest.INSTANCE.musicList(this, 20, pageSize, keyBroad).observe(this, list -> {
             // A null list returns before pageSize advances, so the same page is requested again
-            // next time.
+            // next time. The dialog and the refresh or load-more still end.
             if (list == null) {
                 if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     mMediaPlayer.pause();
                 }
+                if (isShowDialog) {
+                    dismissDialog();
+                }
+                mSmartRefreshLayout.finishRefresh(false);
+                mSmartRefreshLayout.finishLoadMore(false);
                 return;
             }
-            // The first page replaces the whole list. Playback is paused because positions in the
-            // old list no longer apply.
+            // The first page replaces the whole list. Playback is paused and the selection is
+            // dropped because positions in the old list no longer apply.
             if (pageSize == 1) {
                 if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     mMediaPlayer.pause();
                 }
+                currentPosition = -1;
                 mMusicListRespBeans.clear();
                 if (list.size() > 0) {
                     mMusicListRespBeans.addAll(list);
@@ -318,8 +324,9 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
 
     /**
      * notifyMusicItem runs first, so the isPlayer read below is already the toggled state.
-     * Reselecting the same item resumes it. A new item is reset and prepared off the main thread,
-     * and the prepared listener starts it. A fast double click skips the reload.
+     * Reselecting the same item resumes it. A new item is reset on the main thread, where the
+     * player is started and paused too, and prepared asynchronously; the prepared listener starts
+     * it. A fast double click skips the reload.
      */
     private void setChangeMusicData(MusicListRespBean musicListRespBean, int position) {
         notifyMusicItem(position);
@@ -328,28 +335,26 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
                 mMediaPlayer.start();
             } else {
                 if (!ClickUtils.INSTANCE.isFastDoubleClick()) {
-                    new Thread(() -> {
-                        try {
-                            mMediaPlayer.reset();
-                            // For this host the http or https prefix is stripped to get the object
-                            // key, and playback uses the URL returned for the private bucket.
-                            // Other URLs are played as given.
-                            if (musicListRespBean.url.contains("media-bucket.storage.example")) {
-                                String newUrl = RemoteLoadFile.getDownloadUrlFromPrivateBucket(musicListRespBean.url
-                                                .replace("http://media-bucket.storage.example/",
-                                                        "").replace("https://"
-                                                        + "media-bucket.storage.example/",
-                                                        ""),
-                                        "media-bucket", 3600000);
-                                mMediaPlayer.setDataSource(newUrl);
-                            } else {
-                                mMediaPlayer.setDataSource(musicListRespBean.url);
-                            }
-                            mMediaPlayer.prepareAsync();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                    try {
+                        mMediaPlayer.reset();
+                        // For this host the http or https prefix is stripped to get the object
+                        // key, and playback uses the URL returned for the private bucket.
+                        // Other URLs are played as given.
+                        if (musicListRespBean.url.contains("media-bucket.storage.example")) {
+                            String newUrl = RemoteLoadFile.getDownloadUrlFromPrivateBucket(musicListRespBean.url
+                                            .replace("http://media-bucket.storage.example/",
+                                                    "").replace("https://"
+                                                    + "media-bucket.storage.example/",
+                                                    ""),
+                                    "media-bucket", 3600000);
+                            mMediaPlayer.setDataSource(newUrl);
+                        } else {
+                            mMediaPlayer.setDataSource(musicListRespBean.url);
                         }
-                    }).start();
+                        mMediaPlayer.prepareAsync();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     isPrepareMediaPlayer = false;
                 }
             }
@@ -378,8 +383,8 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
         mMusicListAdapter.notifyItemChanged(position);
     }
 
+    // release() ends playback in any state; stop() would throw for a player that never played.
     private void releaseMediaplayer() {
-        mMediaPlayer.stop();
         mMediaPlayer.release();
         mMediaPlayer = null;
     }
@@ -566,8 +571,8 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
 
     @Override
     protected void onDestroy() {
-        // The player is released only while it is playing.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+        // The player is released whatever its state (onPause has already paused it).
+        if (mMediaPlayer != null) {
             releaseMediaplayer();
         }
         if (loadingSettingPopupWindow != null && loadingSettingPopupWindow.isShowing()) {

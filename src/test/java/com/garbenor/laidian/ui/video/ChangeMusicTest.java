@@ -1,5 +1,7 @@
 package com.garbenor.laidian.ui.video;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +24,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -56,12 +60,13 @@ public class ChangeMusicTest {
     }
 
     /** Opens 换音乐 from the more sheet of the detail list's first video, once it plays. */
-    private ChangeMusicActivity changeMusic() {
+    private ActivityController<ChangeMusicActivity> changeMusic() {
         Screens.detailList(host);
         host.waitUntil(() -> players.stream().anyMatch(MediaPlayer::isPlaying));
         host.click(R.id.iv_more);
         host.click(R.id.mChangeMusicIv);
-        return host.next(ChangeMusicActivity.class);
+        Intent open = host.started(i -> new ComponentName(host.app, ChangeMusicActivity.class).equals(i.getComponent()));
+        return Robolectric.buildActivity(ChangeMusicActivity.class, open).setup();
     }
 
     @SuppressWarnings("unchecked")
@@ -81,7 +86,8 @@ public class ChangeMusicTest {
 
     @Test
     public void musicListPagesFiltersAndPlaysTheTappedRow() {
-        ChangeMusicActivity screen = changeMusic();
+        ActivityController<ChangeMusicActivity> controller = changeMusic();
+        ChangeMusicActivity screen = controller.get();
         assertEquals(DURATION, ((VideoListBean) screen.getIntent().getParcelableExtra("video_bean")).getDuration());
         RecyclerView rv = screen.findViewById(R.id.mMusicListRv);
         host.waitUntil(() -> rv.getAdapter().getItemCount() == 20);
@@ -89,10 +95,17 @@ public class ChangeMusicTest {
         pages.autoLoadMore();
         host.waitUntil(() -> rv.getAdapter().getItemCount() == 25);
         host.waitUntil(() -> pages.getState() == RefreshState.None);
+        // A row of page 2 plays; after a pull-down only page 1 is left, and its rows play.
+        tap(rv, 22);
+        host.waitUntil(() -> playing(rows(rv).get(22).url));
+        pages.autoRefresh();
+        host.waitUntil(() -> rv.getAdapter().getItemCount() == 20 && pages.getState() == RefreshState.None);
+        tap(rv, 1);
+        host.waitUntil(() -> playing(rows(rv).get(1).url));
 
         ((EditText) screen.findViewById(R.id.mSearchKeywordEtn)).setText("海");
         screen.findViewById(R.id.mSearchBtn).performClick();
-        host.waitUntil(() -> rv.getAdapter().getItemCount() < 25);
+        host.waitUntil(() -> rv.getAdapter().getItemCount() < 20);
         assertTrue(rows(rv).size() > 0);
         for (MusicListRespBean m : rows(rv)) assertTrue(m.name, m.name.contains("海"));
 
@@ -105,11 +118,21 @@ public class ChangeMusicTest {
         tap(rv, 0);
         assertFalse(playing(url));
         assertFalse(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mPauseOrPlayerIv).isSelected());
+
+        // Offline, a pull-down ends and keeps the list.
+        host.server.stop();
+        pages.autoRefresh();
+        host.waitUntil(() -> pages.getState() == RefreshState.None);
+        assertEquals(url, rows(rv).get(0).url);
+        // Leaving the screen with the music paused releases its player.
+        MediaPlayer music = players.stream().filter(p -> DataSource.toDataSource(url).equals(shadowOf(p).getDataSource())).findFirst().get();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
     }
 
     @Test
     public void usingAMusicMakesAndUploadsTheNewVideoWithTheMusicApplied() throws Exception {
-        ChangeMusicActivity screen = changeMusic();
+        ChangeMusicActivity screen = changeMusic().get();
         VideoListBean video = screen.getIntent().getParcelableExtra("video_bean");
         RecyclerView rv = screen.findViewById(R.id.mMusicListRv);
         host.waitUntil(() -> rv.getAdapter().getItemCount() == 20);
