@@ -175,6 +175,12 @@ class MainFragment : BaseFragment() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        // Registered once, when first visible (onFirstVisibleToUser).
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     /**
      * 刷新数据
      */

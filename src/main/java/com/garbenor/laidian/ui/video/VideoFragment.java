@@ -336,6 +336,7 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
                         mSwipeRefreshLayout.finishRefreshWithNoMoreData();
                     }
                     mVideoListRv.scrollToPosition(0);
+                    mCurPos = 0;
                     if (homeRefreshCallback != null) homeRefreshCallback.onRefreshFinished();
 
                 } else {

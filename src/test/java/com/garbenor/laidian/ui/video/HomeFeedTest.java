@@ -6,6 +6,7 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +28,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +80,8 @@ public class HomeFeedTest {
 
     @Test
     public void homeTabSwitchesPagesByLabelAndSwipeAndOpensSearch() {
-        MainActivity main = host.start(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         host.run(Duration.ofSeconds(1));
         ViewPager pager = main.findViewById(R.id.mViewPager);
         View bar = main.findViewById(R.id.ll_tab);
@@ -111,6 +116,10 @@ public class HomeFeedTest {
         assertTrue(VideoPlayerManager.videoView.isPlaying());
         search.performClick();
         host.next(SearchCallbackVideoActivity.class);
+        // A closed main screen leaves no home tab behind for events.
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home));
     }
 
     @Test
@@ -132,6 +141,14 @@ public class HomeFeedTest {
                 && VideoPlayerManager.videoView.isPlaying());
         assertEquals(names(host, v -> v.get("type").getAsInt() == 1).get(1), text(second, R.id.tv_title));
         assertFalse(second.findViewById(R.id.iv_thumb).isShown());
+
+        // The home tab's refresh reloads page 1 at the top; a swipe plays the second video again.
+        ((MainFragment) main.getSupportFragmentManager().getFragments().get(0)).refreshData();
+        host.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && VideoPlayerManager.videoView.getParent()
+                == list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mVideoContainerFl));
+        View again = swipe(host, list, 1);
+        host.waitUntil(() -> VideoPlayerManager.videoView.getParent() == again.findViewById(R.id.mVideoContainerFl)
+                && VideoPlayerManager.videoView.isPlaying());
     }
 
     @Test
