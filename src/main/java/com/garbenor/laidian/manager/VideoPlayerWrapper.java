@@ -27,10 +27,9 @@ public class VideoPlayerWrapper {
     private VideoView videoView;
     private PreloadManager mPreloadManager;
     /**
-     * Static, so it is shared by all wrappers. The bar passed last to startPlayer receives
-     * progress from every wrapper's player.
+     * The bar passed last to this wrapper's startPlayer; it receives this wrapper's progress.
      */
-    private static SeekBar mProgressBar;
+    private SeekBar mProgressBar;
 
     public void initVideoView(Context context, boolean isList) {
         videoView = new VideoView(context);
@@ -149,7 +148,7 @@ public class VideoPlayerWrapper {
     //暂停
     public void onPause() {
         // Recorded before pausing, because after pause() isPlaying() would report false.
-        isPlaying=videoView.isPlaying();
+        isPlaying=videoView != null && videoView.isPlaying();
         if (videoView != null) {
             videoView.pause();
         }

@@ -29,7 +29,6 @@ import com.garbenor.laidian.views.DYLoadingView;
 import com.garbenor.laidian.views.SingleOrDoubleClickListener;
 
 import java.util.Objects;
-import java.util.concurrent.Executors;
 
 /**
  * Control layer laid over a VideoView. It shows the cover image until playback starts, toggles
@@ -180,10 +179,10 @@ public class CoverVideoView extends FrameLayout implements IControlComponent {
                 // A videoId of 0 means none was set, so nothing is logged. The logging calls run
                 // on a background thread, off the UI thread.
                 if (videoId != 0) {
-                    Executors.newSingleThreadExecutor().execute(() -> {
+                    new Thread(() -> {
                         LoggerEventUtils.getInstance().performHour(videoId, 2);
                         LoggerEventUtils.getInstance().videoMusicPlay(videoId, 1, 1);
-                    });
+                    }).start();
                 }
                 break;
             // PAUSED stops the rotating music icon and shows the play button together with the
@@ -301,7 +300,7 @@ public class CoverVideoView extends FrameLayout implements IControlComponent {
     public void startProgressLoading() {
         if (mLoadingProgressBar != null) {
             mLoadingProgressBar.start();//开始动画
-            mLoadingProgressBar.setVisibility(GONE);//隐藏视图
+            mLoadingProgressBar.setVisibility(VISIBLE);//显示视图
         }
     }
 

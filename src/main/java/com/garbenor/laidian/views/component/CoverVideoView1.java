@@ -26,7 +26,6 @@ import com.garbenor.laidian.utils.loadfile.RemoteLoadFile;
 import com.garbenor.laidian.views.SingleOrDoubleClickListener;
 
 import java.io.File;
-import java.util.concurrent.Executors;
 
 /**
  * Full-screen overlay of the detail list and the produce screen, with the player placed in its
@@ -105,10 +104,10 @@ public class CoverVideoView1 extends FrameLayout implements IControlComponent {
                 mMusicNameMarqueeV.setSelected(true);
                 // 0 means no video id: nothing is logged.
                 if (videoId != 0) {
-                    Executors.newSingleThreadExecutor().execute(() -> {
+                    new Thread(() -> {
                         LoggerEventUtils.getInstance().performHour(videoId, 2);
                         LoggerEventUtils.getInstance().videoMusicPlay(videoId, 1, 1);
-                    });
+                    }).start();
                 }
                 break;
             case VideoView.STATE_PAUSED:

@@ -24,7 +24,6 @@ import com.garbenor.laidian.utils.loadfile.RemoteLoadFile;
 import com.garbenor.laidian.views.DYLoadingView;
 import com.garbenor.laidian.views.SingleOrDoubleClickListener;
 
-import java.util.concurrent.Executors;
 
 public class CoverVideoView2 extends FrameLayout implements IControlComponent {
 
@@ -198,10 +197,10 @@ public class CoverVideoView2 extends FrameLayout implements IControlComponent {
                 // A videoId of 0 means no id was set, so play logging is skipped. The logging
                 // calls run on a background thread, off the UI thread.
                 if (videoId!=0) {
-                    Executors.newSingleThreadExecutor().execute(() -> {
+                    new Thread(() -> {
                         LoggerEventUtils.getInstance().performHour(videoId,2);
                         LoggerEventUtils.getInstance().videoMusicPlay(videoId, 1, 1);
-                    });
+                    }).start();
                 }
                 break;
             // The play button appears only on pause, and only if it is enabled.
@@ -271,7 +270,7 @@ public class CoverVideoView2 extends FrameLayout implements IControlComponent {
     public void startProgressLoading() {
         if (mLoadingProgressBar != null) {
             mLoadingProgressBar.start();
-            mLoadingProgressBar.setVisibility(View.GONE);
+            mLoadingProgressBar.setVisibility(View.VISIBLE);
         }
     }
 }
