@@ -27,7 +27,7 @@ public abstract class LaiDianDatabase extends RoomDatabase {
 
 
     private static final String DB_NAME = "LAIDIAN_DATABASE.db";
-    private static LaiDianDatabase instance;
+    private static volatile LaiDianDatabase instance;
 
     private static volatile Object LOCK = LaiDianDatabase.class;
 
