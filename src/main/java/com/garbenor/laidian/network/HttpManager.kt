@@ -124,7 +124,6 @@ object HttpManager {
             if(videoId != 0){
                 put("videoId",videoId)
             }
-            put("videoId", videoId)
             put("videoUrl", videoUrl)
             put("videoImg", videoImg)
             put("videoName", videoName)
