@@ -1,5 +1,6 @@
 package com.garbenor.laidian.network.repository.home
 
+import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -9,6 +10,7 @@ import cn.sinata.xldutils.activity.BaseActivity
 import cn.sinata.xldutils.rxutils.ResultDataSubscriber
 import cn.sinata.xldutils.utils.SPUtils
 import cn.sinata.xldutils.utils.ToastUtils
+import cn.sinata.xldutils.xldUtils
 
 import com.garbenor.laidian.manager.Constant
 import com.garbenor.laidian.network.HttpManager
@@ -812,8 +814,6 @@ object HomeRequest {
                             SPUtils.instance().put("phone", "").apply()
                         }
                         700 -> {//登录失效
-                            // Observers still get null on 700 even though no screen change
-                            // follows.
                             result.value = null
                             SPUtils.instance().remove("token").remove("userId").apply()
                             SPUtils.instance().remove("phone").remove("phone").apply()
@@ -833,9 +833,9 @@ object HomeRequest {
                 fun toLogin() {
                     Const.IS_EXIT_LOGIN = true
                     Constant.IS_VOLUME_RESUME = false
-                    // With activity null, no login screen is started on 700. Only the two flags
-                    // are set and AppManager.killAll runs.
-                    activity?.startActivity<LoginActivity>()
+                    // With no activity, the login screen is started from the application in a new
+                    // task before AppManager.killAll closes the others.
+                    xldUtils.context.startActivity(Intent(xldUtils.context, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     AppManager.getInstance().killAll()
                 }
             })
