@@ -83,7 +83,7 @@ open class WebViewActivity : TitleActivity() {
         val type = intent.getIntExtra("type", 1)
         val url = intent.getStringExtra("url")
         if (type == 1) {
-            webView.loadData(url!!, "text/html; charset=utf-8", "utf-8")
+            webView.loadDataWithBaseURL(null, url!!, "text/html; charset=utf-8", "utf-8", null)
         } else {
             webView.loadUrl(url!!)
         }
