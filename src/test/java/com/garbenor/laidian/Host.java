@@ -20,6 +20,7 @@ import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.server.ApiServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -29,7 +30,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -79,6 +84,26 @@ public class Host extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /**
+     * Points the app at a server on this machine that answers every API request with this error code, as
+     * the backend does when it fails; closing the result points the app back at the stand-in.
+     */
+    public AutoCloseable failing(int code) throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = ("{\"code\":" + code + ",\"msg\":\"服务器错误\",\"data\":null}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("laidian.api", "http://127.0.0.1:" + failing.getAddress().getPort() + "/api/");
+        return () -> {
+            System.setProperty("laidian.api", server.apiUrl());
+            failing.stop(0);
+        };
     }
 
     /** The user denies these permissions. */

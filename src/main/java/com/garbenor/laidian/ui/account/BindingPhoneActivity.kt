@@ -76,7 +76,7 @@ class BindingPhoneActivity : TransparentStatusBarActivity() {
 
                 override fun onError(code: Int, msg: String) {
                     // Codes 700, 500 and 400 all clear the stored token, userId and phone, then
-                    // store "phone" as an empty string. Only 700 also re-enables the button and
+                    // store "phone" as an empty string. Every code re-enables the button; only 700
                     // returns to login.
                     when (code) {
                         700 -> {
@@ -91,12 +91,14 @@ class BindingPhoneActivity : TransparentStatusBarActivity() {
                             toLogin()
                         }
                         500 ->{
+                            tv_code.isEnabled = true
                             //清除保存的数据
                             SPUtils.instance().remove("token").remove("userId").apply()
                             SPUtils.instance().remove("phone").remove("phone").apply()
                             SPUtils.instance().put("phone","").apply()
                         }
                         400->{
+                            tv_code.isEnabled = true
                             //清除保存的数据
                             SPUtils.instance().remove("token").remove("userId").apply()
                             SPUtils.instance().remove("phone").remove("phone").apply()
@@ -139,8 +141,8 @@ class BindingPhoneActivity : TransparentStatusBarActivity() {
                 myToast("请输入6位验证码")
                 return@onClick
             }
-            // Blocks repeat submissions while the request runs. Only the 700 and unlisted-code
-            // branches turn it back on.
+            // Blocks repeat submissions while the request runs. Every error branch turns it back
+            // on.
             tv_login.isEnabled = false
             bindingByPhone(this@BindingPhoneActivity, phone, code)
         }
@@ -178,7 +180,7 @@ class BindingPhoneActivity : TransparentStatusBarActivity() {
                 override fun isShowToast(): Boolean = isShowToast
 
                 // Branches mirror the code-request handler: 700, 500 and 400 clear the stored
-                // session data, and only 700 sends the user back to login.
+                // session data and re-enable the button, and only 700 sends the user back to login.
                 override fun onError(code: Int, msg: String) {
                     when (code) {
                         700 -> {
@@ -195,12 +197,14 @@ class BindingPhoneActivity : TransparentStatusBarActivity() {
                             toLogin()
                         }
                         500 ->{
+                            tv_login.isEnabled = true
                             //清除保存的数据
                             SPUtils.instance().remove("token").remove("userId").apply()
                             SPUtils.instance().remove("phone").remove("phone").apply()
                             SPUtils.instance().put("phone","").apply()
                         }
                         400->{
+                            tv_login.isEnabled = true
                             //清除保存的数据
                             SPUtils.instance().remove("token").remove("userId").apply()
                             SPUtils.instance().remove("phone").remove("phone").apply()

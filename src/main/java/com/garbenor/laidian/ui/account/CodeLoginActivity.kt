@@ -47,8 +47,8 @@ class CodeLoginActivity :TransparentStatusBarActivity() {
            if (!isValidPhone(phone)){
                myToast("请输入正确的手机号")
            }else{
-               // The button stays disabled until the countdown finishes, or until a 700 or
-               // fallback error re-enables it.
+               // The button stays disabled until the countdown finishes, or until an error
+               // re-enables it.
                tv_code.isEnabled = false
                HttpManager.getCode(phone,1)
                    .defaultScheduler()
@@ -65,6 +65,7 @@ class CodeLoginActivity :TransparentStatusBarActivity() {
                       override fun onError(code: Int, msg: String) {
                           when(code){
                               400 ->{
+                                  tv_code.isEnabled = true
                                   // The stored token, userId and phone are cleared. The phone then
                                   // ends up stored as an empty string rather than absent.
                                   SPUtils.instance().remove("token").remove("userId").apply()
@@ -73,6 +74,7 @@ class CodeLoginActivity :TransparentStatusBarActivity() {
                                   ToastUtils.show("账号异常，请联系平台")
                               }
                               500 ->{
+                                  tv_code.isEnabled = true
                                   SPUtils.instance().remove("token").remove("userId").apply()
                                   SPUtils.instance().remove("phone").remove("phone").apply()
                                   SPUtils.instance().put("phone", "").apply()
@@ -116,7 +118,7 @@ class CodeLoginActivity :TransparentStatusBarActivity() {
                 myToast("请输入6位验证码")
                 return@onClick
             }
-            // The button is re-enabled only in the 700 and fallback error branches.
+            // The button is re-enabled when the login fails.
             tv_login.isEnabled = false
             // Location permission decides the login path. When granted, a single location fix runs
             // first and its listener calls login. When denied, login runs at once with no
@@ -176,12 +178,14 @@ class CodeLoginActivity :TransparentStatusBarActivity() {
                                 toLogin()
                             }
                             400 ->{
+                                tv_login.isEnabled = true
                                 SPUtils.instance().remove("token").remove("userId").apply()
                                 SPUtils.instance().remove("phone").remove("phone").apply()
                                 SPUtils.instance().put("phone", "").apply()
                                 ToastUtils.show("账号异常，请联系平台")
                             }
                             500 ->{
+                                tv_login.isEnabled = true
                                 SPUtils.instance().remove("token").remove("userId").apply()
                                 SPUtils.instance().remove("phone").remove("phone").apply()
                                 SPUtils.instance().put("phone", "").apply()

@@ -426,13 +426,14 @@ class LoginActivity : TransparentStatusBarActivity() {
             override fun onError(code: Int, msg: String) {
                 when (code) {
                     400 -> {
+                        isRequestLogin = false
                         SPUtils.instance().remove("token").remove("userId").apply()
                         SPUtils.instance().remove("phone").remove("phone").apply()
                         SPUtils.instance().put("phone", "").apply()
                         ToastUtils.show("账号异常，请联系平台")
                     }
-                    // Only this branch and the default branch reset isRequestLogin and re-enable
-                    // the button. Codes 400 and 500 clear the session without doing so.
+                    // Only this branch and the default branch re-enable the button. Codes 400 and
+                    // 500 clear the session and reset isRequestLogin.
                     700 -> {
                         dismissDialog()
                         LoggerEventUtils.getInstance().operationLog(this@LoginActivity, "一键登录失败", "登录页面")
@@ -444,6 +445,7 @@ class LoginActivity : TransparentStatusBarActivity() {
                         toLogin("登录已失效,请重新登录")
                     }
                     500 -> {
+                        isRequestLogin = false
                         SPUtils.instance().remove("token").remove("userId").apply()
                         SPUtils.instance().remove("phone").remove("phone").apply()
                         SPUtils.instance().put("phone", "").apply()

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.garbenor.laidian.Host;
 import com.garbenor.laidian.R;
+import com.garbenor.laidian.network.HttpManager;
 import com.garbenor.laidian.ui.H5Activity;
 import com.garbenor.laidian.ui.MainActivity;
 import com.google.gson.JsonObject;
@@ -127,5 +128,80 @@ public class LoginTest {
         assertEquals("13600002222", sp().getString("phone"));
         assertEquals(0, registered.getAsJsonArray("users").size());
         assertEquals("13600002222", host.server.dump().getAsJsonArray("users").get(0).getAsJsonObject().get("phone").getAsString());
+    }
+
+    @Test
+    public void oneKeyLoginCanBeRetriedAfterTheServerFails() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setLine1Number("13912345678");
+        LoginActivity login = host.start(LoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        try (AutoCloseable down = host.failing(400)) {
+            login.findViewById(R.id.tv_login).performClick();
+            host.toast("账号异常，请联系平台");
+        }
+        login.findViewById(R.id.tv_login).performClick();
+        host.waitUntil(login::isFinishing);
+        assertEquals("13912345678", sp().getString("phone"));
+    }
+
+    @Test
+    public void codeCanBeAskedAgainAfterTheServerFails() throws Exception {
+        CodeLoginActivity login = host.start(CodeLoginActivity.class);
+        TextView getCode = login.findViewById(R.id.tv_code);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13700001111");
+        try (AutoCloseable down = host.failing(400)) {
+            getCode.performClick();
+            host.toast("账号异常，请联系平台");
+            assertTrue(getCode.isEnabled());
+        }
+        getCode.performClick();
+        host.waitUntil(() -> host.server.smsCode("13700001111", 1) != null);
+    }
+
+    @Test
+    public void codeLoginCanBeRetriedAfterTheServerFails() throws Exception {
+        CodeLoginActivity login = host.start(CodeLoginActivity.class);
+        TextView submit = login.findViewById(R.id.tv_login);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13700001111");
+        HttpManager.INSTANCE.getCode("13700001111", 1).blockingFirst();
+        ((EditText) login.findViewById(R.id.et_code)).setText(host.server.smsCode("13700001111", 1));
+        try (AutoCloseable down = host.failing(400)) {
+            submit.performClick();
+            host.toast("账号异常，请联系平台");
+            assertTrue(submit.isEnabled());
+        }
+        submit.performClick();
+        host.waitUntil(login::isFinishing);
+        assertEquals("13700001111", sp().getString("phone"));
+    }
+
+    @Test
+    public void bindingCodeCanBeAskedAgainAfterTheServerFails() throws Exception {
+        host.login("");
+        BindingPhoneActivity bind = host.start(BindingPhoneActivity.class);
+        TextView getCode = bind.findViewById(R.id.tv_code);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13600002222");
+        try (AutoCloseable down = host.failing(400)) {
+            getCode.performClick();
+            host.toast("账号异常，请联系平台");
+            assertTrue(getCode.isEnabled());
+        }
+        getCode.performClick();
+        host.waitUntil(() -> host.server.smsCode("13600002222", 2) != null);
+    }
+
+    @Test
+    public void bindingCanBeSentAgainAfterTheServerFails() throws Exception {
+        host.login("");
+        BindingPhoneActivity bind = host.start(BindingPhoneActivity.class);
+        TextView submit = bind.findViewById(R.id.tv_login);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13600002222");
+        ((EditText) bind.findViewById(R.id.et_code)).setText("123456");
+        try (AutoCloseable down = host.failing(400)) {
+            submit.performClick();
+            host.toast("账号异常，请联系平台");
+            assertTrue(submit.isEnabled());
+        }
     }
 }
