@@ -166,9 +166,11 @@ class SplashActivity : TransparentStatusBarActivity() {
                             400 -> {
                                 clearLoginInfo()
                                 ToastUtils.show("账号异常，请联系平台")
+                                checkPermissionToGuide()
                             }
                             500 -> {
                                 clearLoginInfo()
+                                checkPermissionToGuide()
                             }
                             700 -> {
                                 myToast("自动注册失败，请检查网络后再试或联系管理员")
@@ -321,16 +323,18 @@ class SplashActivity : TransparentStatusBarActivity() {
 
                     override fun isShowToast(): Boolean = false
 
-                    // An ad failure never blocks startup for long: most codes still reach the main
-                    // screen or the login screen.
+                    // An ad failure never blocks startup for long: every code still reaches the main
+                    // screen, and 700 also the login screen.
                     override fun onError(code: Int, msg: String) {
                         when (code) {
                             400 -> {
                                 clearLoginInfo()
                                 ToastUtils.show("账号异常，请联系平台")
+                                toMainActivity()
                             }
                             500 -> {
                                 clearLoginInfo()
+                                toMainActivity()
                             }
                             700 -> {
                              toMainActivity()

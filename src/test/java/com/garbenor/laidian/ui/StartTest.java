@@ -105,4 +105,24 @@ public class StartTest {
         host.next(MainActivity.class);
         assertFalse(((TextView) splash.findViewById(R.id.tv_skip)).isShown());
     }
+
+    @Test
+    public void aFailedRegistrationStillGuidesOn() throws Exception {
+        SPUtils.Companion.instance().put("isAgree", true).apply();
+        try (AutoCloseable down = host.failing(500)) {
+            Activity splash = host.launch();
+            host.waitUntil(splash::isFinishing);
+        }
+        host.next(GuideActivity.class);
+    }
+
+    @Test
+    public void laterStartWhoseAdFailsOpensMain() throws Exception {
+        SPUtils.Companion.instance().put("isAgree", true).put("userId", 3).apply();
+        try (AutoCloseable down = host.failing(500)) {
+            Activity splash = host.launch();
+            host.waitUntil(splash::isFinishing);
+        }
+        host.next(MainActivity.class);
+    }
 }
