@@ -72,6 +72,12 @@ object OBSImageLoaderUtils {
                             } else {//单文件上传
                                 RemoteLoadFile.getInstance().singleUpload(file, objectKey, "laidiandaren", loadingProgress)
                             }
+                            // An empty key returned by the upload is reported as a failure, and
+                            // the batch then never reaches getImagesHttpUrls.
+                            if (fileUrl.isEmpty()) {
+                                Coroutines.main { imageCallback.onError("图片上传失败") }
+                                continue
+                            }
 
                             urls.add(StringBuffer().append("http://laidiandaren.cn-gd.ufileos.com/").append(fileUrl).toString())
                             val uploaded = urls.size

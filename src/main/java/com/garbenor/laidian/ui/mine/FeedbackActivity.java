@@ -236,11 +236,15 @@ public class FeedbackActivity extends TitleActivity {
                     }
 
                     // Only the new batch is uploaded. Returned URLs are appended to
-                    // mUrlImageLists, and the grid is redrawn only when they arrive.
+                    // mUrlImageLists, and the grid is redrawn when they arrive. A failed upload
+                    // takes the batch off the grid again, so no tile stands for a missing URL.
                     OBSImageLoaderUtils.INSTANCE.loadImage(updatePicLists, new ImageCallback() {
                         @Override
                         public void onError(String message) {
                             ToastsKt.toast(FeedbackActivity.this, message);
+                            mImageLists.removeAll(updatePicLists);
+                            localMedias.removeAll(selectList);
+                            mImageAdapter.notifyDataSetChanged();
                         }
 
                         @Override

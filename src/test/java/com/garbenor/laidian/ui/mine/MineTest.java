@@ -391,6 +391,23 @@ public class MineTest {
     }
 
     @Test
+    public void aPictureWhoseUploadFailsLeavesTheFeedbackGrid() throws IOException {
+        login(host, "13800001234");
+        host.start(CustomerServiceCenterActivity.class).findViewById(R.id.feedback).performClick();
+        FeedbackActivity feedback = host.next(FeedbackActivity.class);
+        RecyclerView grid = list(feedback, R.id.rv_picture, 1);
+        System.setProperty("laidian.bucket", "http://127.0.0.1:1/"); // the storage can't be reached
+        try {
+            tap(grid, 0);
+            pick(feedback, picture("a.png"));
+            host.toast("图片上传失败");
+        } finally {
+            System.setProperty("laidian.bucket", host.server.bucketUrl());
+        }
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void shareShowsTheServersShareImage() {
         login(host, "13800001234");
         mineTab().findViewById(R.id.tv_share).performClick();
