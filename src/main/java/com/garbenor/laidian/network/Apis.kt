@@ -10,7 +10,7 @@ object Apis {
      * Read only once, during object initialization, to pick SOCKET_SERVER. A later change would
      * not reach SOCKET_SERVER, SHARE_URL or TRIP_URL.
      */
-    private var isTest:Boolean=true
+    private var isTest:Boolean=false
     //测试接口地址
     private const val TEST_IP="192.168.0.80"
     private const val TEST_URL="http://192.168.0.101:8082/api/"
