@@ -118,8 +118,8 @@ object ThirdLoginUtils {
                     override fun onError(code: Int, msg: String) {
                         when(code) {
                             // Code 700 clears the stored token, userId and phone, then goes to the
-                            // login screen. Codes 500 and 400 clear the same values but do not
-                            // notify the callback.
+                            // login screen. Codes 500 and 400 clear the same values and report the
+                            // failure too.
                             700 -> { // 登录失效，清除用户信息
                                 Coroutines.main { callback.onFailed("\u767b\u5f55\u5931\u8d25") }
                                 SPUtils.instance().remove("token").remove("userId").apply()
@@ -130,11 +130,13 @@ object ThirdLoginUtils {
                                 toLogin() // 去登陆界面
                             }
                             500 -> { // 清除用户信息
+                                Coroutines.main { callback.onFailed("\u767b\u5f55\u5931\u8d25") }
                                 SPUtils.instance().remove("token").remove("userId").apply()
                                 SPUtils.instance().remove("phone").remove("phone").apply()
                                 SPUtils.instance().put("phone", "").apply()
                             }
                             400 -> {  // 账号异常，清除用户信息并提示
+                                Coroutines.main { callback.onFailed("\u767b\u5f55\u5931\u8d25") }
                                 SPUtils.instance().remove("token").remove("userId").apply()
                                 SPUtils.instance().remove("phone").remove("phone").apply()
                                 SPUtils.instance().put("phone", "").apply()

@@ -141,9 +141,13 @@ public class AccountLogoutCodeActivity extends TitleActivity implements OnDialog
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The popup is dismissed so its window does not outlive the activity.
+        // The popup is dismissed so its window does not outlive the activity, and the resend
+        // countdown is stopped so its ticks do not reach the gone views.
         if (mLogoutAccountPopupWindow != null && mLogoutAccountPopupWindow.isShowing()) {
             mLogoutAccountPopupWindow.dismiss();
+        }
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
         LoggerEventUtils.getInstance().onDestroy();
     }

@@ -145,6 +145,8 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
                 // An empty first page shows the empty view. An empty later page only ends load
                 // more.
                 if (pageSize == 1) {
+                    mVideoListBeans.clear();
+                    mMessageListAdapter.notifyDataSetChanged();
                     mMessageListAdapter.setEmptyView(mEmptyView);
                     mSmartRefreshLayout.finishRefreshWithNoMoreData();
                 } else {
