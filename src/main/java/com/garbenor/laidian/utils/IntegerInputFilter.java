@@ -16,7 +16,7 @@ public class IntegerInputFilter implements InputFilter {
     /*
      * 要限制的最大值,默认为整数最大值 Integer.MAX_VALUE
      */
-    private static double MAX_VALUE = Integer.MAX_VALUE;
+    private double MAX_VALUE = Integer.MAX_VALUE;
 
     public IntegerInputFilter(int maxValue) {
         MAX_VALUE = maxValue;

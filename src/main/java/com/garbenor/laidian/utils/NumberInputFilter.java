@@ -14,7 +14,7 @@ public class NumberInputFilter implements InputFilter {
     private static final String ZERO = "0";
     private static final String POINTER = ".";//小数点的默认字符串
     private static final int POINTER_LENGTH = 2;//小数点位数
-    private static double MAX_VALUE = Integer.MAX_VALUE; //要限制的最大值,默认为整数最大值 Integer.MAX_VALUE
+    private double MAX_VALUE = Integer.MAX_VALUE; //要限制的最大值,默认为整数最大值 Integer.MAX_VALUE
     Pattern mPattern;
 
     public NumberInputFilter(double maxValues) {
