@@ -70,7 +70,7 @@ public class NumberInputFilter implements InputFilter {
             }
         }
 
-        String str = destStr + sourceStr;
+        String str = dest.subSequence(0, dstart) + sourceStr + dest.subSequence(dend, dest.length());
         // A trailing point still parses, e.g. "12." is 12.0, so it is checked against the max like
         // any other value.
         double sumText = Double.parseDouble(str);
@@ -79,6 +79,6 @@ public class NumberInputFilter implements InputFilter {
         }
 
 
-        return dest.subSequence(dstart, dend) + sourceStr;
+        return null;
     }
 }
