@@ -40,7 +40,7 @@ public class NumberInputFilter implements InputFilter {
                 return "";
             } else {
                 // A second decimal point is refused.
-                if (POINTER.equals(source)) { //数据拼接时已经存在小数点了，这次不能再输入小数点了
+                if (sourceStr.contains(POINTER)) { //数据拼接时已经存在小数点了，这次不能再输入小数点了
                     return "";
                 }
                 //如果小数点位数大于要求位数，拒绝本次输入
