@@ -58,13 +58,13 @@ public class NumberInputFilter implements InputFilter {
                 return "";
             } else {
                 // The field cannot start with a point.
-                if (POINTER.equals(source) && TextUtils.isEmpty(destStr)) {
+                if (POINTER.equals(sourceStr) && TextUtils.isEmpty(destStr)) {
                     //首次为空，不能输入小数点
                     return "";
                 }
                 // After a lone 0 only a point is allowed, so "0" then "5" is refused and "0" then
                 // "." passes.
-                if ((ZERO.equals(destStr)) && (!source.equals(POINTER))) {//首次为0，只能输入小数点
+                if ((ZERO.equals(destStr)) && (!sourceStr.equals(POINTER))) {//首次为0，只能输入小数点
                     return "";
                 }
             }
