@@ -52,7 +52,7 @@ public class SharePopupWindow extends BasePopupWindow {
                 ImageUtils.loadUri(mSimpleDraweeView, Objects.requireNonNull(mImageUrl));
             });
         } else {
-            MineRequest.INSTANCE.getShareImage((BaseActivity) mActivity).observe(null, (mImageUrl) -> {
+            MineRequest.INSTANCE.getShareImage((BaseActivity) mActivity).observe((BaseActivity) mActivity, (mImageUrl) -> {
                 this.mImageUrl = mImageUrl;
                 ImageUtils.loadUri(mSimpleDraweeView, mImageUrl);
             });
