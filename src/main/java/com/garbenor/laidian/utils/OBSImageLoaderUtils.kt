@@ -80,15 +80,16 @@ object OBSImageLoaderUtils {
                             }
 
                             urls.add(StringBuffer().append("http://laidiandaren.cn-gd.ufileos.com/").append(fileUrl).toString())
-                            val uploaded = urls.size
-                            Coroutines.main {
-                                // This runs after each upload, and the callback fires once, when
-                                // the last upload brings urls up to images.size. Entries starting
-                                // with http add nothing to urls, so if any are present the sizes
-                                // never match.
-                                if (uploaded == images.size) {
-                                    imageCallback.getImagesHttpUrls(urls)
-                                }
+                        } else {
+                            urls.add(data)
+                        }
+                        val uploaded = urls.size
+                        Coroutines.main {
+                            // This runs after each entry, and the callback fires once, when the
+                            // last entry brings urls up to images.size. Entries starting with
+                            // http are added as they are, without an upload.
+                            if (uploaded == images.size) {
+                                imageCallback.getImagesHttpUrls(urls)
                             }
                         }
                     }
