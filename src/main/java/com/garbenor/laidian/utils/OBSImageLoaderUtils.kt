@@ -102,7 +102,7 @@ object OBSImageLoaderUtils {
         Coroutines.io {
 
             var keyName = ""
-            // A path starting with http gets no callback in this overload.
+            // A path starting with http is passed back unchanged, on Main like an uploaded one.
             if (!images.startsWith("http") && !images.startsWith("https")) {
                 val file = File(images)
                 if (!file.exists()) {
@@ -133,6 +133,10 @@ object OBSImageLoaderUtils {
                     } else {
                         imageCallback.onError("图片上传失败")
                     }
+                }
+            } else {
+                withContext(Dispatchers.Main) {
+                    imageCallback.getImageHttpUrl(images)
                 }
             }
         }
@@ -171,9 +175,10 @@ object OBSImageLoaderUtils {
                 }
 
             } else {
-                // A remote path is passed back unchanged, on the same thread as this block rather
-                // than on Main.
-                imageCallback.getImageHttpUrl(path)
+                // A remote path is passed back unchanged, on Main like an uploaded one.
+                withContext(Dispatchers.Main) {
+                    imageCallback.getImageHttpUrl(path)
+                }
             }
         }
     }
