@@ -248,11 +248,11 @@ object OBSImageLoaderUtils {
 
         // videoUrl and imageUrl are still empty here only when that path started with http.
         if ("".equals(videoUrl)) {
-            videoUrl = "http://laidiandaren.cn-gd.ufileos.com/$videoObjectKey"
+            videoUrl = videoPath
         }
 
         if ("".equals(imageUrl)) {
-            imageUrl = "http://laidiandaren.cn-gd.ufileos.com/$imageObjectKey"
+            imageUrl = imagePath
         }
         imageCallback.onSuccess(videoUrl, imageUrl)
     }
