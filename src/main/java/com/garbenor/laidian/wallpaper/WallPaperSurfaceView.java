@@ -73,8 +73,7 @@ public class WallPaperSurfaceView extends SurfaceView implements SurfaceHolder.C
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // With the callback removed, a recreated surface does not restart playback here.
-        holder.removeCallback(this);
+        // The callback stays, so a recreated surface (screen off, then on) starts playback again.
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

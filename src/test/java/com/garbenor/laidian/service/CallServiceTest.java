@@ -284,6 +284,23 @@ public class CallServiceTest {
     }
 
     @Test
+    public void theLockScreenVideoPlaysAgainWhenTheScreenGoesOffAndOnWhileItIsUp() {
+        db.getWallPaperDao().insertWallPaper(new WallPaperEntity("/videos/lock.mp4", 1));
+        startService();
+        host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        WallPaperSurfaceView video = host.next(WallPaperActivity.class).findViewById(R.id.mWallPaperSurfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(video)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        host.waitUntil(() -> played.contains(DataSource.toDataSource("/videos/lock.mp4")));
+        played.clear();
+
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceDestroyed(holder);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        host.waitUntil(() -> played.contains(DataSource.toDataSource("/videos/lock.mp4")));
+    }
+
+    @Test
     public void theTestScreenShowsTwoWaveViews() {
         TestActivity test = host.start(TestActivity.class);
         assertTrue(test.findViewById(R.id.mWaveClickView1).isShown());
