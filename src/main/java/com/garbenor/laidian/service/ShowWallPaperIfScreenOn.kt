@@ -22,6 +22,7 @@ suspend fun showWallPaperIfScreenOn(service: CallService) {
                 LaiDianDatabase.getInstance(service.applicationContext).wallPaperDao
         wallPaperDao.queryWallPaperData(1)?.let {
             isLockWallPaper = !it.videoUrl.isNullOrEmpty()
+            wallPaperVideoUrl = it.videoUrl ?: ""
         }
     }
     if (isLockWallPaper) {
