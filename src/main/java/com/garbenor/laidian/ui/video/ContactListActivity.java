@@ -203,17 +203,17 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
                 StringBuilder phoneStrAll = new StringBuilder();
                 for (int i = 0; i < mPhoneNumLists.size(); i++) {
                     if (mPhoneNumLists.size() - 1 == i) {
-                        // phoneStr keeps only the phone part of each entry, while phoneStrAll
-                        // keeps whole entries; both are comma-joined with no trailing comma. For
-                        // example, "555-u-Ann-17" and "666-v-Bob-9" give "555,666" and
-                        // "555-u-Ann-17,666-v-Bob-9".
-                        phoneStr.append(mPhoneNumLists.get(i).split("-")[0]);
+                        // phoneStr keeps only the phone part of each entry, comma-joined, while
+                        // phoneStrAll keeps whole entries joined by ENTRY; neither has a trailing
+                        // separator. For example, "555␟u␟Ann␟17" and "666␟v␟Bob␟9" give "555,666"
+                        // and "555␟u␟Ann␟17␞666␟v␟Bob␟9".
+                        phoneStr.append(mPhoneNumLists.get(i).split(FIELD)[0]);
                         phoneStrAll.append(mPhoneNumLists.get(i));
                     } else {
-                        phoneStr.append(mPhoneNumLists.get(i).split("-")[0]);
+                        phoneStr.append(mPhoneNumLists.get(i).split(FIELD)[0]);
                         phoneStr.append(",");
                         phoneStrAll.append(mPhoneNumLists.get(i));
-                        phoneStrAll.append(",");
+                        phoneStrAll.append(ENTRY);
                     }
                 }
                 // The request sends only phone numbers; the full entries are used for the local
@@ -236,12 +236,14 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
         findViewById(R.id.income_call_phone_rl).setOnClickListener(view -> {
             // 取消已选联系人
             if (mPhoneNumLists.size() > 0) {
-                // Picking "my income" clears the selected flag on the shown rows.
+                // Picking "my income" clears the selected flag on the shown rows and on the
+                // contacts a search leaves out.
                 for (int i = 0; i < mSearchResultList.size(); i++) {
                     SubmitAddressbookBean contact = mSearchResultList.get(i);
                     contact.setSelected(false);
                     mSearchResultList.set(i, contact);
                 }
+                for (SubmitAddressbookBean contact : mContacts) contact.setSelected(false);
                 mContactListAdapter.notifyDataSetChanged();
             }
 
@@ -285,18 +287,18 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
             mIncomeNameTv.setSelected(false);
             mIncomeCallPhone.setSelected(false);
         }
-        // The selection list is rebuilt from every selected row on each click, so it follows list
-        // order rather than click order.
+        // The selection list is rebuilt on each click from every selected contact, shown or left
+        // out by a search, so it follows list order rather than click order.
         mPhoneNumLists.clear();
         SubmitAddressbookBean submitAddressbookBean = mSearchResultList.get(position);
         submitAddressbookBean.setSelected(!submitAddressbookBean.isSelected());
-        for (int i = 0; i < mSearchResultList.size(); i++) {
-            if (mSearchResultList.get(i).isSelected()) {
-                // Each selected contact is stored as "phone-photoURI-name-nameRawId", and
-                // setCallTelegram reads it back by splitting on "-" by position. For example,
-                // "555-uri-Ann-17" gives phone "555", photo "uri", name "Ann" and 17 for the
-                // volume list.
-                mPhoneNumLists.add(mSearchResultList.get(i).getPhone() + "-" + mSearchResultList.get(i).getPhotoURI() + "-" + mSearchResultList.get(i).getName() + "-" + mSearchResultList.get(i).getNameRawId());
+        for (int i = 0; i < mContacts.size(); i++) {
+            if (mContacts.get(i).isSelected()) {
+                // Each selected contact is stored as phone, photoURI, name and nameRawId joined by
+                // FIELD, and setCallTelegram reads it back by splitting on FIELD by position. For
+                // example, "555␟uri␟Ann-Li␟17" gives phone "555", photo "uri", name "Ann-Li" and 17
+                // for the volume list.
+                mPhoneNumLists.add(mContacts.get(i).getPhone() + FIELD + mContacts.get(i).getPhotoURI() + FIELD + mContacts.get(i).getName() + FIELD + mContacts.get(i).getNameRawId());
             }
         }
 
@@ -328,40 +330,40 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
                             ArrayList<Integer> contactVolume = new ArrayList<>();
                             if (callShowType == 1) {
                                 //指定联系人
-                                if (phoneAll.contains(",")) {
-                                    String[] phoneAllStr = phoneAll.split(",");
+                                if (phoneAll.contains(ENTRY)) {
+                                    String[] phoneAllStr = phoneAll.split(ENTRY);
                                     for (String s : phoneAllStr) {
-                                        if (callVideoDao.queryCallVideo(s.split("-")[0]) == null) {
+                                        if (callVideoDao.queryCallVideo(s.split(FIELD)[0]) == null) {
                                             callVideoDao.insertCallVideo(new CallVideoEntity(mVideoUrl
-                                                    , s.split("-")[0]
-                                                    , s.split("-")[1]
-                                                    , s.split("-")[2]
+                                                    , s.split(FIELD)[0]
+                                                    , s.split(FIELD)[1]
+                                                    , s.split(FIELD)[2]
                                                     , CallVideoEntity.CALL_VIDEO_TYPE));
                                         } else {
                                             callVideoDao.updateCallVideo(mVideoUrl
-                                                    , s.split("-")[0]
-                                                    , s.split("-")[1]
-                                                    , s.split("-")[2]);
+                                                    , s.split(FIELD)[0]
+                                                    , s.split(FIELD)[1]
+                                                    , s.split(FIELD)[2]);
                                         }
                                         // The fourth field is parsed as an int, so a non-numeric
                                         // value throws NumberFormatException here.
-                                        contactVolume.add(Integer.parseInt(s.split("-")[3]));
+                                        contactVolume.add(Integer.parseInt(s.split(FIELD)[3]));
                                     }
                                 } else {
                                     if (callVideoDao.queryCallVideo(
-                                            phoneAll.split("-")[0]) == null) {
+                                            phoneAll.split(FIELD)[0]) == null) {
                                         callVideoDao.insertCallVideo(new CallVideoEntity(mVideoUrl
-                                                , phoneAll.split("-")[0]
-                                                , phoneAll.split("-")[1]
-                                                , phoneAll.split("-")[2]
+                                                , phoneAll.split(FIELD)[0]
+                                                , phoneAll.split(FIELD)[1]
+                                                , phoneAll.split(FIELD)[2]
                                                 , CallVideoEntity.CALL_VIDEO_TYPE));
                                     } else {
                                         callVideoDao.updateCallVideo(mVideoUrl
-                                                , phoneAll.split("-")[0]
-                                                , phoneAll.split("-")[1]
-                                                , phoneAll.split("-")[2]);
+                                                , phoneAll.split(FIELD)[0]
+                                                , phoneAll.split(FIELD)[1]
+                                                , phoneAll.split(FIELD)[2]);
                                     }
-                                    contactVolume.add(Integer.parseInt(phoneAll.split("-")[3]));
+                                    contactVolume.add(Integer.parseInt(phoneAll.split(FIELD)[3]));
                                 }
 
                                 SettingCallToneVolumeUtils.setAssignRing(ContactListActivity.this,
@@ -470,6 +472,10 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
     private static final String VIDEO_BEAN = "video_bean";
     private static final String CONTACT_TYPE = "contact_type";
     private static final String VIDEO_URL = "video_url";
+    // Join the fields of a selected contact's entry, and the entries, with characters that no name,
+    // number or photo URI holds (a name may hold "-" or ","); the comments show them as ␟ and ␞.
+    private static final String FIELD = "\u001f";
+    private static final String ENTRY = "\u001e";
 
     private int mCallShowType;
     private int mCallRingType;
@@ -502,7 +508,7 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
         // 中文名前加上拼音，便于排序
         for (int i = 0; i < mContacts.size(); i++) {
             String name = mContacts.get(i).getName();
-            if (name.length() == 0) return;
+            if (name.length() == 0) continue;
             String firstWord = name.substring(0, 1);
             // Only names whose first character is in U+4E00–U+9FA5 get a "prefix&" taken from
             // StringUtils.getAlphabet, so the Collator sorts them by that prefix among the other
@@ -618,12 +624,13 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
             }
         }
 
-        if (mContactType == 2 && (keyword == null && keyword.isEmpty())) {
+        if (mContactType == 2 && (keyword == null || keyword.isEmpty())) {
+            mPhoneNumLists.clear();
             for (int i = 0; i < mContacts.size(); i++) {
-                mPhoneNumLists.add(mContacts.get(i).getPhone() + "-"
-                        + mContacts.get(i).getPhotoURI() + "-"
-                        + mContacts.get(i).getName() + "-"
-                        + mSearchResultList.get(i).getNameRawId()
+                mPhoneNumLists.add(mContacts.get(i).getPhone() + FIELD
+                        + mContacts.get(i).getPhotoURI() + FIELD
+                        + mContacts.get(i).getName() + FIELD
+                        + mContacts.get(i).getNameRawId()
                 );
             }
             mSureSettingBtn.setText("确定设置" + " (" + mContacts.size() + ")");

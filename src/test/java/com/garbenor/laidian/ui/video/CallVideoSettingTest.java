@@ -290,6 +290,45 @@ public class CallVideoSettingTest {
     }
 
     @Test
+    public void contactsChosenBeforeASearchStayChosenAndANameWithADashAndACommaIsKeptWhole() {
+        contacts.add(3, "Ann-Marie, Li", "13700000000");
+        ContactListActivity picker = pickContactsFor(R.id.mComeCallTv);
+        RecyclerView list = picker.findViewById(R.id.mContactListRv);
+        pick(list, "Ann-Marie, Li");
+        ((TextView) picker.findViewById(R.id.mSearchKeywordEtn)).setText("139");
+        pick(list, "李四");
+        assertEquals("确定设置 (2)", ((TextView) picker.findViewById(R.id.mSureSettingBtn)).getText().toString());
+        picker.findViewById(R.id.mSureSettingBtn).performClick();
+
+        host.next(SetRingTransparentActivity.class);
+        assertEquals("13700000000,13912345678", settings().get("comePhones").getAsString());
+        assertEquals("Ann-Marie, Li", LaiDianDatabase.getInstance(host.app).getCallVideoDao().queryCallVideo("13700000000").nickname);
+        assertEquals(contacts.ringtones.get(3L), contacts.ringtones.get(2L));
+        assertEquals(2, contacts.ringtones.size());
+    }
+
+    @Test
+    public void allContactsComeChosenAndAContactWithoutANameIsListed() {
+        ArrayList<SubmitAddressbookBean> people = new ArrayList<>();
+        people.add(new SubmitAddressbookBean("张三", "13800138000", false, "", 2, 1));
+        people.add(new SubmitAddressbookBean("", "13700000000", false, "", 2, 3));
+        people.add(new SubmitAddressbookBean("李四", "13912345678", false, "", 2, 2));
+        Intent intent = new Intent(host.app, ContactListActivity.class).putExtra("contacts", people).putExtra("video_url", "/videos/all.mp4")
+                .putExtra("video_bean", videos().get(0)).putExtra("show_type", 1).putExtra("contact_type", 2);
+        ContactListActivity picker = host.start(ContactListActivity.class, intent);
+        RecyclerView list = picker.findViewById(R.id.mContactListRv);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("[L] 李四 [Z] 张三 [#]", rows(list));
+        TextView sure = picker.findViewById(R.id.mSureSettingBtn);
+        assertEquals("确定设置 (3)", sure.getText().toString());
+        assertTrue(sure.isEnabled());
+        sure.performClick();
+
+        host.next(SetRingTransparentActivity.class);
+        assertEquals(3, contacts.ringtones.size());
+    }
+
+    @Test
     public void contactsAreGroupedUnderTheirLettersAndTheSideBarScrollsToTheLettersHeader() {
         ArrayList<SubmitAddressbookBean> people = new ArrayList<>();
         String[] names = {"张三", "Zoe", "阿明", "Bob", "陈晨", "丁一", "李四", "王五", "赵六", "曹操", "123", "Eve", "冯七", "高八"};
