@@ -62,8 +62,8 @@ public class SetRingTransparentActivity extends AppCompatActivity {
         }
 
         loadGui();
-        // The cleaned path is passed as the title, and the raw extra is passed as the file path.
-        afterSavingRingtone(path, mFilePath);
+        // The cleaned path is passed both as the title and as the file path.
+        afterSavingRingtone(path, path);
     }
 
     private void loadGui() {
@@ -77,7 +77,7 @@ public class SetRingTransparentActivity extends AppCompatActivity {
     private void afterSavingRingtone(CharSequence title, String path) {
         File f = new File(path);
         long fileSize = f.length();
-        int duration = getAudioFileVoiceTime(mFilePath);
+        int duration = getAudioFileVoiceTime(path);
 
         ContentValues values = new ContentValues();
         // From Android 10 on the media store keeps the file itself: it takes a name and a folder,
@@ -102,6 +102,11 @@ public class SetRingTransparentActivity extends AppCompatActivity {
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
 
         Uri newUri = this.getContentResolver().insert(uri, values);
+        // Without a media row there is nothing to copy or apply.
+        if (newUri == null) {
+            finish();
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try (InputStream in = new FileInputStream(f); OutputStream out = getContentResolver().openOutputStream(newUri)) {
                 FileUtils.copy(in, out);

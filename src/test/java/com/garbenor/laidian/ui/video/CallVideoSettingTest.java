@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -326,6 +328,40 @@ public class CallVideoSettingTest {
 
         host.next(SetRingTransparentActivity.class);
         assertEquals(3, contacts.ringtones.size());
+    }
+
+    private File sound() throws Exception {
+        File sound = new File(host.app.getCacheDir(), "my ring.m4a");
+        Files.write(sound.toPath(), new byte[]{1, 2, 3});
+        return sound;
+    }
+
+    @Test
+    public void aRingtoneGivenAsAFileUriIsStoredWithItsSize() throws Exception {
+        host.start(SetRingTransparentActivity.class, new Intent(host.app, SetRingTransparentActivity.class)
+                .putExtra(SetRingTransparentActivity.AUDIO_PATH, Uri.fromFile(sound()).toString()));
+        Uri ringtone = Uri.parse(Settings.System.getString(host.app.getContentResolver(), Settings.System.RINGTONE));
+        try (Cursor audio = host.app.getContentResolver().query(ringtone, null, null, null, null)) {
+            assertTrue(audio.moveToFirst());
+            assertEquals(3, audio.getLong(audio.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void theRingtoneScreenGivenTheFileOnlyAsItsDataFinishes() throws Exception {
+        assertTrue(host.start(SetRingTransparentActivity.class, new Intent(host.app, SetRingTransparentActivity.class)
+                .setData(Uri.fromFile(sound()))).isFinishing());
+    }
+
+    @Test
+    public void aRingtoneTheMediaStoreDoesNotTakeLeavesTheRingtoneAsItWas() throws Exception {
+        String earlier = "content://media/external/audio/media/7";
+        Settings.System.putString(host.app.getContentResolver(), Settings.System.RINGTONE, earlier);
+        Robolectric.setupContentProvider(Contacts.class, MediaStore.AUTHORITY); // stores nothing: insert gives null
+        SetRingTransparentActivity ring = host.start(SetRingTransparentActivity.class, new Intent(host.app, SetRingTransparentActivity.class)
+                .putExtra(SetRingTransparentActivity.AUDIO_PATH, sound().getPath()));
+        assertTrue(ring.isFinishing());
+        assertEquals(earlier, Settings.System.getString(host.app.getContentResolver(), Settings.System.RINGTONE));
     }
 
     @Test
