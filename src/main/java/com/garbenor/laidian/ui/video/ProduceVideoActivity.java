@@ -355,7 +355,8 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
     @Override
     public void onLoadFinished(String videoUri) {
         // callRingType picks what a finished download does. It is 1 or 2 for call video, 3 for
-        // wallpaper, and -1 (untouched) for a plain save, which only toasts the path.
+        // wallpaper, and -1 (as at start, and set again by onToSystemSave) for a plain save, which
+        // only toasts the path.
         if (callRingType == 1) {
             toSettingShow(videoUri);
         } else if (callRingType == 2) {
@@ -473,6 +474,8 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
 
     @Override
     public void onToSystemSave(VideoListBean videoListBean) {
+        // -1 makes onLoadFinished only toast the saved path.
+        callRingType = -1;
         //下载视频
         mLoadVideoFileUtils.setVideoID(videoListBean.getId());
         mLoadVideoFileUtils.setLoadText("下载中...");

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -100,6 +101,22 @@ public class WallPaperSettingTest {
         WallpaperService.Engine engine = Robolectric.setupService(VideoWallpaper.class).onCreateEngine();
         engine.onSurfaceCreated(new ShadowSurfaceView.FakeSurfaceHolder());
         assertEquals(DataSource.toDataSource(new File(local).getAbsolutePath()), played.get(played.size() - 1));
+    }
+
+    @Test
+    public void savingAMadeVideoToTheDeviceAfterTheWallpaperChoiceOnlySavesIt() {
+        ProduceVideoActivity screen = host.start(ProduceVideoActivity.class, new Intent(host.app, ProduceVideoActivity.class)
+                .putExtra("video_bean", video).putExtra("music_id", 5).putExtra("videoCreate", false));
+        screen.findViewById(R.id.tv_call_video).performClick();
+        host.waitUntil(() -> Screens.settingVideoShows(screen));
+        host.click(R.id.mAutoWallTv);
+        host.next(AutoWallPaperActivity.class);
+
+        screen.findViewById(R.id.iv_more).performClick();
+        host.click(R.id.mLoadLocalIv);
+        host.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载成功")
+                || shadowOf(host.app).peekNextStartedActivity() != null);
+        assertNull(shadowOf(host.app).peekNextStartedActivity());
     }
 
     @Test
