@@ -240,10 +240,10 @@ public class CallPhoneButtonModeActivity extends TransparentStatusBarActivity im
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        // Resume happens on restart rather than in onResume, so the first start relies on the
-        // playback begun in initView.
+    protected void onResume() {
+        super.onResume();
+        // Playback paused in onPause goes on here; the first start relies on the playback begun in
+        // initView.
         videoPlayerWrapper.onResume();
     }
 

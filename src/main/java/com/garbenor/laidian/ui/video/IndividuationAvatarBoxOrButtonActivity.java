@@ -387,9 +387,9 @@ public class IndividuationAvatarBoxOrButtonActivity extends TransparentStatusBar
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        // Resumes only on restart. First playback is started by startPlayer in initData.
+    protected void onResume() {
+        super.onResume();
+        // Resumes what onPause paused. First playback is started by startPlayer in initData.
         videoPlayerWrapper.onResume();
     }
 
