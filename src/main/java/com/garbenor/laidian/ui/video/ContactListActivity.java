@@ -426,6 +426,8 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
                                 }, 250);
                             }
                         });
+                        // The pool ends its thread once the task has run.
+                        executorService.shutdown();
                     }
                 });
     }

@@ -839,7 +839,8 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                                     }
                                 });
                     });
-
+                    // The pool ends its thread once the task has run.
+                    threadPool.shutdown();
                 }
             } else {
                 // 去电秀：与通讯录页的全局去电秀一样，关闭设置中对话框，成功时弹出提示

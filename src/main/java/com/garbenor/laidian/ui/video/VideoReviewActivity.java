@@ -413,6 +413,8 @@ public class VideoReviewActivity extends TransparentStatusBarActivity implements
                             }
                         });
                     });
+                    // The pool ends its thread once the task has run.
+                    es.shutdown();
                 }
             } else {
                 // 去电秀：与通讯录页的全局去电秀一样，关闭设置中对话框，成功时弹出提示
