@@ -47,6 +47,12 @@ public class WallPaperSurfaceView extends SurfaceView implements SurfaceHolder.C
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mSurfaceHolder.removeCallback(this);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         wakeUpScreen();
         // Wakes the screen first, because the activity is already finishing afterwards.
@@ -73,7 +79,8 @@ public class WallPaperSurfaceView extends SurfaceView implements SurfaceHolder.C
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The callback stays, so a recreated surface (screen off, then on) starts playback again.
+        // The callback stays until the view leaves its window, so a recreated surface (screen
+        // off, then on) starts playback again.
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
