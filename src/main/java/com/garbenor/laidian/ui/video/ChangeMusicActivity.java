@@ -174,12 +174,12 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
                 mMediaPlayer.start();
             });
             // The item's playing state is reset only when playback stopped exactly at the end. At
-            // 29980 of 30000 the ratio is 0.9993 and the item stays marked as playing. This reads
-            // currentPosition, so it must still index the current list.
+            // 29980 of 30000 the ratio is 0.9993 and the item stays marked as playing. A track that
+            // ends after a search or reload dropped its row (currentPosition -1) marks no row.
             mMediaPlayer.setOnCompletionListener(mp -> {
                 //当前的音频播放的进度position的百分比 是否等于1【100%】
                 double a = (mp.getCurrentPosition() / (mp.getDuration() * 1.0d));
-                if (a == 1.0d) {
+                if (a == 1.0d && currentPosition != -1) {
                     mMusicListRespBeans.get(currentPosition).isPlayer = false;
                     mMusicListAdapter.notifyItemChanged(currentPosition);
                     mMediaPlayer.stop();
