@@ -37,7 +37,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.Executors;
 
 /**
  * Previews a video and, once the server has recorded the choice, applies it as the desktop
@@ -247,7 +246,7 @@ public class AutoWallPaperActivity extends TransparentStatusBarActivity implemen
      * afterwards. The work runs on a new single-thread executor, off the main thread.
      */
     private void setLockWallPaper(){
-        Executors.newSingleThreadExecutor().execute(()->{
+        new Thread(()->{
             WallPaperDao wallPaperDao = LaiDianDatabase.getInstance(getApplicationContext()).getWallPaperDao();
             WallPaperEntity wallPaperEntity = wallPaperDao.queryWallPaperData(1);
             if (wallPaperEntity == null){
@@ -255,7 +254,7 @@ public class AutoWallPaperActivity extends TransparentStatusBarActivity implemen
             } else {
                 wallPaperDao.updateWallPaper(mVideoFile.getAbsolutePath(),1);
             }
-        });
+        }).start();
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.garbenor.laidian.db.LaiDianDatabase;
 import com.garbenor.laidian.db.entity.IndividuationButtonStyleEntity;
 import com.garbenor.laidian.utils.ImageUtils;
 
-import java.util.concurrent.Executors;
 
 public class DefaultCallPhoneButtonModeFragment extends BaseFragment {
     @Override
@@ -68,7 +67,7 @@ public class DefaultCallPhoneButtonModeFragment extends BaseFragment {
 
         // The style query runs off the main thread. Views are updated only through runOnUiThread.
         // With no stored entity, the layout's default button images stay.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        new Thread(() -> {
             IndividuationButtonStyleEntity entity = LaiDianDatabase.getInstance(mActivity.getApplicationContext()).getIndividuationButtonStyleDao().queryIndividuationButton();
             if (entity != null)
                 mActivity.runOnUiThread(() -> {
@@ -76,6 +75,6 @@ public class DefaultCallPhoneButtonModeFragment extends BaseFragment {
                     ImageUtils.loadingGifImage(mPressHangUpSdv, entity.getHangUpImg());
                 });
 
-        });
+        }).start();
     }
 }

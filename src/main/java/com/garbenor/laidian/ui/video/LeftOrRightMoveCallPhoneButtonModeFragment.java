@@ -19,7 +19,6 @@ import com.garbenor.laidian.db.entity.IndividuationButtonStyleEntity;
 import com.garbenor.laidian.utils.ImageUtils;
 import com.garbenor.laidian.views.WaveView;
 
-import java.util.concurrent.Executors;
 
 /**
  * Preview of the swipe-style call mode, showing two pulsing cards in the theme's button images.
@@ -79,7 +78,7 @@ public class LeftOrRightMoveCallPhoneButtonModeFragment extends BaseFragment {
             mPressHangUp1Cv.startAnimation(mHumpAnim);
         }, 3600);
         //加载主题 数据库读对应的数据 设置给对应的视图
-        Executors.newSingleThreadExecutor().execute(() -> {
+        new Thread(() -> {
             LaiDianDatabase laiDianDatabase = LaiDianDatabase.getInstance(mActivity.getApplicationContext());
             IndividuationButtonStyleEntity individuationButtonStyleEntity = laiDianDatabase.getIndividuationButtonStyleDao().queryIndividuationButton();
             if (individuationButtonStyleEntity != null) {
@@ -89,6 +88,6 @@ public class LeftOrRightMoveCallPhoneButtonModeFragment extends BaseFragment {
                 });
 
             }
-        });
+        }).start();
     }
 }

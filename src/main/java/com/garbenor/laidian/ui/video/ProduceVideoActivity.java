@@ -58,7 +58,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.anko.ToastsKt;
@@ -415,7 +414,7 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
         showDialog(false);
         HomeRequest.INSTANCE.settingCallUserSet(this, id, cType, callRingType, type, "", false).observe(this, data -> {
             if (callRingType == 1) {
-                Executors.newSingleThreadExecutor().execute(() -> {
+                new Thread(() -> {
                     //插入本地
                     LaiDianDatabase database = LaiDianDatabase.getInstance(getApplicationContext());
                     database.getContactPhoneDao().insertContact(contactList);
@@ -448,7 +447,7 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
                             });
                         }
                     });
-                });
+                }).start();
             } else {
                 // 去电秀：与通讯录页的全局去电秀一样，关闭设置中对话框，成功时弹出提示
                 dismissDialog();
