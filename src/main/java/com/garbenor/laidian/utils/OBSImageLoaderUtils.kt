@@ -188,8 +188,6 @@ object OBSImageLoaderUtils {
 
         var videoUrl = ""
         var imageUrl = ""
-        var videoObjectKey = ""
-        var imageObjectKey = ""
 
         // This blocks the caller until both launches finish. The cover and the video upload
         // concurrently on the IO pool, and onSuccess then runs on the calling thread.
@@ -208,9 +206,6 @@ object OBSImageLoaderUtils {
                     } catch (e: Exception) {
                         "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(imagePath) + ".jpg"
                     }
-                    // This holds the key as built before upload; the upload result does not
-                    // replace it.
-                    imageObjectKey = objectKey
                     val filesize = file.length() / 1024 / 1024
                     objectKey = if (filesize / 1024 > 1) {
                         "http://laidiandaren.cn-gd.ufileos.com/" + RemoteLoadFile.getInstance().multiUploadPart(file, objectKey, "laidiandaren", callback)
@@ -234,7 +229,6 @@ object OBSImageLoaderUtils {
                     } catch (e: Exception) {
                         "video/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + ".mp4"
                     }
-                    videoObjectKey = objectKey
                     val filesize = file.length() / 1024 / 1024
                     objectKey = if (filesize / 1024 > 1) {
                         "http://laidiandaren.cn-gd.ufileos.com/" + RemoteLoadFile.getInstance().multiUploadPart(file, objectKey, "laidiandaren", callback)
