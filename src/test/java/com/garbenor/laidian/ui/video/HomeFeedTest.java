@@ -101,6 +101,7 @@ public class HomeFeedTest {
         pager.setCurrentItem(2); // a swipe
         host.run(Duration.ofMillis(500));
         assertTrue(page(main) instanceof VideoFragment);
+        feed(main); // 推荐's first page has come, so no late page of it takes the player from 精选 below
         assertEquals(black, ((ColorDrawable) bar.getBackground()).getColor());
         assertTrue(search.isChecked());
         assertTrue(main.findViewById(R.id.indicator_push).isShown());
