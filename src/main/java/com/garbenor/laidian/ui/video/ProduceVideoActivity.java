@@ -675,33 +675,33 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
         if (which == -9) {
             SettingUtils.startSystemWriteActivity(this);
             if (!CallPhoneUtils.INSTANCE.checkFlowWindowPermission(this)) {
-                new Handler().postDelayed(this::showFlowWindowPermission, 500);
+                new Handler().postDelayed(this::showFlowWindowPermission, DIALOG_DELAY_MILLIS);
             }
         } else if (which == -7) {
             CallPhoneUtils.INSTANCE.requestFlowWindowPermission(this, aBoolean -> {
                 if (aBoolean) {
                     //点击了同意权限
                     if (!CallPhoneUtils.INSTANCE.checkWhiteMenuPermission(this)) {
-                        new Handler().postDelayed(this::showWhiteMenuPermission, 500);
+                        new Handler().postDelayed(this::showWhiteMenuPermission, DIALOG_DELAY_MILLIS);
                     }
                 }
             });
         } else if (which == -4) {
             FcfrtAppBhUtils.startBroadSetting(this);
-            new Handler().postDelayed(this::showSettingVideoPop, 500);
+            new Handler().postDelayed(this::showSettingVideoPop, DIALOG_DELAY_MILLIS);
         } else if (which == -3) {
             CallPhoneUtils.INSTANCE.requestWhitePermission(this);
             if ((FcfrtAppBhUtils.isXiaomi() && !LockPermissionUtils.canShowLockView(this))) {
-                new Handler().postDelayed(this::showLockPermission, 500);
+                new Handler().postDelayed(this::showLockPermission, DIALOG_DELAY_MILLIS);
             } else {
-                new Handler().postDelayed(this::showAutoPermission, 500);
+                new Handler().postDelayed(this::showAutoPermission, DIALOG_DELAY_MILLIS);
             }
         } else if (which == -2) {
             CallPhoneUtils.INSTANCE.requestPhonePermission(this, aBoolean -> {
                 if (aBoolean) {
                     //点击了同意权限
                     if (!CallPhoneUtils.INSTANCE.checkSystemWritePermission(this)) {
-                        new Handler().postDelayed(this::showSystemWritingPermission, 500);
+                        new Handler().postDelayed(this::showSystemWritingPermission, DIALOG_DELAY_MILLIS);
                     }
                 }
             });
@@ -713,10 +713,10 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
             //系统后台权限：回调-8 锁屏权限：回调-6
             if (which == -8) {
                 SettingUtils.startSettingActivity(this);
-                new Handler().postDelayed(this::showAutoPermission, 500);
+                new Handler().postDelayed(this::showAutoPermission, DIALOG_DELAY_MILLIS);
             } else if (which == -6) {
                 SettingUtils.startSettingActivity(this);
-                new Handler().postDelayed(this::showBackgroundPermission, 500);
+                new Handler().postDelayed(this::showBackgroundPermission, DIALOG_DELAY_MILLIS);
             }
         }
     }

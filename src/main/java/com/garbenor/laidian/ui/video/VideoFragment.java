@@ -602,7 +602,7 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
             case -2:
                 CallPhoneUtils.INSTANCE.requestPhonePermission(mActivity, granted -> {
                     if (granted && !CallPhoneUtils.INSTANCE.checkSystemWritePermission(mActivity)) {
-                        new Handler().postDelayed(this::showSystemWritingPermission, 500);
+                        new Handler().postDelayed(this::showSystemWritingPermission, DIALOG_DELAY_MILLIS);
                     }
                 });
                 break;
@@ -612,23 +612,23 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
                 // goes straight to auto-start.
                 if (!FcfrtAppBhUtils.isXiaomi() || LockPermissionUtils.canShowLockView(mActivity)) {
                     new Handler().postDelayed(this::showAutoPermission, 1000);
-                } else new Handler().postDelayed(this::showLockPermission, 500);
+                } else new Handler().postDelayed(this::showLockPermission, DIALOG_DELAY_MILLIS);
                 break;
             case -4:
                 FcfrtAppBhUtils.startBroadSetting(mActivity);
-                new Handler().postDelayed(this::showSettingVideoPop, 500);
+                new Handler().postDelayed(this::showSettingVideoPop, DIALOG_DELAY_MILLIS);
                 break;
             case -7:
                 CallPhoneUtils.INSTANCE.requestFlowWindowPermission(mActivity, granted -> {
                     if (granted && !CallPhoneUtils.INSTANCE.checkWhiteMenuPermission(mActivity)) {
-                        new Handler().postDelayed(this::showWhiteMenuPermission, 500);
+                        new Handler().postDelayed(this::showWhiteMenuPermission, DIALOG_DELAY_MILLIS);
                     }
                 });
                 break;
             case -9:
                 SettingUtils.startSystemWriteActivity(mActivity);
                 if (!CallPhoneUtils.INSTANCE.checkFlowWindowPermission(mActivity)) {
-                    new Handler().postDelayed(this::showFlowWindowPermission, 500);
+                    new Handler().postDelayed(this::showFlowWindowPermission, DIALOG_DELAY_MILLIS);
                 }
                 break;
             default:
@@ -640,11 +640,11 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
             switch (code) {
                 case -6:
                     SettingUtils.startSettingActivity(mActivity);
-                    new Handler().postDelayed(this::showBackgroundPermission, 500);
+                    new Handler().postDelayed(this::showBackgroundPermission, DIALOG_DELAY_MILLIS);
                     break;
                 case -8:
                     SettingUtils.startSettingActivity(mActivity);
-                    new Handler().postDelayed(this::showAutoPermission, 500);
+                    new Handler().postDelayed(this::showAutoPermission, DIALOG_DELAY_MILLIS);
                     break;
                 default:
                     break;

@@ -713,7 +713,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                 SettingUtils.startSystemWriteActivity(this);
                 //再弹出悬浮窗权限
                 if (!CallPhoneUtils.INSTANCE.checkFlowWindowPermission(this)) {
-                    new Handler().postDelayed(this::showFlowWindowPermission, 500);
+                    new Handler().postDelayed(this::showFlowWindowPermission, DIALOG_DELAY_MILLIS);
                 }
 
                 break;
@@ -721,28 +721,28 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                 CallPhoneUtils.INSTANCE.requestFlowWindowPermission(this, hasPermission -> {
                     if (hasPermission) {
                         if (!CallPhoneUtils.INSTANCE.checkWhiteMenuPermission(this)) {
-                            new Handler().postDelayed(this::showWhiteMenuPermission, 500);
+                            new Handler().postDelayed(this::showWhiteMenuPermission, DIALOG_DELAY_MILLIS);
                         }
                     }
                 });
                 break;
             case -4://自启动
                 FcfrtAppBhUtils.startBroadSetting(this);
-                new Handler().postDelayed(this::showSettingVideoPop, 500);
+                new Handler().postDelayed(this::showSettingVideoPop, DIALOG_DELAY_MILLIS);
                 break;
             case -3://白名单
                 CallPhoneUtils.INSTANCE.requestWhitePermission(this);
                 if (FcfrtAppBhUtils.isXiaomi() && !LockPermissionUtils.canShowLockView(this)) {
-                    new Handler().postDelayed(this::showLockPermission, 500);
+                    new Handler().postDelayed(this::showLockPermission, DIALOG_DELAY_MILLIS);
                 } else
-                    new Handler().postDelayed(this::showAutoPermission, 500);
+                    new Handler().postDelayed(this::showAutoPermission, DIALOG_DELAY_MILLIS);
 
                 break;
             case -2://申请手机和通话权限
                 CallPhoneUtils.INSTANCE.requestPhonePermission(this, hasPermission -> {
                     if (hasPermission) {
                         if (!CallPhoneUtils.INSTANCE.checkSystemWritePermission(this)) {
-                            new Handler().postDelayed(this::showSystemWritingPermission, 500);
+                            new Handler().postDelayed(this::showSystemWritingPermission, DIALOG_DELAY_MILLIS);
                         }
                     }
                 });
@@ -753,12 +753,12 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
             switch (action) {
                 case -8://后台开启页面
                     SettingUtils.startSettingActivity(this);
-                    new Handler().postDelayed(this::showAutoPermission, 500);
+                    new Handler().postDelayed(this::showAutoPermission, DIALOG_DELAY_MILLIS);
                     break;
                 case -6://锁屏显示
                     SettingUtils.startSettingActivity(this);
                     //再弹出后台开启页面权限
-                    new Handler().postDelayed(this::showBackgroundPermission, 500);
+                    new Handler().postDelayed(this::showBackgroundPermission, DIALOG_DELAY_MILLIS);
                     break;
             }
         }

@@ -505,7 +505,7 @@ public class VideoReviewActivity extends TransparentStatusBarActivity implements
             case -4:
                 FcfrtAppBhUtils.startBroadSetting(this);
                 // After the auto-start page, the setting popup opens whatever the user chose.
-                new Handler().postDelayed(() -> showSettingVideoPop(), 500);
+                new Handler().postDelayed(() -> showSettingVideoPop(), DIALOG_DELAY_MILLIS);
                 break;
             // 白名单
             case -3:
@@ -541,7 +541,7 @@ public class VideoReviewActivity extends TransparentStatusBarActivity implements
                 // 锁屏
                 case -6:
                     SettingUtils.startSettingActivity(this);
-                    new Handler().postDelayed(this::showBackgroundPermission, 500);
+                    new Handler().postDelayed(this::showBackgroundPermission, DIALOG_DELAY_MILLIS);
                     break;
                 default:
                     break;
