@@ -92,7 +92,7 @@ public class CustomerServiceCenterActivity extends TitleActivity {
     private void getCustomQuestionList() {
         // A page size of Integer.MAX_VALUE (2147483647) on page 1 fetches the whole list in one
         // request.
-        int pageSize = 0x7FFFFFFF;
+        int pageSize = Integer.MAX_VALUE;
         MineRequest.INSTANCE.customQuestionList(this, pageSize, 1).observe(this, baseBeanPageListBean -> {
             mQuestionListAdapter.setDiffNewData(baseBeanPageListBean);
         });

@@ -349,7 +349,7 @@ class SettingActivity : TitleActivity() , OnDialogClickListener, UpdateVersionLi
      * 申请权限
      */
     private fun checkNoKnowPermission(versionBean: UpdateVersionBean) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val hasInstall = packageManager.canRequestPackageInstalls()
             //有安装未知来源应用的权限
             if (hasInstall) {

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -225,7 +226,7 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
         });
         mSearchKeywordEtn.setOnEditorActionListener((v, actionId, event) -> {
             // 3 is EditorInfo.IME_ACTION_SEARCH, the search key on the soft keyboard.
-            if (3 == actionId) {
+            if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                 currentPosition = -1;
                 hideInputMethod();
                 keyBroad = mSearchKeywordEtn.getText().toString().trim();

@@ -384,7 +384,7 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
                                                                 if (response != null) {
                                                                     // Battery-optimization exemption exists only from
                                                                     // API 23, so older devices skip the check.
-                                                                    if (Build.VERSION.SDK_INT >= 23 &&
+                                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                                                                             !FcfrtAppBhUtils.isIgnoringBatteryOptimizations(
                                                                                     ContactListActivity.this)) {
                                                                         FcfrtAppBhUtils.requestIgnoreBatteryOptimizations(
@@ -409,7 +409,7 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
                                 dismissDialog();
                                 mSureSettingBtn.postDelayed(() -> {
                                     if (response != null) {
-                                        if (Build.VERSION.SDK_INT >= 23 && !FcfrtAppBhUtils.isIgnoringBatteryOptimizations(ContactListActivity.this)) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !FcfrtAppBhUtils.isIgnoringBatteryOptimizations(ContactListActivity.this)) {
                                             FcfrtAppBhUtils.requestIgnoreBatteryOptimizations(ContactListActivity.this);
                                         }
                                         if (mSettingSuccessPop != null && !mSettingSuccessPop.isShowing()) {

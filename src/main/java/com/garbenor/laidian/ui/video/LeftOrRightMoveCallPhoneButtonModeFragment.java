@@ -71,7 +71,7 @@ public class LeftOrRightMoveCallPhoneButtonModeFragment extends BaseFragment {
         // The hang-up card starts 0.6 s later and, with -1 (INFINITE), keeps pulsing.
         mPressHangUp1Cv.postDelayed(() -> {
             Animation mHumpAnim = AnimationUtils.loadAnimation(mActivity, R.anim.anim_call_phone);
-            mHumpAnim.setRepeatCount(-1);
+            mHumpAnim.setRepeatCount(Animation.INFINITE);
             mHumpAnim.setRepeatMode(Animation.REVERSE);
             mHumpAnim.setDuration(600);
             mHumpAnim.setInterpolator(new AnticipateOvershootInterpolator());

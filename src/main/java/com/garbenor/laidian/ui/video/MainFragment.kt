@@ -51,7 +51,7 @@ class MainFragment : BaseFragment() {
 
         // Behavior 0 is BEHAVIOR_SET_USER_VISIBLE_HINT, so pages keep receiving visibility hints
         // instead of having their lifecycle capped at STARTED.
-        mViewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, 0)  {
+        mViewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)  {
             override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class SearchCallbackVideoActivity extends TitleActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 3 is EditorInfo.IME_ACTION_SEARCH, the keyboard's search key. Other actions
                 // return false so the default handling still runs.
-                if(3 == actionId){
+                if(EditorInfo.IME_ACTION_SEARCH == actionId){
                     String searchKey = mSearchKeywordEtn.getText().toString().trim();
                     // Input is trimmed first, so whitespace-only input counts as empty and shows
                     // the toast without sending a request.

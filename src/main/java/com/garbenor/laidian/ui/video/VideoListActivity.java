@@ -277,7 +277,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                 super.onScrollStateChanged(recyclerView, newState);
                 View view1 = snapHelper.findSnapView(mVideoListRv.getLayoutManager());
 
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (view1 != null) {
                         int position = recyclerView.getChildAdapterPosition(view1);
                         startPlay(view1, position);
@@ -287,7 +287,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                 } else {
                     // The starting item is recorded only when a drag begins, not while settling,
                     // so direction is measured from where the finger went down.
-                    if (newState == 1 && view1 != null) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING && view1 != null) {
                         mCurItem = recyclerView.getChildAdapterPosition(view1);
                     }
                     PreloadManager.getInstance(VideoListActivity.this).pausePreload(mCurPos, mIsReverseScroll);
