@@ -121,7 +121,7 @@ public class AutoWallPaperActivity extends TransparentStatusBarActivity implemen
         mBackIv = findViewById(R.id.iv_back_video);
         mCoverVideoView = findViewById(R.id.rl_call_video_parent);
         mApplicationBtn = findViewById(R.id.mApplicationBtn);
-        mVideoViewFrameLayout = (FrameLayout) mCoverVideoView.findViewById(R.id.rl_video_container);
+        mVideoViewFrameLayout = mCoverVideoView.findViewById(R.id.rl_video_container);
         mWallPaperPopupWindow = new SettingAutoWallPhonePopupWindow();
         mWallPaperPopupWindow.setOnWallPaperCallback(this);
         Intent intent = getIntent();

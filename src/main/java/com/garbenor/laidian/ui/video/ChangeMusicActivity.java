@@ -193,7 +193,7 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
 
     private void initVideoEditor() {
         VideoEditerSDK.getInstance().initSDK();
-        ugcKitVideoEdit = (UGCKitVideoEdit) findViewById(R.id.video_edit);
+        ugcKitVideoEdit = findViewById(R.id.video_edit);
         ugcKitVideoEdit.initPlayer();
 
         UGCKitEditConfig editConfig = new UGCKitEditConfig();

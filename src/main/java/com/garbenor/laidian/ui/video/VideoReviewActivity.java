@@ -129,8 +129,8 @@ public class VideoReviewActivity extends TransparentStatusBarActivity implements
         mBackIv = findViewById(R.id.iv_back_video);
         mViewPager = findViewById(com.tencent.qcloud.ugckit.R.id.mViewPager);
         mCoverContainerCl = mCoverVideoView.findViewById(R.id.rl_video_container);
-        mIndividuationAvatarBoxSdv = (SimpleDraweeView) findViewById(R.id.sdv_individuation_avatar_box);
-        mIndividuationAvatarSdv = (SimpleDraweeView) findViewById(R.id.sdv_individuation_avatar);
+        mIndividuationAvatarBoxSdv = findViewById(R.id.sdv_individuation_avatar_box);
+        mIndividuationAvatarSdv = findViewById(R.id.sdv_individuation_avatar);
 
         mSettingVideoPop = new SettingVideoPop(this);
         mSettingContactPop = new SettingContactPop(this);
