@@ -86,11 +86,11 @@ public class FeedbackActivity extends TitleActivity {
             private Pattern pattern = Pattern.compile("[^a-zA-Z0-9\\u4E00-\\u9FA5_]");
 
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // One disallowed character rejects the whole insertion. Returning "" drops it and
                 // returning null keeps it, so pasting "ab c" inserts nothing because of the space.
                 // Deletions pass, since their source text is empty.
-                Matcher matcher = pattern.matcher(charSequence);
+                Matcher matcher = pattern.matcher(source);
                 if (matcher.find()) {
                     ToastsKt.toast(FeedbackActivity.this, "只能输入汉字,英文，数字");
                     return "";
@@ -105,10 +105,10 @@ public class FeedbackActivity extends TitleActivity {
         /**
          * 设置图片适配器
          */
-        String creatUrl = getString(R.string.glide_plus_icon_string) + AppUtils.getPackageInfo(this).packageName + "/mipmap/2131623936";
+        String plusIconUrl = getString(R.string.glide_plus_icon_string) + AppUtils.getPackageInfo(this).packageName + "/mipmap/2131623936";
         // This first entry is the plus tile. Picked paths are inserted in front of it, so it
         // always stays last, and it is recognised by the glide_plus_icon_string prefix.
-        mImageLists.add(creatUrl);
+        mImageLists.add(plusIconUrl);
         mImageAdapter = new PublishImageAdapter();
         mImageAdapter.setNewData(mImageLists);
         // The span count equals IMAGE_ALL_COUNT, giving three tiles per row.
@@ -120,15 +120,15 @@ public class FeedbackActivity extends TitleActivity {
         loadingSettingPopupWindow = new LoadingSettingPopupWindow(this);
         loadingSettingPopupWindow.setLoadText("设置中...");
         // The position indexes mImageLists, with the plus tile included.
-        mImageAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-            checkPermission(i);
+        mImageAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+            checkPermission(position);
         });
 
         btn_submit_feedback.setOnClickListener(view -> {
             hideInputMethod();
-            String vinputMessage = etn_feedback.getText().toString().trim();
+            String feedbackText = etn_feedback.getText().toString().trim();
             // The text is trimmed first, so input made only of spaces is refused too.
-            if (vinputMessage.isEmpty()) {
+            if (feedbackText.isEmpty()) {
                 ToastsKt.toast(this, "请您输入反馈意见的内容");
                 return;
             }
@@ -144,7 +144,7 @@ public class FeedbackActivity extends TitleActivity {
                     }
                 }
             }
-            addFeedback(vinputMessage, stringBuilder.toString());
+            addFeedback(feedbackText, stringBuilder.toString());
         });
     }
 
@@ -157,7 +157,7 @@ public class FeedbackActivity extends TitleActivity {
      * Asks for storage permissions before opening the gallery or the preview. If they are denied,
      * the tap does nothing.
      */
-    private void checkPermission(int i) {
+    private void checkPermission(int position) {
         /**
          * 申请存储权限后进入相册或预览已选图片
          */
@@ -172,12 +172,12 @@ public class FeedbackActivity extends TitleActivity {
                         // mImageLists counts the plus tile, so IMAGE_ALL_COUNT - size + 1 is the
                         // number of free slots. With one picture chosen, size is 2 and 3 - 2 + 1 =
                         // 2 more may be picked.
-                        if (mImageLists.get(i).contains(getString(R.string.glide_plus_icon_string))) {
+                        if (mImageLists.get(position).contains(getString(R.string.glide_plus_icon_string))) {
                             PictureFileUtil.openGalleryPic(this, false, REQUEST_GALLERY, IMAGE_ALL_COUNT - mImageLists.size() + 1);
                         } else {
-                            // The preview index i matches localMedias because both lists grow in
+                            // The tapped position matches localMedias because both lists grow in
                             // the same selection order.
-                            PictureSelector.create(this).externalPicturePreview(i, localMedias, 0);
+                            PictureSelector.create(this).externalPicturePreview(position, localMedias, 0);
                         }
                     }
                 });
