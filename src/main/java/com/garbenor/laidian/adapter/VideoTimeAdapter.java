@@ -39,11 +39,11 @@ public class VideoTimeAdapter extends ListToAdapter<VideoConfig.VideoDuration, L
      * every row is redrawn.
      */
     private void singleSelect(VideoConfig.VideoDuration data) {
-        for (VideoConfig.VideoDuration imgsBean : getData()) {
-            if (imgsBean!=data){
-                imgsBean.isSelect=false;
+        for (VideoConfig.VideoDuration item : getData()) {
+            if (item!=data){
+                item.isSelect=false;
             }else {
-                imgsBean.isSelect=true;
+                item.isSelect=true;
             }
         }
         notifyDataSetChanged();

@@ -93,10 +93,10 @@ open class WebViewActivity : TitleActivity() {
         return false
     }
 
-    private fun setAgreeUI(t: String?) {
+    private fun setAgreeUI(title: String?) {
         // Buttons appear only for these two titles and only until OK saves the read flag. Cancel
         // closes without saving it, so the buttons return on the next visit.
-        when (t) {
+        when (title) {
             "隐私政策" -> {
                 if (!SPUtils.instance().getBoolean("has_read_private", false)) {
                     llBtn.visibility = View.VISIBLE

@@ -209,9 +209,9 @@ class CodeLoginActivity :TransparentStatusBarActivity() {
                 })
     }
 
-    private fun loginSuccess(it: JsonObject) {
+    private fun loginSuccess(json: JsonObject) {
         // A null bean skips both storing and navigation.
-        var bean = Gson().fromJson(it, LoginByPhoneRespBean::class.java)
+        var bean = Gson().fromJson(json, LoginByPhoneRespBean::class.java)
         if (bean != null) {
             SPUtils.instance().put("token",bean.token)
                     .put("phone",bean.phone)

@@ -68,8 +68,8 @@ public class AccountLogoutCodeActivity extends TitleActivity implements OnDialog
         mGetCodeTv.setEnabled(false);
         mCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                runOnUiThread(() -> mGetCodeTv.setText((l / 1000) + "秒后重新获取"));
+            public void onTick(long millisUntilFinished) {
+                runOnUiThread(() -> mGetCodeTv.setText((millisUntilFinished / 1000) + "秒后重新获取"));
             }
 
             @Override

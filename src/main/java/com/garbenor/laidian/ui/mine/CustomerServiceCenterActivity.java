@@ -49,12 +49,12 @@ public class CustomerServiceCenterActivity extends TitleActivity {
         // rebinds all rows.
         mQuestionListAdapter.setDiffCallback(new DiffUtil.ItemCallback<QuestionListBean>() {
             @Override
-            public boolean areItemsTheSame(QuestionListBean questionListBean, QuestionListBean t1) {
-                return questionListBean == t1;
+            public boolean areItemsTheSame(QuestionListBean oldItem, QuestionListBean newItem) {
+                return oldItem == newItem;
             }
 
             @Override
-            public boolean areContentsTheSame(QuestionListBean questionListBean, QuestionListBean t1) {
+            public boolean areContentsTheSame(QuestionListBean oldItem, QuestionListBean newItem) {
                 return false;
             }
         });

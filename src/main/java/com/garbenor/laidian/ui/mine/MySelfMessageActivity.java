@@ -147,8 +147,8 @@ public class MySelfMessageActivity extends TitleActivity implements EditInputLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean b) throws Exception {
-                        if (b) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             PictureFileUtil.openGalleryPic(MySelfMessageActivity.this,false,1,1);
                         }
                     }

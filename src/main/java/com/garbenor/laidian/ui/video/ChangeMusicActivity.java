@@ -179,8 +179,8 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
             // ends after a search or reload dropped its row (currentPosition -1) marks no row.
             mMediaPlayer.setOnCompletionListener(mp -> {
                 //当前的音频播放的进度position的百分比 是否等于1【100%】
-                double a = (mp.getCurrentPosition() / (mp.getDuration() * 1.0d));
-                if (a == 1.0d && currentPosition != -1) {
+                double playedRatio = (mp.getCurrentPosition() / (mp.getDuration() * 1.0d));
+                if (playedRatio == 1.0d && currentPosition != -1) {
                     mMusicListRespBeans.get(currentPosition).isPlayer = false;
                     mMusicListAdapter.notifyItemChanged(currentPosition);
                     mMediaPlayer.stop();

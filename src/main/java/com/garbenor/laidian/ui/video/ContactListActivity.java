@@ -314,8 +314,8 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
         }
     }
 
-    private void setCallTelegram(int id, int contactTYpe, int callShowType, int type, String phones, String phoneAll) {
-        HomeRequest.INSTANCE.settingCallUserSet(ContactListActivity.this, id, contactTYpe,
+    private void setCallTelegram(int id, int contactType, int callShowType, int type, String phones, String phoneAll) {
+        HomeRequest.INSTANCE.settingCallUserSet(ContactListActivity.this, id, contactType,
                         callShowType, type, phones, false)
                 .observe(this, response -> {
                     showDialog(false);
@@ -402,7 +402,7 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
                                         });
 
                                 LoggerEventUtils.getInstance().operationLog(this,
-                                        "来电秀" + (contactTYpe == 1 ? "指定" : "全局"),
+                                        "来电秀" + (contactType == 1 ? "指定" : "全局"),
                                         "通讯录页面");
                             } else {
                                 // 全局
@@ -517,16 +517,16 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
             // names.
             if (firstWord.matches("[\\u4e00-\\u9fa5]+")) {
                 // 这里表示是中文首字
-                String ag = StringUtils.getAlphabet(name);
-                strBuffer = new StringBuilder(ag + "&" + name);
+                String alphabet = StringUtils.getAlphabet(name);
+                strBuffer = new StringBuilder(alphabet + "&" + name);
                 mContacts.get(i).setName(strBuffer.toString());
             }
         }
 
         // 按名字排序
         Collections.sort(mContacts, (o1, o2) -> {
-            Comparator<Object> com = Collator.getInstance(Locale.CHINA);
-            return com.compare(o1.getName(), o2.getName());
+            Comparator<Object> collator = Collator.getInstance(Locale.CHINA);
+            return collator.compare(o1.getName(), o2.getName());
         });
 
         // 去掉排序用的拼音前缀

@@ -678,8 +678,8 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
                 new Handler().postDelayed(this::showFlowWindowPermission, DIALOG_DELAY_MILLIS);
             }
         } else if (which == -7) {
-            CallPhoneUtils.INSTANCE.requestFlowWindowPermission(this, aBoolean -> {
-                if (aBoolean) {
+            CallPhoneUtils.INSTANCE.requestFlowWindowPermission(this, granted -> {
+                if (granted) {
                     //点击了同意权限
                     if (!CallPhoneUtils.INSTANCE.checkWhiteMenuPermission(this)) {
                         new Handler().postDelayed(this::showWhiteMenuPermission, DIALOG_DELAY_MILLIS);
@@ -697,8 +697,8 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
                 new Handler().postDelayed(this::showAutoPermission, DIALOG_DELAY_MILLIS);
             }
         } else if (which == -2) {
-            CallPhoneUtils.INSTANCE.requestPhonePermission(this, aBoolean -> {
-                if (aBoolean) {
+            CallPhoneUtils.INSTANCE.requestPhonePermission(this, granted -> {
+                if (granted) {
                     //点击了同意权限
                     if (!CallPhoneUtils.INSTANCE.checkSystemWritePermission(this)) {
                         new Handler().postDelayed(this::showSystemWritingPermission, DIALOG_DELAY_MILLIS);

@@ -707,14 +707,14 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
         new RxPermissions(mActivity)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(p0 -> {
-                    if (p0) {
+                .subscribe(granted -> {
+                    if (granted) {
                         // The duration is read from the player before the music screen is opened,
                         // so it reflects the video that is playing.
                         data.setDuration(VideoPlayerManager.videoView.getDuration());
                         ChangeMusicActivity.startActivity(requireActivity(), data);
                     }
-                }, p0 -> {
+                }, error -> {
                 });
 
     }

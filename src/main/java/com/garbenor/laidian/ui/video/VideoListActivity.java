@@ -825,8 +825,8 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                         // The success popup appears only when setDefaultRing reports -1. It goes
                         // through runOnUiThread because this code runs on the pool thread.
                         SettingCallToneVolumeUtils.setDefaultRing(VideoListActivity.this, String.copyValueOf(message.toCharArray()),
-                                i -> {
-                                    if (i == -1) {
+                                state -> {
+                                    if (state == -1) {
                                         runOnUiThread(() -> {
                                             dismissDialog();
                                             new Handler().postDelayed(() -> {
