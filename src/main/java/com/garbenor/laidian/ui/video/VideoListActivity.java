@@ -275,20 +275,20 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                View view1 = snapHelper.findSnapView(mVideoListRv.getLayoutManager());
+                View snapView = snapHelper.findSnapView(mVideoListRv.getLayoutManager());
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (view1 != null) {
-                        int position = recyclerView.getChildAdapterPosition(view1);
-                        startPlay(view1, position);
+                    if (snapView != null) {
+                        int position = recyclerView.getChildAdapterPosition(snapView);
+                        startPlay(snapView, position);
                         mCurPos = position;
                         PreloadManager.getInstance(VideoListActivity.this).resumePreload(mCurPos, mIsReverseScroll);
                     }
                 } else {
                     // The starting item is recorded only when a drag begins, not while settling,
                     // so direction is measured from where the finger went down.
-                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING && view1 != null) {
-                        mCurItem = recyclerView.getChildAdapterPosition(view1);
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING && snapView != null) {
+                        mCurItem = recyclerView.getChildAdapterPosition(snapView);
                     }
                     PreloadManager.getInstance(VideoListActivity.this).pausePreload(mCurPos, mIsReverseScroll);
 
@@ -312,10 +312,10 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                View view1 = snapHelper.findSnapView(Objects.requireNonNull(mVideoListRv.getLayoutManager()));
+                View snapView = snapHelper.findSnapView(Objects.requireNonNull(mVideoListRv.getLayoutManager()));
 
-                if (view1 != null) {
-                    int position = recyclerView.getChildAdapterPosition(view1);
+                if (snapView != null) {
+                    int position = recyclerView.getChildAdapterPosition(snapView);
                     if (position == mCurItem) {
                         return ;
                     }
@@ -354,14 +354,14 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
      * Switches playback to the snapped item. Returns early when the item is already current, so
      * repeated idle events don't restart it.
      */
-    private void startPlay(View view1, int position) {
+    private void startPlay(View snapView, int position) {
         if (mCurPos == position) {
             return;
         }
         if (position != currentPosition) {
-            RecyclerView.ViewHolder rint = mVideoListRv.getChildViewHolder(view1);
-            if (rint != null && rint instanceof VideoDetailListRvAdapter.ViewHolder) {
-                VideoDetailListRvAdapter.ViewHolder holder = (VideoDetailListRvAdapter.ViewHolder) rint;
+            RecyclerView.ViewHolder viewHolder = mVideoListRv.getChildViewHolder(snapView);
+            if (viewHolder != null && viewHolder instanceof VideoDetailListRvAdapter.ViewHolder) {
+                VideoDetailListRvAdapter.ViewHolder holder = (VideoDetailListRvAdapter.ViewHolder) viewHolder;
                 coverVideoView = holder.coverVideoView;
                 container = holder.playerContainer;
                 url = mVideoList.get(position).getUrl();
@@ -610,9 +610,9 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
 
 
     private void showSettingVideoPop() {
-        SettingVideoPop hint = new SettingVideoPop(this);
-        hint.setSettingCallTelegramCallback(this);
-        hint.showPopupWindow(getSupportFragmentManager());
+        SettingVideoPop pop = new SettingVideoPop(this);
+        pop.setSettingCallTelegramCallback(this);
+        pop.showPopupWindow(getSupportFragmentManager());
     }
 
     @Override
