@@ -36,10 +36,10 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
     private RecyclerView mMessageListRv;
     private MessageListAdapter mMessageListAdapter;
     /**
-     * Despite the name, this is the 1-based page number. Refresh resets it to 1 and load more
+     * The 1-based page number. Refresh resets it to 1 and load more
      * increments it before the request.
      */
-    private int pageSize = 1;//默认从第一页开始加载
+    private int currentPage = 1;//默认从第一页开始加载
     private List<MessageBean> mVideoListBeans = new ArrayList<>();
     private View mEmptyView;
 
@@ -106,7 +106,7 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        pageSize++;
+        currentPage++;
         // The request is delayed by 250 ms after the pull gesture.
         mSmartRefreshLayout.postDelayed(() -> {
             getMessageListData();
@@ -115,7 +115,7 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        pageSize = 1;
+        currentPage = 1;
         mSmartRefreshLayout.postDelayed(() -> {
             getMessageListData();
         }, 250);
@@ -124,9 +124,9 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
     private void getMessageListData() {
         // Pages hold 20 items. A first page of 13 ends paging at once. A full page of 20 allows
         // one more load, and when that comes back empty, paging ends.
-        MineRequest.INSTANCE.userMessageList(this, 20, pageSize).observe(this, messageBeans -> {
+        MineRequest.INSTANCE.userMessageList(this, 20, currentPage).observe(this, messageBeans -> {
             if (messageBeans != null && messageBeans.size() > 0) {
-                if (pageSize == 1) {// 刷新
+                if (currentPage == 1) {// 刷新
                     mSmartRefreshLayout.finishRefresh();
                     mVideoListBeans.clear();
                     mVideoListBeans.addAll(messageBeans);
@@ -144,7 +144,7 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
             } else {
                 // An empty first page shows the empty view. An empty later page only ends load
                 // more.
-                if (pageSize == 1) {
+                if (currentPage == 1) {
                     mVideoListBeans.clear();
                     mMessageListAdapter.notifyDataSetChanged();
                     mMessageListAdapter.setEmptyView(mEmptyView);

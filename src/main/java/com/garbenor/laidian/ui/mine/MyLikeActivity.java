@@ -47,7 +47,7 @@ public class MyLikeActivity extends TitleActivity implements OnRefreshLoadMoreLi
      * Page number of the next request, starting at 1. onRefresh and onResume set it back to 1, and
      * every response adds one to it, even an empty one.
      */
-    private int pageSize = 1;//记录的页码 初始为1
+    private int currentPage = 1;//记录的页码 初始为1
     /**
      * onCreate already starts a refresh, so the first onResume skips loading. Every later onResume
      * reloads page 1 so the list picks up changes made in other screens.
@@ -130,22 +130,22 @@ public class MyLikeActivity extends TitleActivity implements OnRefreshLoadMoreLi
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Load-more does not change the page number. It requests the pageSize that the previous
+        // Load-more does not change the page number. It requests the currentPage that the previous
         // response already advanced.
         mSmartRefreshLayout.postDelayed(this::getVideoCollectList, 250);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        pageSize = 1;
+        currentPage = 1;
         mSmartRefreshLayout.postDelayed(this::getVideoCollectList, 250);
 
     }
 
     private void getVideoCollectList() {
-        MineRequest.INSTANCE.videoCollectList(MyLikeActivity.this, 20, pageSize).observe(MyLikeActivity.this, videoListBeans -> {
+        MineRequest.INSTANCE.videoCollectList(MyLikeActivity.this, 20, currentPage).observe(MyLikeActivity.this, videoListBeans -> {
             if (videoListBeans != null && videoListBeans.size() > 0) {
-                if (pageSize == 1) {//第一页数据
+                if (currentPage == 1) {//第一页数据
                     mVideoListBeans.clear();
                     mVideoListBeans.addAll(videoListBeans);//新数据重新更新
                     mSmartRefreshLayout.finishRefresh();
@@ -166,7 +166,7 @@ public class MyLikeActivity extends TitleActivity implements OnRefreshLoadMoreLi
                 mMyProduceAdapter.notifyDataSetChanged();
             } else {
                 // An empty first page clears any old items before the empty view is shown.
-                if (pageSize == 1) {
+                if (currentPage == 1) {
                     mVideoListBeans.clear();
                     mMyProduceAdapter.notifyDataSetChanged();
                     //没有更多数据
@@ -176,7 +176,7 @@ public class MyLikeActivity extends TitleActivity implements OnRefreshLoadMoreLi
                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData();//完成加载并不再触发加载更多事件
                 }
             }
-            pageSize++;
+            currentPage++;
 
 
         });
@@ -186,7 +186,7 @@ public class MyLikeActivity extends TitleActivity implements OnRefreshLoadMoreLi
     protected void onResume() {
         super.onResume();
         if (!isFirstPage) {
-            pageSize = 1;
+            currentPage = 1;
             getVideoCollectList();
         }
         isFirstPage = false;

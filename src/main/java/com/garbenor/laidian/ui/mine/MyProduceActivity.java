@@ -49,7 +49,7 @@ public class MyProduceActivity extends TitleActivity implements OnRefreshLoadMor
     private List<VideoListBean> selectVideoLists = new ArrayList<>();
     private DeleteVideoRemindPopupWindow mDeleteVideoRemindPopupWindow;
 
-    private int pageSize = 1;//记录的页码 初始为1
+    private int currentPage = 1;//记录的页码 初始为1
     /**
      * Start index for the range notified after load-more. It is reset to 0 before every request.
      */
@@ -190,9 +190,9 @@ public class MyProduceActivity extends TitleActivity implements OnRefreshLoadMor
     //获取我的作品列表数据接口
     private void getMyProduceListData() {
         rangeStartPosition = 0;
-        MineRequest.INSTANCE.userVideoList(MyProduceActivity.this, 20, pageSize, 0).observe(MyProduceActivity.this, videoListBeans -> {
+        MineRequest.INSTANCE.userVideoList(MyProduceActivity.this, 20, currentPage, 0).observe(MyProduceActivity.this, videoListBeans -> {
             if (videoListBeans != null && videoListBeans.size() > 0) {
-                if (pageSize == 1) {//第一页数据
+                if (currentPage == 1) {//第一页数据
                     // A non-empty first page puts the bottom button back into delete mode and
                     // hides it. It reappears only when edit mode is entered.
                     mDeleteBtn.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class MyProduceActivity extends TitleActivity implements OnRefreshLoadMor
                     mMyProduceAdapter.notifyItemRangeInserted(rangeStartPosition, videoListBeans.size());
                 }
             } else {
-                if (pageSize == 1) {
+                if (currentPage == 1) {
                     // An empty first page switches the bottom button to "创作", shows it, clears the
                     // title button and shows the empty view.
                     mDeleteBtn.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class MyProduceActivity extends TitleActivity implements OnRefreshLoadMor
             }
 
             // Advanced after every response, including empty ones and the last page.
-            pageSize++;
+            currentPage++;
 
 
         });
@@ -280,7 +280,7 @@ public class MyProduceActivity extends TitleActivity implements OnRefreshLoadMor
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         //重新调整pageSize为1
-        pageSize = 1;
+        currentPage = 1;
         mSmartRefreshLayout.postDelayed(this::getMyProduceListData, 250);
     }
 

@@ -77,7 +77,7 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
     private SmartRefreshLayout mSmartRefreshLayout;
     private ImageView mTopIv;
     private VideoListBean mVideoListBean;
-    private int pageSize = 1;
+    private int currentPage = 1;
     private EditText mSearchKeywordEtn;
     private MediaPlayer mMediaPlayer;
     /**
@@ -230,7 +230,7 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
                 currentPosition = -1;
                 hideInputMethod();
                 keyBroad = mSearchKeywordEtn.getText().toString().trim();
-                // autoRefresh goes through onRefresh, which resets pageSize, so a new keyword
+                // autoRefresh goes through onRefresh, which resets currentPage, so a new keyword
                 // always starts from page 1.
                 mSmartRefreshLayout.autoRefresh();
                 return true;
@@ -249,8 +249,8 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
         if (isShowDialog) {
             showDialog(false);
         }
-        HomeRequest.INSTANCE.musicList(this, 20, pageSize, keyBroad).observe(this, list -> {
-            // A null list returns before pageSize advances, so the same page is requested again
+        HomeRequest.INSTANCE.musicList(this, 20, currentPage, keyBroad).observe(this, list -> {
+            // A null list returns before currentPage advances, so the same page is requested again
             // next time. The dialog and the refresh or load-more still end.
             if (list == null) {
                 if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
@@ -265,7 +265,7 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
             }
             // The first page replaces the whole list. Playback is paused and the selection is
             // dropped because positions in the old list no longer apply.
-            if (pageSize == 1) {
+            if (currentPage == 1) {
                 if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     mMediaPlayer.pause();
                 }
@@ -297,9 +297,9 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
                     mSmartRefreshLayout.finishLoadMore();
                 }
             }
-            // pageSize holds the page number sent to musicList. It advances after every non-null
+            // currentPage holds the page number sent to musicList. It advances after every non-null
             // response, and onRefresh sets it back to 1.
-            pageSize++;
+            currentPage++;
             if (isShowDialog) {
                 dismissDialog();
             }
@@ -314,7 +314,7 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        pageSize = 1;
+        currentPage = 1;
         getMusicListData(keyBroad, false);
     }
 
