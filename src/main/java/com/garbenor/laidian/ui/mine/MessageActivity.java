@@ -40,7 +40,7 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
      * increments it before the request.
      */
     private int currentPage = 1;//默认从第一页开始加载
-    private List<MessageBean> mVideoListBeans = new ArrayList<>();
+    private List<MessageBean> mMessageBeans = new ArrayList<>();
     private View mEmptyView;
 
     @Override
@@ -60,7 +60,7 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
         mMessageListRv = findViewById(R.id.mMessageListRv);
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
         mMessageListRv.setLayoutManager(new LinearLayoutManager(this));
-        mMessageListAdapter = new MessageListAdapter(mVideoListBeans);
+        mMessageListAdapter = new MessageListAdapter(mMessageBeans);
 
         // Because contents never compare equal, every item with a matching id is rebound whenever
         // a diff runs.
@@ -78,8 +78,8 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
         mMessageListRv.setAdapter(mMessageListAdapter);
 
         mMessageListAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // The position indexes mVideoListBeans, the same list the adapter was built on.
-            MessageBean messageBean = mVideoListBeans.get(position);
+            // The position indexes mMessageBeans, the same list the adapter was built on.
+            MessageBean messageBean = mMessageBeans.get(position);
             Intent mIntent = new Intent(this, H5Activity.class);
             if (messageBean.getUrl().startsWith("http://") || messageBean.getUrl().startsWith("https://")) {
                 mIntent.putExtra("url", messageBean.getUrl());
@@ -91,7 +91,7 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
             // The item is marked read locally before the request, and the server's reply is
             // ignored.
             messageBean.setIsRead(1);
-            mVideoListBeans.set(position, messageBean);
+            mMessageBeans.set(position, messageBean);
             mMessageListAdapter.notifyItemChanged(position);
             startActivity(mIntent);
 
@@ -128,8 +128,8 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
             if (messageBeans != null && messageBeans.size() > 0) {
                 if (currentPage == 1) {// 刷新
                     mSmartRefreshLayout.finishRefresh();
-                    mVideoListBeans.clear();
-                    mVideoListBeans.addAll(messageBeans);
+                    mMessageBeans.clear();
+                    mMessageBeans.addAll(messageBeans);
                     if (messageBeans.size() % 20 != 0) {//如果每页的条数不够20条
                         mSmartRefreshLayout.finishRefreshWithNoMoreData();
                     }
@@ -138,14 +138,14 @@ public class MessageActivity extends TitleActivity implements OnRefreshLoadMoreL
                     if (messageBeans.size() % 20 != 0) { //如果每页的条数不够20条
                         mSmartRefreshLayout.finishLoadMoreWithNoMoreData();//加载更多
                     }
-                    mVideoListBeans.addAll(messageBeans);
+                    mMessageBeans.addAll(messageBeans);
                 }
                 mMessageListAdapter.notifyDataSetChanged();
             } else {
                 // An empty first page shows the empty view. An empty later page only ends load
                 // more.
                 if (currentPage == 1) {
-                    mVideoListBeans.clear();
+                    mMessageBeans.clear();
                     mMessageListAdapter.notifyDataSetChanged();
                     mMessageListAdapter.setEmptyView(mEmptyView);
                     mSmartRefreshLayout.finishRefreshWithNoMoreData();
