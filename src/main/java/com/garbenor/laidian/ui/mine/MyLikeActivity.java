@@ -95,11 +95,11 @@ public class MyLikeActivity extends TitleActivity implements OnRefreshLoadMoreLi
 
         //两列的网格布局
         mVideoListRv.setLayoutManager(new GridLayoutManager(this, 2));
-        int dp_10 = ScreenUtilKt.dp(11);
-        int dp_3 = ScreenUtilKt.dp(17);
-        int dp_56 = ScreenUtilKt.dp(14);
-        int dp_5 = ScreenUtilKt.dp(17);
-        mVideoListRv.addItemDecoration(new CommonItemDecoration(dp_10, dp_10, dp_56, dp_3, dp_56, dp_5));
+        int gap = ScreenUtilKt.dp(11);
+        int topEdge = ScreenUtilKt.dp(17);
+        int sideEdge = ScreenUtilKt.dp(14);
+        int bottomEdge = ScreenUtilKt.dp(17);
+        mVideoListRv.addItemDecoration(new CommonItemDecoration(gap, gap, sideEdge, topEdge, sideEdge, bottomEdge));
         mVideoListRv.setAdapter(mMyProduceAdapter);
 
         mMyProduceAdapter.setOnItemClickListener((adapter, view, position) -> {

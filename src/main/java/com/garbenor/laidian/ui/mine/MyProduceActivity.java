@@ -124,12 +124,12 @@ public class MyProduceActivity extends TitleActivity implements OnRefreshLoadMor
         //两列的网格布局
         mVideoListRv.setLayoutManager(new GridLayoutManager(this, 2));
         //设置Item间距
-        int dp_10 = ScreenUtilKt.dp(11);
-        int dp_3 = ScreenUtilKt.dp(17);
-        int dp_56 = ScreenUtilKt.dp(14);
-        int dp_5 = ScreenUtilKt.dp(17);
+        int gap = ScreenUtilKt.dp(11);
+        int topEdge = ScreenUtilKt.dp(17);
+        int sideEdge = ScreenUtilKt.dp(14);
+        int bottomEdge = ScreenUtilKt.dp(17);
 
-        mVideoListRv.addItemDecoration(new CommonItemDecoration(dp_10, dp_10, dp_56, dp_3, dp_56, dp_5));
+        mVideoListRv.addItemDecoration(new CommonItemDecoration(gap, gap, sideEdge, topEdge, sideEdge, bottomEdge));
         mVideoListRv.setAdapter(mMyProduceAdapter);
         mMyProduceAdapter.setOnItemClickListener((adapter, view, position) -> {
             //编辑状态下
