@@ -40,11 +40,11 @@ public class MessageDetailActivity extends TitleActivity {
     }
 
     /**
-     * The title argument is stored under RICH_TEXT and rendered as the rich-text body.
+     * The rich text is stored under RICH_TEXT and rendered as the message body.
      */
-    public static void startActivity(Context mContext, String title) {
+    public static void startActivity(Context mContext, String richText) {
         Intent mIntent = new Intent(mContext, MessageDetailActivity.class);
-        mIntent.putExtra(RICH_TEXT, title);
+        mIntent.putExtra(RICH_TEXT, richText);
         mContext.startActivity(mIntent);
     }
 }
