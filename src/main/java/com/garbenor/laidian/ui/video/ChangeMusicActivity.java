@@ -90,7 +90,7 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
     private MusicListAdapter mMusicListAdapter;
     private LoadVideoFileUtils<ChangeMusicActivity> loadVideoFileUtils;
     private View mEmptyView;
-    private String keyBroad = "";
+    private String keyword = "";
     private LoadingSettingPopupWindow loadingSettingPopupWindow;
 
     private boolean isLoadingMusic = false;
@@ -163,7 +163,7 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
         }
         loadingSettingPopupWindow.setLoadText("音乐正在加载中，请耐心等待");
         initMediaPlayer();
-        getMusicListData(keyBroad, true);
+        getMusicListData(keyword, true);
     }
 
     private void initMediaPlayer() {
@@ -229,7 +229,7 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
             if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                 currentPosition = -1;
                 hideInputMethod();
-                keyBroad = mSearchKeywordEtn.getText().toString().trim();
+                keyword = mSearchKeywordEtn.getText().toString().trim();
                 // autoRefresh goes through onRefresh, which resets currentPage, so a new keyword
                 // always starts from page 1.
                 mSmartRefreshLayout.autoRefresh();
@@ -240,16 +240,16 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
         mSearchBtn.setOnClickListener(v -> {
             hideInputMethod();
             currentPosition = -1;
-            keyBroad = mSearchKeywordEtn.getText().toString().trim();
+            keyword = mSearchKeywordEtn.getText().toString().trim();
             mSmartRefreshLayout.autoRefresh();
         });
     }
 
-    private void getMusicListData(String keyBroad, boolean isShowDialog) {
+    private void getMusicListData(String keyword, boolean isShowDialog) {
         if (isShowDialog) {
             showDialog(false);
         }
-        HomeRequest.INSTANCE.musicList(this, 20, currentPage, keyBroad).observe(this, list -> {
+        HomeRequest.INSTANCE.musicList(this, 20, currentPage, keyword).observe(this, list -> {
             // A null list returns before currentPage advances, so the same page is requested again
             // next time. The dialog and the refresh or load-more still end.
             if (list == null) {
@@ -309,13 +309,13 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        getMusicListData(keyBroad, false);
+        getMusicListData(keyword, false);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         currentPage = 1;
-        getMusicListData(keyBroad, false);
+        getMusicListData(keyword, false);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class ChangeMusicActivity extends TitleActivity implements OnRefreshLoadM
      * uploaded URL. ProduceVideoActivity is opened with it, and this screen closes.
      */
     private void changeMusic(int videoId, int musicId, String url) {
-        HomeRequest.INSTANCE.changeMusic(this, videoId, musicId).observe(this, commentAddBean -> {
+        HomeRequest.INSTANCE.changeMusic(this, videoId, musicId).observe(this, result -> {
             dismissDialog();
             VideoListBean videoListBean = new VideoListBean();
             videoListBean.setName(mVideoListBean.getName());
