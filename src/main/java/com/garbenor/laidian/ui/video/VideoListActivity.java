@@ -768,36 +768,36 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
      * Routes the finished download by callRingType. A value outside 0–3 does nothing.
      */
     @Override
-    public void onLoadFinished(String message) {
+    public void onLoadFinished(String videoPath) {
         if (callRingType == 1) {
-            toSettingShow(message);
+            toSettingShow(videoPath);
         } else if (callRingType == 2) {
-            toSettingShow(message);
+            toSettingShow(videoPath);
 
         } else if (callRingType == 3) {
-            AutoWallPaperActivity.startActivity(this, mVideoListBean, message);
+            AutoWallPaperActivity.startActivity(this, mVideoListBean, videoPath);
         } else {
             if (callRingType == 0) {
-                ToastsKt.toast(this, "\u4e0b\u8f7d\u5b8c\u6210" + message);
+                ToastsKt.toast(this, "\u4e0b\u8f7d\u5b8c\u6210" + videoPath);
             }
         }
 
     }
 
-    private void toSettingShow(String message) {
+    private void toSettingShow(String videoPath) {
         ArrayList<SubmitAddressbookBean> contactPhoneBeanList = ContactUtils.INSTANCE.getContactList(this);
         if (cType == 1) {
             Constants.OPEN_PHONE_PERMISSION_TYPE = 5;
             // Contacts are written to the local database on a separate thread so the main thread
             // is not blocked while the picker opens.
-            ContactListActivity.startActivity(this, callRingType, cType, contactPhoneBeanList, mVideoListBean, message);
+            ContactListActivity.startActivity(this, callRingType, cType, contactPhoneBeanList, mVideoListBean, videoPath);
             new Thread(() -> {
                 LaiDianDatabase database = LaiDianDatabase.getInstance(getApplicationContext());
                 database.getContactPhoneDao().insertContact(contactPhoneBeanList);
             }).start();
         } else {
             // The all-contacts path skips the picker and applies the setting straight away.
-            setAllCallTelegram(message, contactPhoneBeanList, mVideoListBean.getId(), cType, callRingType, mVideoListBean.getType());
+            setAllCallTelegram(videoPath, contactPhoneBeanList, mVideoListBean.getId(), cType, callRingType, mVideoListBean.getType());
         }
 
     }
@@ -807,7 +807,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
      * only when callRingType is 1; otherwise the dialog closes and the success popup shows. The all-call-video row with key 1 is inserted once and updated
      * on later settings.
      */
-    private void setAllCallTelegram(String message, List<SubmitAddressbookBean> list, int videoId, int cType, int callRingType, int videoType) {
+    private void setAllCallTelegram(String videoPath, List<SubmitAddressbookBean> list, int videoId, int cType, int callRingType, int videoType) {
         showDialog(false);
         HomeRequest.INSTANCE.settingCallUserSet(this, videoId, cType, callRingType, videoType, "", false).observe(this, commonBean -> {
             if (callRingType == 1) {
@@ -818,13 +818,13 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                         database.getContactPhoneDao().insertContact(list);
                         AllCallVideoDao callVideoDao = database.getAllCallVideoDao();
                         if (callVideoDao.getAllCallVideo(1) == null) {
-                            callVideoDao.insertAllCallVideo(new AllCallVideoEntity(message, 1));
+                            callVideoDao.insertAllCallVideo(new AllCallVideoEntity(videoPath, 1));
                         } else {
-                            callVideoDao.updateAllCallVideo(message, 1);
+                            callVideoDao.updateAllCallVideo(videoPath, 1);
                         }
                         // The success popup appears only when setDefaultRing reports -1. It goes
                         // through runOnUiThread because this code runs on the pool thread.
-                        SettingCallToneVolumeUtils.setDefaultRing(VideoListActivity.this, String.copyValueOf(message.toCharArray()),
+                        SettingCallToneVolumeUtils.setDefaultRing(VideoListActivity.this, String.copyValueOf(videoPath.toCharArray()),
                                 state -> {
                                     if (state == -1) {
                                         runOnUiThread(() -> {
