@@ -149,12 +149,12 @@ public class CategoryListFragment extends BaseFragment implements OnRefreshLoadM
 
     static class CategoryVideoListViewHolder extends RecyclerView.ViewHolder {
         private SimpleDraweeView mVideoCoverSdv;
-        private TextView mSubscribeTv;
+        private TextView mVideoNameTv;
 
         public CategoryVideoListViewHolder(View itemView) {
             super(itemView);
             mVideoCoverSdv = itemView.findViewById(R.id.mVideoCoverSdv);
-            mSubscribeTv = itemView.findViewById(R.id.mVideoDescribeTv);
+            mVideoNameTv = itemView.findViewById(R.id.mVideoDescribeTv);
         }
     }
 
@@ -185,16 +185,16 @@ public class CategoryListFragment extends BaseFragment implements OnRefreshLoadM
                 // Names longer than 10 characters are cut to their first 10 plus "...". A
                 // 12-character name shows 10 characters and "...".
                 if (mVideoListBean.getName().length() > 10) {
-                    categoryVideoListViewHolder.mSubscribeTv.setText(mVideoListBean.getName().substring(0, 10) + "...");
+                    categoryVideoListViewHolder.mVideoNameTv.setText(mVideoListBean.getName().substring(0, 10) + "...");
                 } else {
-                    categoryVideoListViewHolder.mSubscribeTv.setText(mVideoListBean.getName());
+                    categoryVideoListViewHolder.mVideoNameTv.setText(mVideoListBean.getName());
                 }
                 // Covers on the private bucket host have that prefix removed for either scheme.
                 // They are then loaded through a signed download address with 60 * 60 * 1000 =
                 // 3,600,000 as its expiry argument.
                 if (mVideoListBean.getImg().contains("media-bucket.files.example")) {
-                    String coverUrl = mVideoListBean.getImg().replace("http://media-bucket.files.example/", "").replace("https://media-bucket.files.example/", "");
-                    String privateCoverUrl = RemoteLoadFile.getDownloadUrlFromPrivateBucket(coverUrl,
+                    String coverKey = mVideoListBean.getImg().replace("http://media-bucket.files.example/", "").replace("https://media-bucket.files.example/", "");
+                    String privateCoverUrl = RemoteLoadFile.getDownloadUrlFromPrivateBucket(coverKey,
                             "media-bucket", 60 * 60 * 1000);
                     categoryVideoListViewHolder.mVideoCoverSdv.setImageURI(privateCoverUrl);
                 } else {
