@@ -54,28 +54,28 @@ public class LeftOrRightMoveCallPhoneButtonModeFragment extends BaseFragment {
 
             }
         });
-        CardView mPressHangUp1Cv = view.findViewById(R.id.mPressHangUp2Cv);
-        CardView mPressHangDown1Cv = view.findViewById(R.id.mPressHangDown2Cv);
+        CardView mPressHangUpCv = view.findViewById(R.id.mPressHangUp2Cv);
+        CardView mPressHangDownCv = view.findViewById(R.id.mPressHangDown2Cv);
         SimpleDraweeView mPressHangDownSdv = view.findViewById(R.id.mPressHangDown2Sdv);
         SimpleDraweeView mPressHangUpSdv = view.findViewById(R.id.mPressHangUp2Sdv);
         // The hang-down card bounces once at 3 s: repeat count 1 with REVERSE plays forward then
         // back, 2 × 600 ms.
-        mPressHangDown1Cv.postDelayed(() -> {
+        mPressHangDownCv.postDelayed(() -> {
             Animation mHumpAnim = AnimationUtils.loadAnimation(mActivity, R.anim.anim_call_phone);
             mHumpAnim.setRepeatCount(1);
             mHumpAnim.setRepeatMode(Animation.REVERSE);
             mHumpAnim.setDuration(600);
             mHumpAnim.setInterpolator(new AnticipateOvershootInterpolator());
-            mPressHangDown1Cv.startAnimation(mHumpAnim);
+            mPressHangDownCv.startAnimation(mHumpAnim);
         }, 3000);
         // The hang-up card starts 0.6 s later and, with -1 (INFINITE), keeps pulsing.
-        mPressHangUp1Cv.postDelayed(() -> {
+        mPressHangUpCv.postDelayed(() -> {
             Animation mHumpAnim = AnimationUtils.loadAnimation(mActivity, R.anim.anim_call_phone);
             mHumpAnim.setRepeatCount(Animation.INFINITE);
             mHumpAnim.setRepeatMode(Animation.REVERSE);
             mHumpAnim.setDuration(600);
             mHumpAnim.setInterpolator(new AnticipateOvershootInterpolator());
-            mPressHangUp1Cv.startAnimation(mHumpAnim);
+            mPressHangUpCv.startAnimation(mHumpAnim);
         }, 3600);
         //加载主题 数据库读对应的数据 设置给对应的视图
         new Thread(() -> {
