@@ -94,7 +94,7 @@ class SplashActivity : TransparentStatusBarActivity() {
             showAds()
 
         } else {
-            subscribe = RxPermissions(this@SplashActivity)
+            disposable = RxPermissions(this@SplashActivity)
                     .request(Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribe {
                         if (it) {
@@ -392,7 +392,7 @@ class SplashActivity : TransparentStatusBarActivity() {
     }
 
     private var timer: CountDownTimer? = null
-    var subscribe: Disposable? = null
+    var disposable: Disposable? = null
     private fun gotoGuide() {
         // The guide is shown only until "has_view_guide" is set. After that, the user goes
         // straight to the main screen, and this is logged.
@@ -415,7 +415,7 @@ class SplashActivity : TransparentStatusBarActivity() {
         super.onDestroy()
         // This disposes of the location permission request. Cancelling the timer stops a pending
         // onFinish from opening the main screen after the activity is gone.
-        subscribe?.dispose()
+        disposable?.dispose()
         timer?.cancel()
         // Touching the lazy client here creates it if location was never requested.
         aMapLocationClient.onDestroy()

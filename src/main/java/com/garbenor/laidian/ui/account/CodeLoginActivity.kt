@@ -35,7 +35,7 @@ import org.jetbrains.anko.startActivity
 
 class CodeLoginActivity :TransparentStatusBarActivity() {
 
-    var subscribe: Disposable? = null
+    var disposable: Disposable? = null
     private lateinit var timer :CountDownTimer
     private val aMapLocationClient :AMapLocationClient by lazy { AMapLocationClient(this) }
 
@@ -123,7 +123,7 @@ class CodeLoginActivity :TransparentStatusBarActivity() {
             // Location permission decides the login path. When granted, a single location fix runs
             // first and its listener calls login. When denied, login runs at once with no
             // location. The disposable is kept so onDestroy can stop a late result.
-            subscribe = RxPermissions(this@CodeLoginActivity).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe{
+            disposable = RxPermissions(this@CodeLoginActivity).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe{
                if (it){
                    initLocationOption()
                }else{
@@ -291,7 +291,7 @@ class CodeLoginActivity :TransparentStatusBarActivity() {
         super.onDestroy()
        // Disposing here stops the permission callback from starting a location fix or login after
        // destroy.
-       subscribe?.dispose()
+       disposable?.dispose()
        // This throws if initView never assigned timer.
        timer.cancel()
         // Because the client is lazy, this call creates it if no location fix ever ran.
