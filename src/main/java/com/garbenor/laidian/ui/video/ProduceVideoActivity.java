@@ -133,7 +133,7 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
     public void initView() {
         videoPlayerWrapper = new VideoPlayerWrapper();
         CoverVideoView1 coverVideoView1 = findViewById(R.id.rl_call_video_parent);
-        TextView tvMusicNeme = coverVideoView1.findViewById(R.id.tv_music_name);
+        TextView tvMusicName = coverVideoView1.findViewById(R.id.tv_music_name);
         TextView tvProduceTag = coverVideoView1.findViewById(R.id.tv_title);//标签
         TextView tvCallVideo = coverVideoView1.findViewById(R.id.tv_call_video);//设置来电
         ImageView mMoreIconIV = coverVideoView1.findViewById(R.id.iv_more);
@@ -142,7 +142,7 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
         TextView tvIndividuation = coverVideoView1.findViewById(R.id.tv_individuation);
         ImageView ivIndividuation = coverVideoView1.findViewById(R.id.iv_individuation);
         ImageView ivBackVideo = coverVideoView1.findViewById(R.id.iv_back_video);
-        FrameLayout rlPaly = coverVideoView1.findViewById(R.id.rl_video_container);
+        FrameLayout playerContainer = coverVideoView1.findViewById(R.id.rl_video_container);
 
         mlikeIconIV.setVisibility(View.GONE);
         tvIndividuation.setVisibility(View.GONE);
@@ -218,12 +218,12 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
             }, null);
 
             if (bgmName != null) {
-                tvMusicNeme.setText(bgmName);
+                tvMusicName.setText(bgmName);
             }
             tvProduceTag.setText(videoNo);
             coverVideoView1.setVideoId(0);
 
-            videoPlayerWrapper.startPlayer(coverVideoView1, rlPaly, outputPath);
+            videoPlayerWrapper.startPlayer(coverVideoView1, playerContainer, outputPath);
         } else {
             videoPlayerWrapper.initVideoView(this, false);
             mVideoListBean = getIntent().getParcelableExtra(VIDEO_BEAN);//视频bean
@@ -237,10 +237,10 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
                 coverVideoView1.loadCoverImage(mVideoListBean.getImg());
             }
 
-            tvMusicNeme.setText(mVideoListBean.getMusicName());
+            tvMusicName.setText(mVideoListBean.getMusicName());
             tvProduceTag.setText(mVideoListBean.getName());
             coverVideoView1.setVideoId(mVideoListBean.getId());
-            videoPlayerWrapper.startPlayer(coverVideoView1, rlPaly, mVideoListBean.getUrl());
+            videoPlayerWrapper.startPlayer(coverVideoView1, playerContainer, mVideoListBean.getUrl());
         }
 
 
@@ -774,7 +774,7 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
         }
         showDialog(true);
         //保存
-        HomeRequest.INSTANCE.produceVideo(this, id, url, image, title, musicId).observe(this, integer -> {
+        HomeRequest.INSTANCE.produceVideo(this, id, url, image, title, musicId).observe(this, videoId -> {
             dismissDialog();
             try {
                 //发布成功要刷新视频列表
@@ -802,20 +802,20 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
                         finish();
                     }
                     // The success toast appears only when the returned id is nonzero.
-                    if(integer!=0) {
+                    if(videoId!=0) {
                         ToastsKt.toast(this, "创作成功");
                     }
                 } else if (type == 2) { //2：预览视频
                     // The returned integer becomes the bean's id before preview, and also before
                     // setCallVideo in the type 3 branch.
-                    mVideoListBean.setId(integer);
+                    mVideoListBean.setId(videoId);
                     mVideoListBean.setType(2);
                     VideoReviewActivity.startActivity(this, mVideoListBean);
                 } else if (type == 3) { //3：设置来电视频
                     // setCallVideo runs one second after the save result, using the id returned by
                     // the save.
                     new Handler().postDelayed(() -> {
-                        mVideoListBean.setId(integer);
+                        mVideoListBean.setId(videoId);
                         setCallVideo();
                     }, 1000);
                 }
