@@ -361,10 +361,9 @@ public class VideoReviewActivity extends TransparentStatusBarActivity implements
             ContactListActivity.startActivity(this, callRingType, cType, contactList, mVideoListBean, videoPath);
             LoggerEventUtils.getInstance().operationLog(this, "指定来电联系人", "视频预览");
             //插入数据库
-            Thread thread = new Thread(() -> {
+            new Thread(() -> {
                 LaiDianDatabase.getInstance(getApplicationContext()).getContactPhoneDao().insertContact(contactList);
-            });
-            thread.start();
+            }).start();
 
         } else {
             setAllCallTelegram(videoPath, contactList, mVideoListBean.getId(), cType, callRingType, mVideoListBean.getType());
