@@ -84,13 +84,13 @@ public class AutoWallPaperActivity extends TransparentStatusBarActivity implemen
     private SettingSuccessPop mSettingSuccessPop;
 
     /**
-     * imgUrl is stored under VIDEO_URL and later opened as a local File, so it must be a file path
+     * videoPath is stored under VIDEO_URL and later opened as a local File, so it must be a file path
      * and not a remote URL.
      */
-    public static void startActivity(Context context, VideoListBean videoListBean,String imgUrl){
+    public static void startActivity(Context context, VideoListBean videoListBean,String videoPath){
         Intent intent = new Intent(context,AutoWallPaperActivity.class);
         intent.putExtra(VIDEO_BEAN,videoListBean);
-        intent.putExtra(VIDEO_URL,imgUrl);
+        intent.putExtra(VIDEO_URL,videoPath);
         context.startActivity(intent);
     }
 
