@@ -113,7 +113,7 @@ public class VideoListRvAdapter extends RecyclerView.Adapter<VideoListRvAdapter.
             holder.tvLikeNum.setCompoundDrawables(null,drawable,null,null);
             holder.coverVideoView.setVideoId(videoBean.getId());
             // A double tap pops the heart in (alpha 1, scale 1.5 over 300 ms) and only then sends
-            // the request with likeVideo 2, so the liked state is read when the animation ends. It
+            // the request with action 2, so the liked state is read when the animation ends. It
             // toggles like a tap does, so double-tapping a liked video unlikes it.
             holder.coverVideoView.setVideoDoubleCallback(()->{
                 if (checkLogin(holder.coverVideoView.getContext())) {
@@ -150,7 +150,7 @@ public class VideoListRvAdapter extends RecyclerView.Adapter<VideoListRvAdapter.
                 }
             });
 
-            // Tapping the count uses likeVideo 1, the only path that shows the loading indicator.
+            // Tapping the count uses action 1, the only path that shows the loading indicator.
             holder.tvLikeNum.setOnClickListener(v -> {
                 if (checkLogin(v.getContext())){
                     collectVideo(mActivity,mOwner,videoBean.getId(),1,holder.tvLikeNum,holder.ivLikeVideo,videoBean.getIsCollect()==2,videoBean);
@@ -194,15 +194,15 @@ public class VideoListRvAdapter extends RecyclerView.Adapter<VideoListRvAdapter.
     }
 
     //收藏视频
-    final void collectVideo(BaseActivity activity, LifecycleOwner owner, int videoId, int likeVideo, TextView tvLikeNum, ImageView ivLikeVideo, boolean isLike, VideoListBean videoBean) {
-        if (mLoadingProgressCallback!=null&&likeVideo==1){
+    final void collectVideo(BaseActivity activity, LifecycleOwner owner, int videoId, int action, TextView tvLikeNum, ImageView ivLikeVideo, boolean isLike, VideoListBean videoBean) {
+        if (mLoadingProgressCallback!=null&&action==1){
             mLoadingProgressCallback.LDShowLoading();
         }
         // A null result leaves the state and count unchanged; a double tap still shrinks the heart
         // back to hidden.
         HomeRequest.INSTANCE.collectVideo(activity, videoId).observe(owner, t -> {
             if (t != null) {
-                if (likeVideo == 2) {
+                if (action == 2) {
                     // The label updates only after the heart has shrunk away, so the pop and the
                     // count change don't overlap.
                     ivLikeVideo.animate().scaleY(0).scaleX(0).alpha(0).setDuration(300).setInterpolator(new LinearInterpolator()).setListener(new AnimatorListenerAdapter() {
@@ -216,13 +216,13 @@ public class VideoListRvAdapter extends RecyclerView.Adapter<VideoListRvAdapter.
                     processVideoLike(videoBean,isLike,tvLikeNum);
                 }
             } else {
-                if (likeVideo == 2) {
+                if (action == 2) {
                     ivLikeVideo.animate().scaleY(0).scaleX(0).alpha(0).setDuration(300).setInterpolator(new LinearInterpolator()).setListener(null).start();
                 }
             }
 
             // Hidden under the same condition it was shown, whatever the result.
-            if (mLoadingProgressCallback!=null&&likeVideo==1){
+            if (mLoadingProgressCallback!=null&&action==1){
                 mLoadingProgressCallback.LDHideLoading();
             }
         });
