@@ -69,9 +69,9 @@ public class CoverVideoView2 extends FrameLayout implements IControlComponent {
     public CoverVideoView2(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.cover_video, this, true);
-        thumb = (SimpleDraweeView) findViewById(R.id.iv_thumb);
-        mPlayBtn = (ImageView) findViewById(R.id.play_btn);
-        mLoadingProgressBar = (DYLoadingView) findViewById(R.id.loading);
+        thumb = findViewById(R.id.iv_thumb);
+        mPlayBtn = findViewById(R.id.play_btn);
+        mLoadingProgressBar = findViewById(R.id.loading);
         setOnTouchListener(new SingleOrDoubleClickListener(new SingleOrDoubleClickListener.SingleOrDoubleCallback() {
             @Override
             public void onSingleClick() {
@@ -95,9 +95,9 @@ public class CoverVideoView2 extends FrameLayout implements IControlComponent {
     public CoverVideoView2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.cover_video, this, true);
-        thumb = (SimpleDraweeView) findViewById(R.id.iv_thumb);
-        mPlayBtn = (ImageView) findViewById(R.id.play_btn);
-        mLoadingProgressBar = (DYLoadingView) findViewById(R.id.loading);
+        thumb = findViewById(R.id.iv_thumb);
+        mPlayBtn = findViewById(R.id.play_btn);
+        mLoadingProgressBar = findViewById(R.id.loading);
         setOnTouchListener(new SingleOrDoubleClickListener(new SingleOrDoubleClickListener.SingleOrDoubleCallback() {
             @Override
             public void onSingleClick() {

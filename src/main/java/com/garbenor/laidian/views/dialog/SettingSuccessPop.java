@@ -38,13 +38,13 @@ public class SettingSuccessPop extends BasePopupWindow {
 
     @Override
     public void initView(View view) {
-        mMessageContent = (TextView) view.findViewById(com.garbenor.laidian.R.id.mMessageContent);
+        mMessageContent = view.findViewById(com.garbenor.laidian.R.id.mMessageContent);
         // Width is 75% of the screen, for example 1080 px wide gives 810 px. Height follows the
         // content.
         setWidth((int) (ScreenUtilKt.screenWidth(view.getContext()) * 0.75));
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        mCancelTv = (TextView) view.findViewById(R.id.tv_cancel);
-        mOkTv = (TextView) view.findViewById(com.garbenor.laidian.R.id.tv_ok);
+        mCancelTv = view.findViewById(R.id.tv_cancel);
+        mOkTv = view.findViewById(com.garbenor.laidian.R.id.tv_ok);
         // The listener runs before dismiss(), so the popup is still showing when the callback
         // fires.
         mCancelTv.setOnClickListener(v -> {

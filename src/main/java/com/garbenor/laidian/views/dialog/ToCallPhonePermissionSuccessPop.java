@@ -37,8 +37,8 @@ public class ToCallPhonePermissionSuccessPop extends BasePopupWindow {
     public void initView(View view) {
         setWidth((int) (ScreenUtilKt.screenWidth(view.getContext()) * 0.75));
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView cancelTv = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView okTv = (TextView) view.findViewById(com.garbenor.laidian.R.id.tv_ok);
+        TextView cancelTv = view.findViewById(R.id.tv_cancel);
+        TextView okTv = view.findViewById(com.garbenor.laidian.R.id.tv_ok);
         cancelTv.setOnClickListener(v -> {
             if (mOnDialogClickListener != null) {
                 mOnDialogClickListener.onCancel(3);

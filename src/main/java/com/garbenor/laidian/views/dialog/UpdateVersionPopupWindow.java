@@ -42,10 +42,10 @@ public class UpdateVersionPopupWindow extends BasePopupWindow {
         // of 777.6.
         setWidth((int) (ScreenUtilKt.screenWidth(view.getContext()) * 0.72));
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        mVersionCode = (TextView) view.findViewById(R.id.tv_version_code);
-        ImageView closeIv = (ImageView) view.findViewById(R.id.iv_close);
-        mUpdateIntroduce = (TextView) view.findViewById(R.id.tv_update_introduce);
-        Button updateBtn = (Button) view.findViewById(R.id.btn_update);
+        mVersionCode = view.findViewById(R.id.tv_version_code);
+        ImageView closeIv = view.findViewById(R.id.iv_close);
+        mUpdateIntroduce = view.findViewById(R.id.tv_update_introduce);
+        Button updateBtn = view.findViewById(R.id.btn_update);
         closeIv.setOnClickListener(v -> {
             if (mUpdateVersionListener != null) {
                 mUpdateVersionListener.onCancel();

@@ -33,7 +33,7 @@ public class VersionNewPopupWindow extends BasePopupWindow {
         // Screen width is read through the application context. A 1080 px screen gives 896 px.
         setWidth((int) (ScreenUtilKt.screenWidth(view.getContext().getApplicationContext()) * 0.83));
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView okTv = (TextView) view.findViewById(R.id.tv_sure);
+        TextView okTv = view.findViewById(R.id.tv_sure);
         okTv.setOnClickListener(v -> {
             dismiss();
         });
