@@ -56,13 +56,12 @@ object OBSImageLoaderUtils {
                             // extension><extension>, so /sdcard/a.png becomes image/<date>/<md5 of
                             // /sdcard/a>.png. If that throws, the md5 of the whole path with .jpg
                             // is used instead.
-                            var uciFile = try {
+                            var objectKey = try {
                                 "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + substring
                             } catch (e: Exception) {
                                 "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(localFilePath) + ".jpg"
                             }
 
-                            val objectKey = StringBuffer().append(uciFile).toString()
                             val filesize = file.length() / 1024 / 1024
                             // Length is cut to whole MiB first, so filesize / 1024 > 1 only holds
                             // from 2048 MiB up. A 1.5 GiB file gives 1536 / 1024 = 1 and goes
@@ -114,7 +113,7 @@ object OBSImageLoaderUtils {
                 val sampleId = localFilePath.lastIndexOf(".")
                 val fileName = localFilePath.substring(0, sampleId)
                 val substring = localFilePath.substring(sampleId)
-                var uciFile = try {
+                var objectKey = try {
                     "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + substring
                 } catch (e: Exception) {
                     "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(localFilePath) + ".jpg"
@@ -122,9 +121,9 @@ object OBSImageLoaderUtils {
 
                 val filesize = file.length() / 1024 / 1024
                 keyName = if (filesize / 1024 > 1) {
-                    RemoteLoadFile.getInstance().multiUploadPart(file, uciFile, "laidiandaren", callback)
+                    RemoteLoadFile.getInstance().multiUploadPart(file, objectKey, "laidiandaren", callback)
                 } else {
-                    RemoteLoadFile.getInstance().singleUpload(file, uciFile, "laidiandaren", callback)
+                    RemoteLoadFile.getInstance().singleUpload(file, objectKey, "laidiandaren", callback)
                 }
                 withContext(Dispatchers.Main) {
                     // An empty key returned by the upload is reported as a failure.
