@@ -49,15 +49,15 @@ object OBSImageLoaderUtils {
                             val localFilePath = file.absolutePath
                             // The path must contain a dot: lastIndexOf returns -1 otherwise, and
                             // substring throws before reaching the try below.
-                            val sampleId = localFilePath.lastIndexOf(".")
-                            val fileName = localFilePath.substring(0, sampleId)
-                            val substring = localFilePath.substring(sampleId)
+                            val dotIndex = localFilePath.lastIndexOf(".")
+                            val fileName = localFilePath.substring(0, dotIndex)
+                            val extension = localFilePath.substring(dotIndex)
                             // The key is image/<yyyyMMdd>/<md5 of path without
                             // extension><extension>, so /sdcard/a.png becomes image/<date>/<md5 of
                             // /sdcard/a>.png. If that throws, the md5 of the whole path with .jpg
                             // is used instead.
                             var objectKey = try {
-                                "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + substring
+                                "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + extension
                             } catch (e: Exception) {
                                 "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(localFilePath) + ".jpg"
                             }
@@ -97,24 +97,24 @@ object OBSImageLoaderUtils {
         }
     }
 
-    fun loadImage(images: String, imageCallback: ImageCallback, callback: UpdateLoadingProgressCallback?) {
+    fun loadImage(imagePath: String, imageCallback: ImageCallback, callback: UpdateLoadingProgressCallback?) {
         Coroutines.io {
 
             var keyName = ""
             // A path starting with http is passed back unchanged, on Main like an uploaded one.
-            if (!images.startsWith("http") && !images.startsWith("https")) {
-                val file = File(images)
+            if (!imagePath.startsWith("http") && !imagePath.startsWith("https")) {
+                val file = File(imagePath)
                 if (!file.exists()) {
                     file.mkdirs()
                 }
 
                 //设置文件
                 val localFilePath = file.absolutePath
-                val sampleId = localFilePath.lastIndexOf(".")
-                val fileName = localFilePath.substring(0, sampleId)
-                val substring = localFilePath.substring(sampleId)
+                val dotIndex = localFilePath.lastIndexOf(".")
+                val fileName = localFilePath.substring(0, dotIndex)
+                val extension = localFilePath.substring(dotIndex)
                 var objectKey = try {
-                    "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + substring
+                    "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + extension
                 } catch (e: Exception) {
                     "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(localFilePath) + ".jpg"
                 }
@@ -135,7 +135,7 @@ object OBSImageLoaderUtils {
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    imageCallback.getImageHttpUrl(images)
+                    imageCallback.getImageHttpUrl(imagePath)
                 }
             }
         }
@@ -150,11 +150,11 @@ object OBSImageLoaderUtils {
                 }
                 // Unlike the image overloads, the key is built from the path as given, not from
                 // its absolute form.
-                val sampleId = path.lastIndexOf(".")
-                val fileName = path.substring(0, sampleId)
-                val substring = path.substring(sampleId)
+                val dotIndex = path.lastIndexOf(".")
+                val fileName = path.substring(0, dotIndex)
+                val extension = path.substring(dotIndex)
                 var objectKey = try {
-                    "video/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + substring
+                    "video/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + extension
                 } catch (e: Exception) {
                     "video/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + "compress.mp4"
                 }
@@ -197,11 +197,11 @@ object OBSImageLoaderUtils {
                     if (!file.exists()) {
                         file.mkdirs()
                     }
-                    val sampleId = imagePath.lastIndexOf(".")
-                    val fileName = imagePath.substring(0, sampleId)
-                    val substring = imagePath.substring(sampleId)
+                    val dotIndex = imagePath.lastIndexOf(".")
+                    val fileName = imagePath.substring(0, dotIndex)
+                    val extension = imagePath.substring(dotIndex)
                     var objectKey = try {
-                        "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + substring
+                        "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + extension
                     } catch (e: Exception) {
                         "image/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(imagePath) + ".jpg"
                     }
@@ -220,11 +220,11 @@ object OBSImageLoaderUtils {
                     if (!file.exists()) {
                         file.mkdirs()
                     }
-                    val sampleId = videoPath.lastIndexOf(".")
-                    val fileName = videoPath.substring(0, sampleId)
-                    val substring = videoPath.substring(sampleId)
+                    val dotIndex = videoPath.lastIndexOf(".")
+                    val fileName = videoPath.substring(0, dotIndex)
+                    val extension = videoPath.substring(dotIndex)
                     var objectKey = try {
-                        "video/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + substring
+                        "video/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + extension
                     } catch (e: Exception) {
                         "video/" + SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis()) + "/" + MD5.getStringMD5(fileName) + ".mp4"
                     }
