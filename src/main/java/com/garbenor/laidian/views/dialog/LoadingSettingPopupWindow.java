@@ -101,7 +101,7 @@ public class LoadingSettingPopupWindow extends BasePopupWindow {
     protected void onDismiss() {
         super.onDismiss();
 
-        // Every dismissal, including dismiss2(), cancels the load through the callback.
+        // Every dismissal, including forceDismiss(), cancels the load through the callback.
         if (loadProgressLocalCallback != null)
             loadProgressLocalCallback.cancel();
     }
@@ -109,17 +109,17 @@ public class LoadingSettingPopupWindow extends BasePopupWindow {
     @Override
     public void dismiss() {
         if (canDismiss) {
-            dismiss2();
+            forceDismiss();
         } else {
             // 通过 dispatchKeyEvent 执行才可以生效
             StackTraceElement[] traceElements = new Exception().getStackTrace();
             if (traceElements.length >= 2 && "dispatchKeyEvent".equals(traceElements[1].getMethodName())) {
-                dismiss2();
+                forceDismiss();
             }
         }
     }
 
-    public void dismiss2() {
+    public void forceDismiss() {
         super.dismiss();
     }
 
