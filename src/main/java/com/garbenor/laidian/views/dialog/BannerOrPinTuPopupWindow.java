@@ -61,7 +61,7 @@ public class BannerOrPinTuPopupWindow extends BasePopupWindow {
     /**
      * Replaces any earlier callback; with null, both image clicks only dismiss.
      */
-    public void setSettingCallContactCallback(BannerOrPinTuCallback mBannerOrPinTuCallback) {
+    public void setBannerOrPinTuCallback(BannerOrPinTuCallback mBannerOrPinTuCallback) {
         this.mBannerOrPinTuCallback = mBannerOrPinTuCallback;
     }
 }
