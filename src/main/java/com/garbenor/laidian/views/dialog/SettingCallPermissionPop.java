@@ -105,12 +105,12 @@ public class SettingCallPermissionPop extends BasePopupWindow {
      * Needs the views found in initView. Each call overwrites mType, so the listener always
      * receives the type of the latest show.
      */
-    public void showPopupWindow(String msg, String cancelTv, String okTv, int type) {
+    public void showPopupWindow(String msg, String okText, String cancelText, int type) {
         mType = type;
         RichTextUtils.INSTANCE.initRichText(mActivity, msg, mMessageContent);
-        mOkTv.setText(cancelTv);
+        mOkTv.setText(okText);
         mCancelTv.setVisibility(View.VISIBLE);
-        mCancelTv.setText(okTv);
+        mCancelTv.setText(cancelText);
         setBackgroundAlpha(0.5f);
         showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
     }
@@ -119,11 +119,11 @@ public class SettingCallPermissionPop extends BasePopupWindow {
      * With showBtn false, mCancelTv is gone and only mOkTv remains, labelled with the cancel
      * string resource. Tapping it calls onConfirm with the stored type.
      */
-    public void showPopupWindow(String msg, String canelText, boolean showBtn, int type) {
+    public void showPopupWindow(String msg, String cancelText, boolean showBtn, int type) {
         RichTextUtils.INSTANCE.initRichText(mActivity, msg, mMessageContent);
         mType = type;
         mCancelTv.setVisibility(showBtn ? View.VISIBLE : View.GONE);
-        mCancelTv.setText(canelText);
+        mCancelTv.setText(cancelText);
         mOkTv.setText(com.garbenor.laidian.R.string.cancel);
         setBackgroundAlpha(0.5f);
         showAtLocation(getRootView(), Gravity.CENTER, 0, 0);
