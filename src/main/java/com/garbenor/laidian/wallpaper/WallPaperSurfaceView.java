@@ -26,7 +26,7 @@ import com.garbenor.laidian.db.entity.WallPaperEntity;
  * activity.
  */
 public class WallPaperSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
-    private float width1, height1;
+    private float fixedWidth, fixedHeight;
     String tag = "BackgroundSurfaceView";
     public MediaPlayer mediaPlayer;
     private SurfaceHolder mSurfaceHolder;
@@ -73,7 +73,7 @@ public class WallPaperSurfaceView extends SurfaceView implements SurfaceHolder.C
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
     }
 
@@ -89,8 +89,8 @@ public class WallPaperSurfaceView extends SurfaceView implements SurfaceHolder.C
     }
 
     public void setMeasure(float w, float h) {
-        width1 = w;
-        height1 = h;
+        fixedWidth = w;
+        fixedHeight = h;
     }
 
     @Override
@@ -99,8 +99,8 @@ public class WallPaperSurfaceView extends SurfaceView implements SurfaceHolder.C
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // A positive width from setMeasure overrides the spec. Height always comes from the spec.
-        if (width1 > 0) {
-            width = (int) width1;
+        if (fixedWidth > 0) {
+            width = (int) fixedWidth;
         }
 
         setMeasuredDimension(width, height);
