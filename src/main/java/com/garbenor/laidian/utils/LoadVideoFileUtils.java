@@ -31,7 +31,7 @@ public class LoadVideoFileUtils<T> implements LoadProgressLocalCallback {
      * Local target path of the current download, set only once the path check passes;
      * onLoadFinished needs it non-null.
      */
-    private String mVideoUrl;
+    private String mLocalPath;
 
     private LoadingSettingPopupWindow mLoadingSettingPopupWindow;
 
@@ -113,15 +113,15 @@ public class LoadVideoFileUtils<T> implements LoadProgressLocalCallback {
         }
         // A path containing both words counts as video; play type 3 is logged before the caller
         // gets the local path, not the path argument.
-        if (mVideoUrl.contains("video") || mVideoUrl.contains("music")) {
-            if (mVideoUrl.contains("video")) {
+        if (mLocalPath.contains("video") || mLocalPath.contains("music")) {
+            if (mLocalPath.contains("video")) {
                 LoggerEventUtils.getInstance().videoMusicPlay(mVideoID, VIDEO, 3);
-            } else if (mVideoUrl.contains("music")) {
+            } else if (mLocalPath.contains("music")) {
                 LoggerEventUtils.getInstance().videoMusicPlay(mVideoID, MUSIC, 3);
             }
         }
         if (null != mLoadProgressLocalCallback) {
-            mLoadProgressLocalCallback.onLoadFinished(mVideoUrl);
+            mLoadProgressLocalCallback.onLoadFinished(mLocalPath);
         }
 
     }
@@ -134,8 +134,8 @@ public class LoadVideoFileUtils<T> implements LoadProgressLocalCallback {
         mDisposable = new RxPermissions(mContext).request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(aBoolean -> {
-                    if (aBoolean) {
+                .subscribe(granted -> {
+                    if (granted) {
                         String url = sourceUrl;
                         // 私有空间的文件需要先换取带签名的下载地址
                         if (sourceUrl.contains("demo-bucket.storage.example")) {
@@ -184,7 +184,7 @@ public class LoadVideoFileUtils<T> implements LoadProgressLocalCallback {
             msg.sendToTarget();
             return;
         }
-        mVideoUrl = path;
+        mLocalPath = path;
         // Listener callbacks may come from the download thread, so each is sent as a message for
         // the handler's thread: 0 start, 1 progress, 2 done, 3 failure.
         DownLoadManager.downLoadFile(sourceUrl, path, new DownloadListener() {
@@ -199,19 +199,19 @@ public class LoadVideoFileUtils<T> implements LoadProgressLocalCallback {
             }
 
             @Override
-            public void onProgress(int currentLocation) {
+            public void onProgress(int percent) {
                 // Repeated progress values are skipped so the handler is not flooded.
-                if (progress != currentLocation) {
-                    progress = currentLocation;
+                if (progress != percent) {
+                    progress = percent;
                     Message msg = Message.obtain(mLoadFileHandler);
                     msg.what = 1;
-                    msg.arg1 = currentLocation;
+                    msg.arg1 = percent;
                     msg.sendToTarget();
                 }
             }
 
             @Override
-            public void onFinishDownload(boolean isHardStorage) {
+            public void onFinishDownload(boolean isHasLocation) {
                 Message msg = Message.obtain(mLoadFileHandler);
                 msg.what = 2;
                 msg.obj = path;
@@ -278,7 +278,7 @@ public class LoadVideoFileUtils<T> implements LoadProgressLocalCallback {
                     if (mIsShowDialog) {
                         mLoadingSettingPopupWindow.setProgress(100);
                     } else if (null != mLoadProgressLocalCallback) {
-                        mLoadProgressLocalCallback.onLoadFinished(mVideoUrl);
+                        mLoadProgressLocalCallback.onLoadFinished(mLocalPath);
                     }
                     break;
                 default:
