@@ -23,14 +23,13 @@ object LoadLocalVideoUtils {
         val split = file.split("\\?".toRegex())
         // For example, "a/b.mp4?x=1" becomes "a/b.mp4".
         file = split[0]
-        val loadPath = DownloadLibrary.VIDEO_PATH + file
+        val localPath = DownloadLibrary.VIDEO_PATH + file
         // Keys such as "../x" would resolve outside VIDEO_PATH; they fail here before any download
         // starts.
-        if (!isInsideFolder(DownloadLibrary.VIDEO_PATH, loadPath)) {
+        if (!isInsideFolder(DownloadLibrary.VIDEO_PATH, localPath)) {
             loadVideoUrlCallback.onLoadVideoFailed("invalid file path")
             return
         }
-        val localPath = loadPath
         DownLoadManager.downLoadFile(downloadUrl, localPath, object : DownloadListener {
             override fun onStartDownload() {}
             override fun onFinishDownload(isHasLocation: Boolean) {
