@@ -27,11 +27,11 @@ fun String.uploadWithCompress(act: BaseActivity, callback: StringCallback){
         .setTargetDir(act.path)
         .filter {
             // 非空路径都压缩，空路径只在以 .gif 结尾时压缩
-            var type = true
+            var compress = true
             if (it.length == 0) {
-                type = it.toLowerCase().endsWith(".gif")
+                compress = it.toLowerCase().endsWith(".gif")
             }
-            return@filter type
+            return@filter compress
         }.setCompressListener(object : OnCompressListener {
             override fun onSuccess(file: File) {
                 Log.e("gwx", "压缩完成")
