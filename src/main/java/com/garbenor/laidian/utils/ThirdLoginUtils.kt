@@ -33,10 +33,10 @@ object ThirdLoginUtils {
             qq.removeAccount(true)
             qq.SSOSetting(false)
             qq.platformActionListener = object : PlatformActionListener {
-                override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
+                override fun onComplete(platform: Platform?, action: Int, result: HashMap<String, Any>?) {
                     // A null result map is treated as a failure. Otherwise the user fields come
                     // from the platform's exported JSON, not from the map.
-                    hashMap?.let {
+                    result?.let {
                         val data = platform?.db?.exportData()
                         val bean = Gson().fromJson(data, ThirdUserBean::class.java)
                         Coroutines.main {
@@ -51,11 +51,11 @@ object ThirdLoginUtils {
                     }?: kotlin.run { Coroutines.main { callback.onFailed("\u767b\u5f55\u5931\u8d25") } }
                 }
 
-                override fun onCancel(platform: Platform?, i: Int) {
+                override fun onCancel(platform: Platform?, action: Int) {
                     Coroutines.main { callback.onFailed("\u53d6\u6d88\u767b\u5f55") }
                 }
 
-                override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
+                override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
                     Coroutines.main { callback.onFailed("\u767b\u5f55\u5931\u8d25") }
                 }
             }
@@ -70,8 +70,8 @@ object ThirdLoginUtils {
             wechat.removeAccount(true)
             wechat.SSOSetting(false)
             wechat.platformActionListener = object : PlatformActionListener {
-                override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any?>?) {
-                    hashMap?.let {
+                override fun onComplete(platform: Platform?, action: Int, result: HashMap<String, Any?>?) {
+                    result?.let {
                         val data = platform?.db?.exportData()
                         val bean = Gson().fromJson(data, ThirdUserBean::class.java)
                         Coroutines.main {
@@ -83,11 +83,11 @@ object ThirdLoginUtils {
                     }?: kotlin.run { Coroutines.main { callback.onFailed("\u767b\u5f55\u5931\u8d25") } }
                 }
 
-                override fun onCancel(platform: Platform?, i: Int) {
+                override fun onCancel(platform: Platform?, action: Int) {
                     Coroutines.main { callback.onFailed("\u53d6\u6d88\u767b\u5f55") }
                 }
 
-                override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
+                override fun onError(platform: Platform?, action: Int, throwable: Throwable?) {
                     Coroutines.main { callback.onFailed("\u767b\u5f55\u5931\u8d25") }
                 }
             }
