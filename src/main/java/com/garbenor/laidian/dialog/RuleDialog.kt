@@ -112,10 +112,10 @@ class RuleDialog : DialogFragment() {
      */
     private fun toAgreementH5() {
         //        type: 1用户协议 2隐私政策
-                val app = HttpManager.getH5(1)
+                val h5Request = HttpManager.getH5(1)
                 // Throws ClassCastException if the host activity is not a BaseActivity.
                 val activity = activity as BaseActivity
-                app.defaultScheduler().subscribe(object : ResultDataSubscriber<JsonObject>(activity) {
+                h5Request.defaultScheduler().subscribe(object : ResultDataSubscriber<JsonObject>(activity) {
                     override fun isShowToast(): Boolean = false
         
                     override fun onSuccess(msg: String?, data: JsonObject?) {
@@ -173,9 +173,9 @@ class RuleDialog : DialogFragment() {
      */
     private fun toPrivateH5() {
         //        type: 1用户协议 2隐私政策
-            val app = HttpManager.getH5(2)
+            val h5Request = HttpManager.getH5(2)
         val activity = activity as BaseActivity
-        app.defaultScheduler().subscribe(object : ResultDataSubscriber<JsonObject>(activity) {
+        h5Request.defaultScheduler().subscribe(object : ResultDataSubscriber<JsonObject>(activity) {
             override fun isShowToast(): Boolean = false
 
             override fun onSuccess(msg: String?, data: JsonObject?) {
