@@ -113,8 +113,7 @@ public class HomeCategoryPopupWindow extends BasePopupWindow {
                 // Single selection: clear every item, then mark the tapped one, then report the
                 // position and dismiss.
                 for (int i = 0; i < mVideoClassListBeans.size(); i++) {
-                    VideoClassListBean searchHisBean = mVideoClassListBeans.get(i);
-                    searchHisBean.setSelected(false);
+                    mVideoClassListBeans.get(i).setSelected(false);
                 }
                 mVideoClassListBeans.get(position).setSelected(true);
                 mHomeCategoryAdapter.notifyDataSetChanged();
@@ -137,8 +136,7 @@ public class HomeCategoryPopupWindow extends BasePopupWindow {
     public void setTabBackgroundUI(int mClassId) {
         if (mVideoClassListBeans != null && mVideoClassListBeans.size() > 0) {
             for (int i = 0; i < mVideoClassListBeans.size(); i++) {
-                VideoClassListBean searchHisBean = mVideoClassListBeans.get(i);
-                searchHisBean.setSelected(false);
+                mVideoClassListBeans.get(i).setSelected(false);
             }
         }
         mVideoClassListBeans.get(mClassId).setSelected(true);
