@@ -1,5 +1,6 @@
 package com.garbenor.laidian.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -131,7 +132,7 @@ public class LoadVideoFileUtils<T> implements LoadProgressLocalCallback {
      * UI work is posted with runOnUiThread.
      */
     public void checkReadWritePermission(final String sourceUrl, final int videoOrAudio) {
-        mDisposable = new RxPermissions(mContext).request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        mDisposable = new RxPermissions(mContext).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(granted -> {

@@ -3,7 +3,10 @@ package com.garbenor.laidian.views.dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
+import android.widget.PopupWindow
 import cn.sinata.xldutils.hideSoftKeyboard
 import cn.sinata.xldutils.showSoftKeyboard
 import com.luck.picture.lib.tools.ToastUtils
@@ -43,17 +46,16 @@ class EditInputPopupWindow(context: Context) : BasePopupWindow(context,false){
     override fun resLayoutId() = R.layout.popup_edit_input
 
     override fun initView(view: View) {
-        // 1 is INPUT_METHOD_NEEDED and 16 is SOFT_INPUT_ADJUST_RESIZE, so the keyboard pushes the
-        // input up.
-        inputMethodMode = 1
-        softInputMode = 16
+        // The keyboard pushes the input up.
+        inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
+        softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         mEditEt = view.findViewById(R.id.mEditEt)
         //点击除输入区域以外的区域，收起键盘
         val layout = view.findViewById<LinearLayout>(R.id.mRootView)
 
-        // 6 is IME_ACTION_DONE. Returning true consumes every editor action.
+        // Returning true consumes every editor action.
         mEditEt.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == 6) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 val content = mEditEt.text.toString()
                 if (content.isEmpty()) {
                     ToastUtils.s(view.context, "内容不能为空")
