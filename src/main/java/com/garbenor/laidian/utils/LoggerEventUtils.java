@@ -76,11 +76,10 @@ public class LoggerEventUtils {
      */
     private int getOnTimeAlarm() {
         // hh is the 12-hour clock, so 13:00:00 returns 1, and both noon and midnight return 12.
-        String format1 = "yyyyMMdd hh:mm:ss";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format1);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd hh:mm:ss");
         long currentTimeMillis = System.currentTimeMillis();
-        String format = simpleDateFormat.format(new Date(currentTimeMillis));
-        String[] splitResult = format.split(" ");
+        String now = simpleDateFormat.format(new Date(currentTimeMillis));
+        String[] splitResult = now.split(" ");
         String[] split = splitResult[1].split(":");
         String min = split[1];
         String second = split[2];
