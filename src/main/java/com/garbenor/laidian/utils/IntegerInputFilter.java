@@ -43,11 +43,11 @@ public class IntegerInputFilter implements InputFilter {
         if (destStr.length() == 0 && sourceStr.equals("0")) {
             return "";
         }
-        String str = dest.subSequence(0, dstart) + sourceStr + dest.subSequence(dend, dest.length());
+        String newText = dest.subSequence(0, dstart) + sourceStr + dest.subSequence(dend, dest.length());
         // Parsed as double so long digit strings cannot overflow, e.g. "2147483647" plus "9" gives
         // 21474836479, which is over the limit and dropped. A max of 0 or less disables the limit.
-        double sumText = Double.parseDouble(str);
-        if (MAX_VALUE > 0 && sumText > MAX_VALUE) {
+        double newValue = Double.parseDouble(newText);
+        if (MAX_VALUE > 0 && newValue > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
         return null;

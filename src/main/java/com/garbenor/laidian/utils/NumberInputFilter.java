@@ -17,8 +17,8 @@ public class NumberInputFilter implements InputFilter {
     private double MAX_VALUE = Integer.MAX_VALUE; //要限制的最大值,默认为整数最大值 Integer.MAX_VALUE
     Pattern mPattern;
 
-    public NumberInputFilter(double maxValues) {
-        MAX_VALUE = maxValues;
+    public NumberInputFilter(double maxValue) {
+        MAX_VALUE = maxValue;
         // The pattern allows digits and points only.
         mPattern = Pattern.compile("([0-9]|\\.)*");
     }
@@ -70,11 +70,11 @@ public class NumberInputFilter implements InputFilter {
             }
         }
 
-        String str = dest.subSequence(0, dstart) + sourceStr + dest.subSequence(dend, dest.length());
+        String newText = dest.subSequence(0, dstart) + sourceStr + dest.subSequence(dend, dest.length());
         // A trailing point still parses, e.g. "12." is 12.0, so it is checked against the max like
         // any other value.
-        double sumText = Double.parseDouble(str);
-        if (sumText > MAX_VALUE) {
+        double newValue = Double.parseDouble(newText);
+        if (newValue > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
 
