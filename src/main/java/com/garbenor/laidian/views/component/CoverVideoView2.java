@@ -153,14 +153,14 @@ public class CoverVideoView2 extends FrameLayout implements IControlComponent {
      * loader unchanged.
      */
     public void loadCoverImage(String url) {
-        String defaultCover = url;
+        String coverUrl = url;
         // Files in the private bucket need a signed, time-limited download URL
         if (url.contains("files.example")) {
-            defaultCover = url.replace("http://files.example/", "");
-            defaultCover = defaultCover.replace("https://files.example/", "");
-            defaultCover = RemoteLoadFile.getDownloadUrlFromPrivateBucket(defaultCover, "demo-bucket", 60 * 60 * 1000);
+            coverUrl = url.replace("http://files.example/", "");
+            coverUrl = coverUrl.replace("https://files.example/", "");
+            coverUrl = RemoteLoadFile.getDownloadUrlFromPrivateBucket(coverUrl, "demo-bucket", 60 * 60 * 1000);
         }
-        ImageUtils.loadUri(thumb, defaultCover);
+        ImageUtils.loadUri(thumb, coverUrl);
     }
 
 
