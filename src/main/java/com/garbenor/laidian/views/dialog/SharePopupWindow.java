@@ -46,15 +46,15 @@ public class SharePopupWindow extends BasePopupWindow {
      */
     public void setImageUrl() {
         if(owner!=null) {
-            MineRequest.INSTANCE.getShareImage((BaseActivity) mActivity).observe(owner, (mImageUrl) -> {
-                this.mImageUrl = mImageUrl;
+            MineRequest.INSTANCE.getShareImage((BaseActivity) mActivity).observe(owner, (imageUrl) -> {
+                this.mImageUrl = imageUrl;
                 // requireNonNull throws if the request emits a null url on this path.
-                ImageUtils.loadUri(mSimpleDraweeView, Objects.requireNonNull(mImageUrl));
+                ImageUtils.loadUri(mSimpleDraweeView, Objects.requireNonNull(imageUrl));
             });
         } else {
-            MineRequest.INSTANCE.getShareImage((BaseActivity) mActivity).observe((BaseActivity) mActivity, (mImageUrl) -> {
-                this.mImageUrl = mImageUrl;
-                ImageUtils.loadUri(mSimpleDraweeView, mImageUrl);
+            MineRequest.INSTANCE.getShareImage((BaseActivity) mActivity).observe((BaseActivity) mActivity, (imageUrl) -> {
+                this.mImageUrl = imageUrl;
+                ImageUtils.loadUri(mSimpleDraweeView, imageUrl);
             });
         }
     }
