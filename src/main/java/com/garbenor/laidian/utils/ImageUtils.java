@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
@@ -89,8 +88,7 @@ public class ImageUtils {
                 setOldController(draweeView.getController()).
                 setControllerListener(controllerListener);
 
-        // The pipeline builder produces a PipelineDraweeController, so the cast holds.
-        PipelineDraweeController controller = (PipelineDraweeController) builder.build();
+        DraweeController controller = builder.build();
         draweeView.setController(controller);
 
     }
