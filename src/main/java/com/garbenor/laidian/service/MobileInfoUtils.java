@@ -11,7 +11,7 @@ public class MobileInfoUtils {
      * Opens the app's page in the system settings, where the user grants its permissions.
      */
     public static void jumpStartInterface(Context context) {
-        FcfrtAppBhUtils.start(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+        KeepAliveUtils.start(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + context.getPackageName())));
     }
 }

@@ -11,7 +11,7 @@ import android.provider.Settings
 import cn.sinata.xldutils.utils.SPUtils
 import com.garbenor.laidian.callback.CallPhonePermissionCallback
 import com.garbenor.laidian.manager.Constant
-import com.garbenor.laidian.service.FcfrtAppBhUtils
+import com.garbenor.laidian.service.KeepAliveUtils
 import com.garbenor.laidian.utils.permission.LockPermissionUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 
@@ -52,7 +52,7 @@ object CallPhoneUtils {
     }
 
     fun checkWhiteMenuPermission(context: Context): Boolean =
-            FcfrtAppBhUtils.isIgnoringBatteryOptimizations(context)
+            KeepAliveUtils.isIgnoringBatteryOptimizations(context)
 
     /**
      * Opens the overlay page of this app; the callback is told whether the page could be opened.
@@ -62,7 +62,7 @@ object CallPhoneUtils {
             callback.onCallPhonePermissionResult(true)
             return
         }
-        callback.onCallPhonePermissionResult(FcfrtAppBhUtils.start(activity,
+        callback.onCallPhonePermissionResult(KeepAliveUtils.start(activity,
                 Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${activity.packageName}"))))
     }
 
@@ -73,6 +73,6 @@ object CallPhoneUtils {
     }
 
     fun requestWhitePermission(activity: Activity) {
-        FcfrtAppBhUtils.requestIgnoreBatteryOptimizations(activity)
+        KeepAliveUtils.requestIgnoreBatteryOptimizations(activity)
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.garbenor.laidian.service.FcfrtAppBhUtils;
+import com.garbenor.laidian.service.KeepAliveUtils;
 import com.garbenor.laidian.service.MobileInfoUtils;
 
 /**
@@ -21,7 +21,7 @@ public class SettingUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                 Uri.parse("package:" + activity.getPackageName()));
-        FcfrtAppBhUtils.start(activity, intent);
+        KeepAliveUtils.start(activity, intent);
     }
 
     /**
@@ -29,10 +29,10 @@ public class SettingUtils {
      * start), else the app's details page.
      */
     public static void startSettingActivity(Activity activity) {
-        if (FcfrtAppBhUtils.isXiaomi()) {
+        if (KeepAliveUtils.isXiaomi()) {
             Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
             intent.putExtra("extra_pkgname", activity.getPackageName());
-            if (FcfrtAppBhUtils.start(activity, intent)) return;
+            if (KeepAliveUtils.start(activity, intent)) return;
         }
         MobileInfoUtils.jumpStartInterface(activity);
     }

@@ -30,7 +30,7 @@ import com.garbenor.laidian.db.entity.CallVideoEntity;
 import com.garbenor.laidian.network.entity.SubmitAddressbookBean;
 import com.garbenor.laidian.network.entity.VideoListBean;
 import com.garbenor.laidian.network.repository.home.HomeRequest;
-import com.garbenor.laidian.service.FcfrtAppBhUtils;
+import com.garbenor.laidian.service.KeepAliveUtils;
 import com.garbenor.laidian.utils.LoggerEventUtils;
 import com.garbenor.laidian.utils.SettingCallToneVolumeUtils;
 import com.garbenor.laidian.utils.StringUtils;
@@ -385,9 +385,9 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
                                                                     // Battery-optimization exemption exists only from
                                                                     // API 23, so older devices skip the check.
                                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                                                                            !FcfrtAppBhUtils.isIgnoringBatteryOptimizations(
+                                                                            !KeepAliveUtils.isIgnoringBatteryOptimizations(
                                                                                     ContactListActivity.this)) {
-                                                                        FcfrtAppBhUtils.requestIgnoreBatteryOptimizations(
+                                                                        KeepAliveUtils.requestIgnoreBatteryOptimizations(
                                                                                 ContactListActivity.this);
                                                                     }
                                                                     if (mSettingSuccessPop != null && !mSettingSuccessPop.isShowing()) {
@@ -409,8 +409,8 @@ public class ContactListActivity extends TitleActivity implements OnQuickSideBar
                                 dismissDialog();
                                 mSureSettingBtn.postDelayed(() -> {
                                     if (response != null) {
-                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !FcfrtAppBhUtils.isIgnoringBatteryOptimizations(ContactListActivity.this)) {
-                                            FcfrtAppBhUtils.requestIgnoreBatteryOptimizations(ContactListActivity.this);
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !KeepAliveUtils.isIgnoringBatteryOptimizations(ContactListActivity.this)) {
+                                            KeepAliveUtils.requestIgnoreBatteryOptimizations(ContactListActivity.this);
                                         }
                                         if (mSettingSuccessPop != null && !mSettingSuccessPop.isShowing()) {
                                             // This form of the popup offers sharing; confirming it

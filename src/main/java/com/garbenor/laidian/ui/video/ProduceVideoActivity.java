@@ -30,7 +30,7 @@ import com.garbenor.laidian.network.entity.event.Constants;
 import com.garbenor.laidian.network.entity.event.EventBusSubscribe;
 import com.garbenor.laidian.network.repository.home.HomeRequest;
 import com.garbenor.laidian.network.repository.mine.MineRequest;
-import com.garbenor.laidian.service.FcfrtAppBhUtils;
+import com.garbenor.laidian.service.KeepAliveUtils;
 import com.garbenor.laidian.service.MobileInfoUtils;
 import com.garbenor.laidian.ui.MainActivity;
 import com.garbenor.laidian.ui.TransparentStatusBarActivity;
@@ -500,7 +500,7 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
     private void setCallVideo() {
         // Xiaomi and Meizu use a separate permission check and a chain that adds lock-screen and
         // background-start prompts.
-        if (FcfrtAppBhUtils.isXiaomi() || FcfrtAppBhUtils.isMeizu()) {
+        if (KeepAliveUtils.isXiaomi() || KeepAliveUtils.isMeizu()) {
             //机型 检查权限
             if (CallPhoneUtils.INSTANCE.hasMiPermission(this)) {
                 //选择来电视频
@@ -687,11 +687,11 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
                 }
             });
         } else if (which == -4) {
-            FcfrtAppBhUtils.startBroadSetting(this);
+            KeepAliveUtils.startBroadSetting(this);
             new Handler().postDelayed(this::showSettingVideoPop, DIALOG_DELAY_MILLIS);
         } else if (which == -3) {
             CallPhoneUtils.INSTANCE.requestWhitePermission(this);
-            if ((FcfrtAppBhUtils.isXiaomi() && !LockPermissionUtils.canShowLockView(this))) {
+            if ((KeepAliveUtils.isXiaomi() && !LockPermissionUtils.canShowLockView(this))) {
                 new Handler().postDelayed(this::showLockPermission, DIALOG_DELAY_MILLIS);
             } else {
                 new Handler().postDelayed(this::showAutoPermission, DIALOG_DELAY_MILLIS);
@@ -709,7 +709,7 @@ public class ProduceVideoActivity extends TransparentStatusBarActivity implement
 
         // Lock-screen and background-start codes are acted on only on Xiaomi. On other devices, -8
         // and -6 do nothing.
-        if (FcfrtAppBhUtils.isXiaomi()) {
+        if (KeepAliveUtils.isXiaomi()) {
             //系统后台权限：回调-8 锁屏权限：回调-6
             if (which == -8) {
                 SettingUtils.startSettingActivity(this);

@@ -40,7 +40,7 @@ import com.garbenor.laidian.network.entity.SubmitAddressbookBean;
 import com.garbenor.laidian.network.entity.VideoListBean;
 import com.garbenor.laidian.network.entity.event.EventBusSubscribe;
 import com.garbenor.laidian.network.repository.home.HomeRequest;
-import com.garbenor.laidian.service.FcfrtAppBhUtils;
+import com.garbenor.laidian.service.KeepAliveUtils;
 import com.garbenor.laidian.service.MobileInfoUtils;
 import com.garbenor.laidian.ui.BaseVideoFragment;
 import com.garbenor.laidian.utils.CallPhoneUtils;
@@ -384,7 +384,7 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
         mVideoListBean = videoListBean;
         // Xiaomi and Meizu take the longer check, which adds the lock-screen, background-start and
         // auto-start steps.
-        if (FcfrtAppBhUtils.isXiaomi() || FcfrtAppBhUtils.isMeizu()) {// 小米、魅族机型
+        if (KeepAliveUtils.isXiaomi() || KeepAliveUtils.isMeizu()) {// 小米、魅族机型
             if (CallPhoneUtils.INSTANCE.hasMiPermission(mActivity)) {
                 showSettingVideoPop();
             } else checkPermissionOfMi();
@@ -610,12 +610,12 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
                 CallPhoneUtils.INSTANCE.requestWhitePermission(mActivity);
                 // On Xiaomi without lock-screen display, the lock step comes next. Everyone else
                 // goes straight to auto-start.
-                if (!FcfrtAppBhUtils.isXiaomi() || LockPermissionUtils.canShowLockView(mActivity)) {
+                if (!KeepAliveUtils.isXiaomi() || LockPermissionUtils.canShowLockView(mActivity)) {
                     new Handler().postDelayed(this::showAutoPermission, 1000);
                 } else new Handler().postDelayed(this::showLockPermission, DIALOG_DELAY_MILLIS);
                 break;
             case -4:
-                FcfrtAppBhUtils.startBroadSetting(mActivity);
+                KeepAliveUtils.startBroadSetting(mActivity);
                 new Handler().postDelayed(this::showSettingVideoPop, DIALOG_DELAY_MILLIS);
                 break;
             case -7:
@@ -636,7 +636,7 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
         }
 
         // Codes -6 and -8 are only offered on Xiaomi and are ignored on other devices.
-        if (FcfrtAppBhUtils.isXiaomi()) {
+        if (KeepAliveUtils.isXiaomi()) {
             switch (code) {
                 case -6:
                     SettingUtils.startSettingActivity(mActivity);
@@ -691,7 +691,7 @@ public class VideoFragment extends BaseVideoFragment implements OnRefreshLoadMor
         }
         // On Xiaomi the auto-start prompt comes from checkPermissionOfMi instead. A Meizu device
         // gets it from both paths.
-        if (!FcfrtAppBhUtils.isXiaomi()) {
+        if (!KeepAliveUtils.isXiaomi()) {
             Boolean result = SPUtils.Companion.instance().getBoolean(Constant.AUTO_PERMISSION, false);
             if (!result) {
                 showAutoPermission();

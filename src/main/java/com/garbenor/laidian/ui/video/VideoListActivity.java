@@ -43,7 +43,7 @@ import com.garbenor.laidian.network.entity.VideoListBean;
 import com.garbenor.laidian.network.entity.event.Constants;
 import com.garbenor.laidian.network.repository.home.HomeRequest;
 import com.garbenor.laidian.network.repository.mine.MineRequest;
-import com.garbenor.laidian.service.FcfrtAppBhUtils;
+import com.garbenor.laidian.service.KeepAliveUtils;
 import com.garbenor.laidian.ui.TransparentStatusBarActivity;
 import com.garbenor.laidian.utils.CallPhoneUtils;
 import com.garbenor.laidian.utils.ContactUtils;
@@ -577,7 +577,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
         videoPlayerWrapper.onPause();
 
         this.mVideoListBean = mVideoListBean;
-        if (FcfrtAppBhUtils.isXiaomi() || FcfrtAppBhUtils.isMeizu()) {
+        if (KeepAliveUtils.isXiaomi() || KeepAliveUtils.isMeizu()) {
             if (CallPhoneUtils.INSTANCE.hasMiPermission(this)) {
                 showSettingVideoPop();
             } else {
@@ -727,12 +727,12 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                 });
                 break;
             case -4://自启动
-                FcfrtAppBhUtils.startBroadSetting(this);
+                KeepAliveUtils.startBroadSetting(this);
                 new Handler().postDelayed(this::showSettingVideoPop, DIALOG_DELAY_MILLIS);
                 break;
             case -3://白名单
                 CallPhoneUtils.INSTANCE.requestWhitePermission(this);
-                if (FcfrtAppBhUtils.isXiaomi() && !LockPermissionUtils.canShowLockView(this)) {
+                if (KeepAliveUtils.isXiaomi() && !LockPermissionUtils.canShowLockView(this)) {
                     new Handler().postDelayed(this::showLockPermission, DIALOG_DELAY_MILLIS);
                 } else
                     new Handler().postDelayed(this::showAutoPermission, DIALOG_DELAY_MILLIS);
@@ -749,7 +749,7 @@ public class VideoListActivity extends TransparentStatusBarActivity implements O
                 break;
         }
         // -8 and -6 are handled only on Xiaomi; elsewhere these codes do nothing.
-        if (FcfrtAppBhUtils.isXiaomi()) {
+        if (KeepAliveUtils.isXiaomi()) {
             switch (action) {
                 case -8://后台开启页面
                     SettingUtils.startSettingActivity(this);

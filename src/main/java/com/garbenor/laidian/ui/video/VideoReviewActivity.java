@@ -29,7 +29,7 @@ import com.garbenor.laidian.network.entity.SubmitAddressbookBean;
 import com.garbenor.laidian.network.entity.VideoListBean;
 import com.garbenor.laidian.network.entity.event.Constants;
 import com.garbenor.laidian.network.repository.home.HomeRequest;
-import com.garbenor.laidian.service.FcfrtAppBhUtils;
+import com.garbenor.laidian.service.KeepAliveUtils;
 import com.garbenor.laidian.service.MobileInfoUtils;
 import com.garbenor.laidian.ui.TransparentStatusBarActivity;
 import com.garbenor.laidian.utils.CallPhoneUtils;
@@ -230,7 +230,7 @@ public class VideoReviewActivity extends TransparentStatusBarActivity implements
         // granted, the setting popup opens. Otherwise the first missing permission dialog starts
         // the chain.
         mSettingIncomeBtn.setOnClickListener(v -> {
-            if (FcfrtAppBhUtils.isXiaomi()||FcfrtAppBhUtils.isMeizu()) {
+            if (KeepAliveUtils.isXiaomi()||KeepAliveUtils.isMeizu()) {
                 boolean hasMiPermission = CallPhoneUtils.INSTANCE.hasMiPermission(this);
                 if (hasMiPermission) {
                     showSettingVideoPop();
@@ -502,7 +502,7 @@ public class VideoReviewActivity extends TransparentStatusBarActivity implements
                 break;
             // 自启动
             case -4:
-                FcfrtAppBhUtils.startBroadSetting(this);
+                KeepAliveUtils.startBroadSetting(this);
                 // After the auto-start page, the setting popup opens whatever the user chose.
                 new Handler().postDelayed(() -> showSettingVideoPop(), DIALOG_DELAY_MILLIS);
                 break;
@@ -511,7 +511,7 @@ public class VideoReviewActivity extends TransparentStatusBarActivity implements
                 CallPhoneUtils.INSTANCE.requestWhitePermission(this);
                 // Lock-screen dialog on the isXiaomi branch when missing. Otherwise the chain
                 // skips to auto-start.
-                if (FcfrtAppBhUtils.isXiaomi() && !LockPermissionUtils.canShowLockView(this)) {
+                if (KeepAliveUtils.isXiaomi() && !LockPermissionUtils.canShowLockView(this)) {
                     new Handler().postDelayed(this::showLockPermission, DIALOG_DELAY_MILLIS);
                 } else {
                     new Handler().postDelayed(this::showAutoPermission, DIALOG_DELAY_MILLIS);
@@ -530,7 +530,7 @@ public class VideoReviewActivity extends TransparentStatusBarActivity implements
 
         }
         // -8 and -6 are acted on only on the isXiaomi branch. Elsewhere these codes do nothing.
-        if (FcfrtAppBhUtils.isXiaomi()) {
+        if (KeepAliveUtils.isXiaomi()) {
             switch (type) {
                 // 后台开启页面
                 case -8:

@@ -18,7 +18,7 @@ import com.garbenor.laidian.manager.Constant;
  * Keeps the call service alive: the vendor's auto-start page and the battery-optimisation
  * whitelist.
  */
-public class FcfrtAppBhUtils {
+public class KeepAliveUtils {
 
     public static boolean isXiaomi() {
         return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
