@@ -29,7 +29,7 @@ class PhoneStateReceiver() : BroadcastReceiver() {
 
         // From API 26 a background start must use startForegroundService, and the service must
         // then call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             Log.e("qqqqq11111","手机重启")
             startForegroundService(context)
         }else{
@@ -41,7 +41,7 @@ class PhoneStateReceiver() : BroadcastReceiver() {
     }else{
         Log.e("cccccccc","BroadcastReceiver")
 
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             startForegroundService(context)
         }else{
             startService(context)

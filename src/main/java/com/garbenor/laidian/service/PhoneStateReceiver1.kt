@@ -23,7 +23,7 @@ class PhoneStateReceiver1() : BroadcastReceiver() {
         // Every broadcast also reaches this check. Actions other than boot always use plain
         // startService, whatever the API level.
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED, false)) {
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 Log.e("qqqqq11111","手机重启")
                 startForegroundService(context)
             }else{
