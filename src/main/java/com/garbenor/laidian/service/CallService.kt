@@ -304,7 +304,7 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
             // on to the next route.
             val keycode = KeyEvent.KEYCODE_HEADSETHOOK
             Runtime.getRuntime().exec("input keyevent " + Integer.toString(keycode))
-        } catch (localIOException: IOException) {
+        } catch (e: IOException) {
             answerPhoneAidl()
         }
 
@@ -317,10 +317,10 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
             val keyEventDown = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)
             val keyEventUp = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                val mAudioManager =
+                val audioManager =
                     getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                mAudioManager.dispatchMediaKeyEvent(keyEventDown)
-                mAudioManager.dispatchMediaKeyEvent(keyEventUp)
+                audioManager.dispatchMediaKeyEvent(keyEventDown)
+                audioManager.dispatchMediaKeyEvent(keyEventUp)
             } else {
                 answerPhoneByMediaButton()
 
@@ -332,27 +332,27 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
     }
 
     private fun answerPhoneByMediaButton() {
-        val headSetUnPluggedintent = Intent(Intent.ACTION_MEDIA_BUTTON)
-        val keyEvent = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)
-        headSetUnPluggedintent.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent)
+        val downIntent = Intent(Intent.ACTION_MEDIA_BUTTON)
+        val keyEventDown = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)
+        downIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEventDown)
         // Ordered broadcasts reach only receivers that hold CALL_PRIVILEGED. The up event is sent
         // in a second broadcast.
-        sendOrderedBroadcast(headSetUnPluggedintent, "android.permission.CALL_PRIVILEGED")
-        val headSetUnPluggedintent1 = Intent(Intent.ACTION_MEDIA_BUTTON)
-        val keyEvent2 = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)
-        headSetUnPluggedintent1.putExtra(Intent.EXTRA_KEY_EVENT, keyEvent2)
-        sendOrderedBroadcast(headSetUnPluggedintent1, "android.permission.CALL_PRIVILEGED")
+        sendOrderedBroadcast(downIntent, "android.permission.CALL_PRIVILEGED")
+        val upIntent = Intent(Intent.ACTION_MEDIA_BUTTON)
+        val keyEventUp = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK)
+        upIntent.putExtra(Intent.EXTRA_KEY_EVENT, keyEventUp)
+        sendOrderedBroadcast(upIntent, "android.permission.CALL_PRIVILEGED")
 
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun answerPhone() {
         try {
-            val systemService =
+            val mediaSessionManager =
                 getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager
             // getActiveSessions needs the component of an enabled notification listener. Otherwise
             // it throws SecurityException, which leads to the AudioManager route.
-            val activeSessions = systemService.getActiveSessions(
+            val activeSessions = mediaSessionManager.getActiveSessions(
                 ComponentName(
                     applicationContext,
                     CallNotiReceiverService::class.java
@@ -497,8 +497,8 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
         // resource is absent.
         val resourceId = res.getIdentifier("config_showNavigationBar", "bool", "android")
         if (resourceId != 0) {
-            val b = res.getIdentifier("navigation_bar_height", "dimen", "android")
-            result = res.getDimensionPixelSize(b) //虚拟按键的高度
+            val heightId = res.getIdentifier("navigation_bar_height", "dimen", "android")
+            result = res.getDimensionPixelSize(heightId) //虚拟按键的高度
         }
 
         return result
@@ -552,18 +552,18 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
         var newUrl = url
         // The local file name is the last path segment: ".../v/a.mp4" gives VIDEO_PATH + "a.mp4".
         // The same name from a different URL overwrites the earlier file.
-        val split = url.split("/".toRegex()).toTypedArray()
-        if (split.size <= 0) return
-        val substring = split[split.size - 1]
-        val filePath = DownloadLibrary.VIDEO_PATH + substring
+        val segments = url.split("/".toRegex()).toTypedArray()
+        if (segments.size <= 0) return
+        val fileName = segments[segments.size - 1]
+        val filePath = DownloadLibrary.VIDEO_PATH + fileName
         mLocalVideoUrl = filePath
         // For this host the path from "video" onward is passed to getDownloadUrlFromPrivateBucket
         // with 60 * 60 * 1000 = 3,600,000 as the last argument.
         if (url.contains("media-bucket.cn-gd.ufileos.example")) {
-            val indexOf = url.indexOf("video") //含video
-            val split1 = url.substring(indexOf)
+            val videoIndex = url.indexOf("video") //含video
+            val videoKey = url.substring(videoIndex)
             newUrl = RemoteLoadFile.getDownloadUrlFromPrivateBucket(
-                split1,
+                videoKey,
                 "media-bucket",
                 60 * 60 * 1000
             )
@@ -601,9 +601,9 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
                     File(filePath),
                     System.currentTimeMillis()
                 )
-                val instance = LaiDianDatabase.getInstance(applicationContext)
-                val toTelegramDao = instance.toTelegramDao
-                val contactPhoneDao = instance.contactPhoneDao
+                val database = LaiDianDatabase.getInstance(applicationContext)
+                val toTelegramDao = database.toTelegramDao
+                val contactPhoneDao = database.contactPhoneDao
                 // An existing row for this number gets the new path. Otherwise a new row is
                 // inserted, using the contact name or "" and false.
                 val toTelegram = toTelegramDao.getToTelegram(phoneNum)
@@ -623,10 +623,10 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
                         toTelegramDao.setToTelegram(filePath, phoneNum)
                     }
                     // The ringtone is assigned only when the contact has a nameRawId.
-                    it.nameRawId?.let { it1 ->
+                    it.nameRawId?.let { nameRawId ->
                         SettingCallToneVolumeUtils.setAssignRing(
                             this@CallService,
-                            filePath, arrayListOf(it1), null
+                            filePath, arrayListOf(nameRawId), null
                         )
                     }
                 }
