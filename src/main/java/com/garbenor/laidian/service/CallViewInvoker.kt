@@ -105,12 +105,12 @@ class CallViewInvoker(
                     }
                     // Type 2 differs from the default branch in its button and WaveView ids, in
                     // fling mode off, and in not calling startAnimation on the answer button.
-                    val view =
+                    val waveView =
                             v.findViewById<WaveView>(R.id.mWaveClickView2)
-                    view.setFlingMode(false)
-                    view.setFill(false)
-                    view.start()
-                    view.setOnHangUpOrDownListener(object : WaveView.HangUpOrDownListener {
+                    waveView.setFlingMode(false)
+                    waveView.setFill(false)
+                    waveView.start()
+                    waveView.setOnHangUpOrDownListener(object : WaveView.HangUpOrDownListener {
                         override fun onHangDown() {
                             // Every answer and hang-up path follows the same order: pause the
                             // surface view if one exists, change the call state, then dismiss the
@@ -208,13 +208,13 @@ class CallViewInvoker(
                     if (!hangDownUrl.isNullOrEmpty()) {
                         ImageUtils.loadUri(hangDownSdv,hangDownUrl)
                     }
-                    val view =
+                    val waveView =
                             v.findViewById<WaveView>(R.id.mWaveClickView1)
                     // Fling mode is what separates this branch's WaveView from the type 2 one.
-                    view.setFlingMode(true)
-                    view.setFill(false)
-                    view.start()
-                    view.setOnHangUpOrDownListener(object : WaveView.HangUpOrDownListener {
+                    waveView.setFlingMode(true)
+                    waveView.setFill(false)
+                    waveView.start()
+                    waveView.setOnHangUpOrDownListener(object : WaveView.HangUpOrDownListener {
                         override fun onHangDown() {
                             service.mCallPhoneSurfaceView?.onPause()
 

@@ -55,28 +55,28 @@ internal class CallViewLoader(
                 layoutId = model.status ?: 1
                 mode = model.display ?: "1"
             }
-            val d = laidianDatabase.displayDao.getDisplay()
-            if (d != null) {
+            val display = laidianDatabase.displayDao.getDisplay()
+            if (display != null) {
                 // Only port 3 yields callType 2; any other port, or no display row, keeps 1.
-                callType = if (d.port == 3) 2 else 1
+                callType = if (display.port == 3) 2 else 1
             }
         }
 
-        val video_url = Ref.ObjectRef<String>()
-        video_url.element = ""
+        val mediaVideoUrl = Ref.ObjectRef<String>()
+        mediaVideoUrl.element = ""
         //（表4）显示视频
         withContext(Dispatchers.IO){
             val media = laidianDatabase.mediaDao.getMedia()
             if (media != null) {
-                video_url.element = media.videoUrl ?: ""
+                mediaVideoUrl.element = media.videoUrl ?: ""
             }
         }
 
-        if (!video_url.element.isNullOrEmpty()){
+        if (!mediaVideoUrl.element.isNullOrEmpty()){
             //（6）走正常的视频接听流程
             withContext(Dispatchers.Main){
                 service.mCallPhoneSurfaceView = CallPhoneSurfaceView(
-                    video_url.element!!,
+                    mediaVideoUrl.element!!,
                     context = service,
                     null
                 )

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Ref
  * 加载头像框样式
  */
 internal fun CallService.loadAvatarStyle(laidianDatabase: LaiDianDatabase, avatarBoxUrl: Ref.ObjectRef<String?>) {
-    val queryIndividuationAvatar = laidianDatabase.individuationAvatarStyleDao.queryIndividuationAvatar()
+    val avatarStyle = laidianDatabase.individuationAvatarStyleDao.queryIndividuationAvatar()
     // Without a saved avatar frame style, the caller's avatarBoxUrl stays as it was.
-    if(null !=queryIndividuationAvatar){
-        avatarBoxUrl.element = queryIndividuationAvatar.headImg
+    if(null !=avatarStyle){
+        avatarBoxUrl.element = avatarStyle.headImg
     }
 }

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Ref
  * 加载接听挂断按钮样式
  */
 internal fun CallService.loadButtonStyle(laidianDatabase: LaiDianDatabase, hangUpUrl: Ref.ObjectRef<String?>, hangDownUrl: Ref.ObjectRef<String?>) {
-    val buttonStyleCurrent2 = laidianDatabase.individuationButtonStyleDao.queryIndividuationButton()
+    val buttonStyle = laidianDatabase.individuationButtonStyleDao.queryIndividuationButton()
     // Both images come from one saved row. With none, the caller's URLs stay unchanged.
-    if (null != buttonStyleCurrent2) {
-        hangUpUrl.element = buttonStyleCurrent2.hangUpImg
-        hangDownUrl.element = buttonStyleCurrent2.hangDownImg
+    if (null != buttonStyle) {
+        hangUpUrl.element = buttonStyle.hangUpImg
+        hangDownUrl.element = buttonStyle.hangDownImg
     }
 }

@@ -13,14 +13,14 @@ internal fun CallService.loadCallVideo(
     avatarUrl: Ref.ObjectRef<String?>,
     nickname: Ref.ObjectRef<String?>
 ) {
-    val callVideoEntityCurrent = laidianDatabase.callVideoDao.queryCallVideo(phoneNum)
+    val callVideo = laidianDatabase.callVideoDao.queryCallVideo(phoneNum)
     // A record for this number overwrites video and avatar even with null values. The nickname
     // changes only if the record's is non-empty.
-    if (null != callVideoEntityCurrent) {
-        incomeVideoUrl.element = callVideoEntityCurrent.videoUrl
-        avatarUrl.element = callVideoEntityCurrent.avatarUrl
-        if (!callVideoEntityCurrent.nickname.isNullOrEmpty()) {
-            nickname.element = callVideoEntityCurrent.nickname
+    if (null != callVideo) {
+        incomeVideoUrl.element = callVideo.videoUrl
+        avatarUrl.element = callVideo.avatarUrl
+        if (!callVideo.nickname.isNullOrEmpty()) {
+            nickname.element = callVideo.nickname
         }
     }
 }
