@@ -400,8 +400,7 @@ class CallService : Service(), ScreenListener.ScreenStateListener {
         val importance = NotificationManager.IMPORTANCE_LOW
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationChannel = NotificationChannel(mChannelId, mChannelName, importance)
-            val systemService = getSystemService(Context.NOTIFICATION_SERVICE)
-            val notificationManager = systemService as NotificationManager
+            val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(notificationChannel)
             // Notification id 10 must match the id InnnerService uses.
             startForeground(

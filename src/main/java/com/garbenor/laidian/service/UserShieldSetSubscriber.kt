@@ -9,7 +9,6 @@ import cn.sinata.xldutils.utils.ToastUtils
 
 import com.garbenor.laidian.db.LaiDianDatabase
 import com.garbenor.laidian.manager.Constant
-import com.garbenor.laidian.network.entity.UserShieldSetBean
 import com.garbenor.laidian.ui.account.LoginActivity
 import com.garbenor.laidian.utils.Const
 import com.garbenor.laidian.utils.Coroutines
@@ -25,7 +24,6 @@ class UserShieldSetSubscriber(
 ) : ResultDataSubscriber<Any>(helper) {
 
     override fun onSuccess(msg: String?, data: Any?) {
-        val bean = data as UserShieldSetBean?
         Coroutines.io {
             // The shield flag for this phone is written on the IO dispatcher to keep the database
             // off the main thread. It is set on every success, whatever the payload.
