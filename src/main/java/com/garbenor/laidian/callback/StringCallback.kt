@@ -2,7 +2,7 @@ package com.garbenor.laidian.callback
 
 interface StringCallback {
     /**
-     * rst carries the string result of a successful operation.
+     * result carries the string result of a successful operation.
      */
-    fun onSuccess(rst: String)
+    fun onSuccess(result: String)
 }
