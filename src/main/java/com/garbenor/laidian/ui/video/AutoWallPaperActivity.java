@@ -243,7 +243,7 @@ public class AutoWallPaperActivity extends TransparentStatusBarActivity implemen
 
     /**
      * Keeps one row with key 1 holding the video path, inserting it on first use and updating it
-     * afterwards. The work runs on a new single-thread executor, off the main thread.
+     * afterwards. The work runs on a new thread, off the main thread.
      */
     private void setLockWallPaper(){
         new Thread(()->{
