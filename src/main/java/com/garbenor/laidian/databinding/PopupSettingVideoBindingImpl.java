@@ -85,7 +85,7 @@ public class PopupSettingVideoBindingImpl extends PopupSettingVideoBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // Id 1 is the fragment variable. Any other id is reported as unhandled by returning false.
-    if (1 == variableId) {
+    if (com.garbenor.laidian.BR.fragment == variableId) {
       setFragment((com.garbenor.laidian.views.dialog.SettingVideoPop) variable);
     }
     else {
@@ -101,7 +101,7 @@ public class PopupSettingVideoBindingImpl extends PopupSettingVideoBinding {
     }
     // Rebinding is scheduled, not run here. The listeners still target the old fragment until
     // executeBindings runs.
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(com.garbenor.laidian.BR.fragment);
     super.requestRebind();
   }
 
