@@ -121,10 +121,10 @@ public class PopupSettingVideoBindingImpl extends PopupSettingVideoBinding {
       mDirtyFlags = 0;
     }
     com.garbenor.laidian.views.dialog.SettingVideoPop fragment = mFragment;
-    android.view.View.OnClickListener mboundView2AndroidViewViewOnClickListener = null;
-    android.view.View.OnClickListener mboundView1AndroidViewViewOnClickListener = null;
-    android.view.View.OnClickListener mboundView3AndroidViewViewOnClickListener = null;
-    android.view.View.OnClickListener mboundView4 = null;
+    android.view.View.OnClickListener fragmentOnIncomeTelegramClick = null;
+    android.view.View.OnClickListener fragmentOnAutoWallWrapper = null;
+    android.view.View.OnClickListener fragmentOnCancelClick = null;
+    android.view.View.OnClickListener fragmentOnToTelegramsClick = null;
 
     // If the fragment is null, all four listeners stay null, and the setters below remove click
     // handling from the views.
@@ -134,21 +134,21 @@ public class PopupSettingVideoBindingImpl extends PopupSettingVideoBinding {
 
             if (fragment != null) {
                 // read fragment::onIncomeTelegramClick
-                mboundView2AndroidViewViewOnClickListener = (((comeCallListener == null) ? (comeCallListener = new OnClickListenerImpl()) : comeCallListener).setValue(fragment));
+                fragmentOnIncomeTelegramClick = (((comeCallListener == null) ? (comeCallListener = new OnClickListenerImpl()) : comeCallListener).setValue(fragment));
                 // read fragment::onAutoWallWrapper
-                mboundView1AndroidViewViewOnClickListener = (((autoWallListener == null) ? (autoWallListener = new OnClickListenerImpl1()) : autoWallListener).setValue(fragment));
+                fragmentOnAutoWallWrapper = (((autoWallListener == null) ? (autoWallListener = new OnClickListenerImpl1()) : autoWallListener).setValue(fragment));
                 // read fragment::onCancelClick
-                mboundView3AndroidViewViewOnClickListener = (((cancelListener == null) ? (cancelListener = new OnClickListenerImpl2()) : cancelListener).setValue(fragment));
+                fragmentOnCancelClick = (((cancelListener == null) ? (cancelListener = new OnClickListenerImpl2()) : cancelListener).setValue(fragment));
                 // read fragment::onToTelegramsClick
-                mboundView4 = (((toTelegramListener == null) ? (toTelegramListener = new OnClickListenerImpl3()) : toTelegramListener).setValue(fragment));
+                fragmentOnToTelegramsClick = (((toTelegramListener == null) ? (toTelegramListener = new OnClickListenerImpl3()) : toTelegramListener).setValue(fragment));
             }
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-            this.mAutoWallTv.setOnClickListener(mboundView1AndroidViewViewOnClickListener);
-            this.mCancelTv.setOnClickListener(mboundView3AndroidViewViewOnClickListener);
-            this.mComeCallTv.setOnClickListener(mboundView2AndroidViewViewOnClickListener);
-            this.mToTelegramTv.setOnClickListener(mboundView4);
+            this.mAutoWallTv.setOnClickListener(fragmentOnAutoWallWrapper);
+            this.mCancelTv.setOnClickListener(fragmentOnCancelClick);
+            this.mComeCallTv.setOnClickListener(fragmentOnIncomeTelegramClick);
+            this.mToTelegramTv.setOnClickListener(fragmentOnToTelegramsClick);
     }
   }
   // Listener Stub Implementations
