@@ -76,8 +76,8 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST(Apis.loginByAppStart)
-    fun loginByAppStart(@Field("phoneModel")phone:String?,
-                        @Field("phoneIMEI") code:String?,
+    fun loginByAppStart(@Field("phoneModel")phoneModel:String?,
+                        @Field("phoneIMEI") phoneIMEI:String?,
                         @Field("address") address:String?): Flowable<ResultData<JsonObject>>
 
     /**

@@ -18,7 +18,7 @@ object HttpManager {
     /**
      * APP一键登录
      */
-    fun loginByAppStart(phone: String, code: String, address: String) = request().loginByAppStart(phone, code, address)
+    fun loginByAppStart(phoneModel: String, phoneIMEI: String, address: String) = request().loginByAppStart(phoneModel, phoneIMEI, address)
 
     fun getCode(phone: String, type: Int) = request().getCode(phone, type)
 
