@@ -19,7 +19,7 @@ public interface ContactPhoneDao {
      * The whole list goes in one call. Each conflicting row is replaced.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertContact(List<SubmitAddressbookBean> resultBean);
+    void insertContact(List<SubmitAddressbookBean> contacts);
 
     /**
      * Only phoneNum is selected, so other fields of the returned bean are not filled from the row.

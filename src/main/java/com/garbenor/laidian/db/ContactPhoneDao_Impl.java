@@ -75,13 +75,13 @@ public final class ContactPhoneDao_Impl implements ContactPhoneDao {
   }
 
   @Override
-  public void insertContact(List<SubmitAddressbookBean> bean) {
+  public void insertContact(List<SubmitAddressbookBean> contacts) {
     __db.assertNotSuspendingTransaction();
     // The whole list goes in one transaction, so an exception partway through rolls back every row
     // of the batch.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfSubmitAddressbookBean.insert(bean);
+      __insertionAdapterOfSubmitAddressbookBean.insert(contacts);
       __db.setTransactionSuccessful();
     } finally {
       // Ending the transaction without setTransactionSuccessful rolls it back, so an exception

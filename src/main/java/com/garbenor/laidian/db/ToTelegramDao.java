@@ -7,7 +7,7 @@ import com.garbenor.laidian.db.entity.ToTelegramEntity;
  */
 public interface ToTelegramDao {
 
-    void insertToTelegram(ToTelegramEntity toTelegramManager);
+    void insertToTelegram(ToTelegramEntity toTelegramEntity);
 
     void setToTelegram(String videoUrl, String phone);
 

@@ -70,11 +70,11 @@ public final class ToTelegramDao_Impl implements ToTelegramDao {
   }
 
   @Override
-  public void insertToTelegram(ToTelegramEntity toTelegramManager) {
+  public void insertToTelegram(ToTelegramEntity toTelegramEntity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfToTelegramEntity.insert(toTelegramManager);
+      __insertionAdapterOfToTelegramEntity.insert(toTelegramEntity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
