@@ -40,8 +40,7 @@ object MineRequest {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // This is a nullable cast. A null payload is posted as null, and a payload of
                     // another type throws ClassCastException inside this callback.
-                    val userInfoBean = data as UserInfoBean?
-                    userInfoData.value = userInfoBean
+                    userInfoData.value = data as UserInfoBean?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -130,8 +129,7 @@ object MineRequest {
             .subscribe(object : ResultDataSubscriber<Any>(activity) {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // A null payload posts null, and any type other than UserInfoBean throws here.
-                    val userInfoBean = data as UserInfoBean?
-                    modifyUserInfoData.value = userInfoBean
+                    modifyUserInfoData.value = data as UserInfoBean?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -208,8 +206,7 @@ object MineRequest {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // This is an unchecked generic cast. Only the List type is checked here, and
                     // elements fail only when they are read as VideoListBean.
-                    val list = data as List<VideoListBean>?
-                    userVideoListData.value = list
+                    userVideoListData.value = data as List<VideoListBean>?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -282,8 +279,7 @@ object MineRequest {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // The delete response is expected to be a String or null, and any other
                     // payload type throws here.
-                    val result = data as String?
-                    userVideoDeleteData.value = result
+                    userVideoDeleteData.value = data as String?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -357,8 +353,7 @@ object MineRequest {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // This is an unchecked generic cast, so elements are checked only when read as
                     // VideoListBean.
-                    val list = data as List<VideoListBean>?
-                    videoCollectListData.value = list
+                    videoCollectListData.value = data as List<VideoListBean>?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -431,8 +426,7 @@ object MineRequest {
             .subscribe(object : ResultDataSubscriber<Any>(activity) {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // The element type is not checked at this cast, only the List itself.
-                    val list = data as List<MessageBean>?
-                    userMessageListData.value = list
+                    userMessageListData.value = data as List<MessageBean>?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -505,8 +499,7 @@ object MineRequest {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // Only the List type is checked here, and elements fail only when they are
                     // read.
-                    val list = data as List<QuestionListBean>?
-                    customQuestionListData.value = list
+                    customQuestionListData.value = data as List<QuestionListBean>?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -574,8 +567,7 @@ object MineRequest {
             .subscribe(object : ResultDataSubscriber<Any>(activity) {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // A non-String payload throws here, and null is posted as null.
-                    val result = data as String?
-                    feedbackData.value = result
+                    feedbackData.value = data as String?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -644,8 +636,7 @@ object MineRequest {
             .subscribe(object : ResultDataSubscriber<Any>(activity) {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // The payload is cast to UpdateVersionBean, and null passes through as null.
-                    val userInfoBean = data as UpdateVersionBean?
-                    updateVersionData.value = userInfoBean
+                    updateVersionData.value = data as UpdateVersionBean?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -714,8 +705,7 @@ object MineRequest {
             .subscribe(object : ResultDataSubscriber<Any>(activity) {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // A non-String payload throws here.
-                    val result = data as String?
-                    loginOutAuthData.value = result
+                    loginOutAuthData.value = data as String?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -784,8 +774,7 @@ object MineRequest {
             .subscribe(object : ResultDataSubscriber<Any>(activity) {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // The response is expected to be a String or null.
-                    val result = data as String?
-                    logoutAccountData.value = result
+                    logoutAccountData.value = data as String?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -855,8 +844,7 @@ object MineRequest {
             .subscribe(object : ResultDataSubscriber<Any>(activity) {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // A non-String payload throws here, and null is posted as null.
-                    val result = data as String?
-                    checkCodeData.value = result
+                    checkCodeData.value = data as String?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
@@ -1005,8 +993,7 @@ object MineRequest {
             .subscribe(object : ResultDataSubscriber<Any>(activity) {
                 override fun onSuccess(msg: String?, data: Any?) {
                     // A non-String payload throws here.
-                    val result = data as String?
-                    unMessageReadData.value = result
+                    unMessageReadData.value = data as String?
                     if (showToast) {
                         activity?.dismissDialog()
                     }
