@@ -110,12 +110,12 @@ public class VideoListBean implements Parcelable {
      * Parses a JSON array into a list. The TypeToken keeps the element type, which erasure would
      * otherwise lose. Null input returns null, and malformed JSON throws JsonSyntaxException.
      */
-    public static List<VideoListBean> arrayTiktokBeanFromData(String str) {
+    public static List<VideoListBean> arrayVideoListBeanFromData(String json) {
 
         Type listType = new TypeToken<ArrayList<VideoListBean>>() {
         }.getType();
 
-        return new Gson().fromJson(str, listType);
+        return new Gson().fromJson(json, listType);
     }
 
     public String getAddTime() {
