@@ -1068,11 +1068,11 @@ object MineRequest {
                         // from a key. Any other image URL is posted exactly as returned.
                         val url: String =
                             if (list[0].img.contains("laidiandaren.cn-gd.ufileos.com")) {
-                                val url = list[0].img
+                                val imgUrl = list[0].img
                                 // The key runs from the first "image" in the path to the end, so
                                 // ".../x/image/a.png" gives the key "image/a.png".
                                 val startIndex = list[0].img.indexOf("image")
-                                val fileKey = url.substring(startIndex)
+                                val fileKey = imgUrl.substring(startIndex)
                                 // 1000 * 3600 evaluates to 3,600,000 and is passed as the third
                                 // argument, after the key and the bucket name literal.
                                 RemoteLoadFile.getDownloadUrlFromPrivateBucket(
