@@ -279,7 +279,7 @@ public class MyProduceActivity extends TitleActivity implements OnRefreshLoadMor
     //下拉刷新
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        //重新调整pageSize为1
+        //重新调整currentPage为1
         currentPage = 1;
         mSmartRefreshLayout.postDelayed(this::getMyProduceListData, 250);
     }
